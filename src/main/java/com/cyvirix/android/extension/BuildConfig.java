@@ -1,0 +1,5 @@
+package com.cyvirix.android.extension;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,75 @@
+package com.project.vegassms;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import com.project.vegassms.helpers.SaveToContactPhoto;
+import com.project.vegassms.managers.DatabaseManager;
+
+import ezvcard.Ezvcard;
+
+class Messager$20 implements PopupMenu.OnMenuItemClickListener {
+	final Messager messager;
+	private final Message message;
+	private final int type;
+	
+	Messager$20(Messager messager, Message message, int type) { 
+		this.messager = messager;
+		this.message = message;
+		this.type = type;
+	}
+	
+	@Override
+	public boolean onMenuItemClick(MenuItem item) { 
+        switch (item.getItemId()) {
+            case R.id.add:
+                DatabaseManager.sInstance.addnewContactFromVcard(Ezvcard.parse(message.getMessage()).first());
+                Toast.makeText(messager, R.string.contact_added_text, Toast.LENGTH_SHORT).show();
+                return false;
+            case R.id.export_multimedia:
+                switch (type) {
+                    case 1:
+                        messager.exportMedia(message, 0, R.string.media_export_success_picture);
+                        break;
+                    case 2:
+                        messager.exportMedia(message, 1, R.string.media_export_success_video);
+                        break;
+                    case 3:
+                        messager.exportMedia(message, 2, R.string.media_export_success_audio);
+                        break;
+                }
+                break;
+           	case R.id.view_image:
+                switch (type) {
+                    case 1:
+                        messager.viewAttachment(message.getPath_to_attachment(), "image/*");
+                        break;
+                    case 2:
+                        messager.viewAttachment(message.getPath_to_attachment(), "video/*");
+                        break;
+                }
+                break;
+           	case R.id.play_audio:
+                messager.playAudio(message.getPath_to_attachment());
+                return false;
+            case R.id.send:
+                messager.handleSendMedia(message, type);
+                break;
+            case R.id.delete:
+                messager.handleDeleteConfirm(message);
+                break;
+            case R.id.lock_message:
+                message.setLocked(message.getLocked().intValue() == 0 ? 1 : 0);
+                DatabaseManager.sInstance.updateMessage(message);
+                messager.mAdapter.notifyDataSetChanged();
+                break;
+            case R.id.save_to_contact_image:
+                SaveToContactPhoto.run(messager, messager.mContact, message);
+                break;
+            default: 
+            	return false;
+        }
+        return true;
+    }
+}

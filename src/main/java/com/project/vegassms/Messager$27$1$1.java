@@ -1,0 +1,28 @@
+package com.project.vegassms;
+
+import com.dalrevia.mms.com.android.mms.transaction.simple.VegasMMS;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+class Messager$27$1$1 extends Messager$GetVegasImageMMS {
+	final Messager$27$1 messager$27$1;
+	private final Message message;
+	
+    Messager$27$1$1(Messager$27$1 sendTask, Messager messager, VegasMMS mms,
+              Phone phone, Email email, String path, Message message){
+    	super(messager,mms,phone,email,path);
+    	this.messager$27$1 = sendTask;
+    	this.message = message;
+    }
+    
+    @Override
+    public InputStream getInputStream()
+        throws FileNotFoundException
+      {
+        return new FileInputStream(new File(this.messager$27$1.messager$27.messager.getFilesDir(), this.message.getPath_to_attachment()));
+      }
+	
+}

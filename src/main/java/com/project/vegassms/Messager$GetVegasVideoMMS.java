@@ -1,0 +1,40 @@
+package com.project.vegassms;
+
+import com.dalrevia.mms.android.telephony.PhoneNumberUtils;
+import com.dalrevia.mms.com.android.mms.transaction.simple.VegasMMS;
+import com.google.common.io.ByteStreams;
+import com.project.vegassms.persistence.tasks.MmsPushProcessor;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+    /**
+     * Base for sending a video attachment. The bytes are sent unchanged, with no size check or
+     * re-encoding.
+     */
+    abstract class Messager$GetVegasVideoMMS {
+
+        final Messager messager;
+
+        public abstract InputStream getInputStream() throws FileNotFoundException;
+
+        public Messager$GetVegasVideoMMS(Messager messager, VegasMMS mms, Phone txtPhone, Email txtEmail, String extension) {
+            this.messager = messager;
+            try {
+                byte[] attachmentBytes = ByteStreams.toByteArray(getInputStream());
+                Messager$Log.d("Video Bytes: " + attachmentBytes.length);
+                mms.setVideo(attachmentBytes);
+                // Type 2 is the same value as MMS_VIDEO in the thread adapter. The video must be
+                // set first, because the row id returned here becomes the message id.
+                long sharedAttachmentRowId = MmsPushProcessor.saveShadyMMSContent(messager, txtPhone, txtEmail, extension, 2, 1, attachmentBytes);
+                String phone = PhoneNumberUtils.normalizeNumber(txtPhone.getNumber());
+                Messager$Log.d("Phone: " + phone);
+                mms.setAddress(phone);
+                mms.setName(extension);
+                mms.setMessageId(sharedAttachmentRowId);
+            } catch (Exception ex) {
+                // Any failure is only printed. The mms may then be partly filled.
+                ex.printStackTrace();
+            }
+        }
+    }

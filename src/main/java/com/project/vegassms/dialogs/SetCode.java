@@ -1,0 +1,111 @@
+package com.project.vegassms.dialogs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.project.vegassms.managers.Preferences;
+
+public class SetCode extends DialogFragment
+{
+  Activity mActivity;
+  
+  public static SetCode newInstance()
+  {
+    return new SetCode();
+  }
+  
+  /**
+   * True only if the whole string parses as an int. Empty input and values past the int range,
+   * such as "99999999999", return false.
+   */
+  boolean checkIfInt(String value)
+  {
+    boolean bool;
+    try
+    {
+      Integer.parseInt(value);
+      bool = true;
+    }
+    catch (NumberFormatException e)
+    {
+      bool = false;
+    }
+    return bool;
+  }
+  
+  /**
+   * The same check against the long range. For example, "99999999999" passes here but fails
+   * checkIfInt.
+   */
+  boolean checkIfNumber(String value)
+  {
+    boolean bool;
+    try
+    {
+      Long.parseLong(value);
+      bool = true;
+    }
+    catch (NumberFormatException e)
+    {
+      bool = false;
+    }
+    return bool;
+  }
+  
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState)
+  {
+    this.mActivity = getActivity();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.mActivity);
+    builder.setTitle(2131231335);
+    final EditText input = new EditText(this.mActivity);
+    input.setHint(getString(2131231336) + " " + 
+      Preferences.sInstance.getCode());
+    input.setInputType(3);
+    input.setLines(2);
+    input.setGravity(51);
+    builder.setView(input);
+    builder.setIcon(2130838601);
+    builder.setPositiveButton(17039370, new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface dialog, int which)
+      {
+        // The checks run in order: the code must parse as an int, must not start with '0', and
+        // must have at least three characters. Parsing first ensures the string is non-empty
+        // before charAt(0). For example, "012" is rejected for its leading zero and "12" for its
+        // length.
+        String code = input.getText().toString();
+        if (!Boolean.valueOf(SetCode.this.checkIfInt(code)).booleanValue()) {
+          CodeErrorDialog.newInstance(SetCode.this.getString(2131231337), 
+            SetCode.this.getString(2131231338)).show(SetCode.this.mActivity
+            .getFragmentManager(), CodeErrorDialog.class.getName());
+        } else if (code.charAt(0) == '0') {
+          CodeErrorDialog.newInstance(SetCode.this
+            .getString(2131231339), 
+            SetCode.this.getString(2131231338)).show(SetCode.this.mActivity
+            .getFragmentManager(), CodeErrorDialog.class.getName());
+        } else if (code.length() < 3) {
+          CodeErrorDialog.newInstance(SetCode.this
+            .getString(2131231340), 
+            SetCode.this.getString(2131231338)).show(SetCode.this.mActivity
+            .getFragmentManager(), CodeErrorDialog.class.getName());
+        } else {
+          Toast.makeText(SetCode.this.mActivity, 
+            SetCode.this.getString(2131231341) + ": " + code, 0)
+            .show();
+          // Reached only when all three checks pass. Every error path shows CodeErrorDialog and
+          // leaves the stored code unchanged.
+          Preferences.sInstance.setCode(code);
+        }
+      }
+    });
+    builder.setNegativeButton(17039360, null);
+    return builder.create();
+  }
+}

@@ -1,0 +1,5 @@
+package com.project.vegassms.helpers;
+
+public interface BackgroundWrittenListener {
+    void onBackgroundWritten(boolean success);
+}

@@ -1,0 +1,49 @@
+package com.project.vegassms.helpers;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.project.vegassms.Email;
+import com.project.vegassms.Message;
+import com.project.vegassms.Phone;
+import com.project.vegassms.managers.DatabaseManager;
+
+import java.util.List;
+
+public class ExportMMSAttachments {
+    private Context mContext;
+    private Email mEmail;
+    private boolean isPhone;
+    private Phone mPhone;
+
+    public ExportMMSAttachments(Context context, Phone phone, Email email) {
+        this.mContext = context;
+        this.mPhone = phone;
+        this.mEmail = email;
+        this.isPhone = this.mEmail == null;
+        Toast.makeText(context, 2131231407, 0).show();
+    }
+
+    public void run() {
+        List<Message> messages;
+        if (this.isPhone) {
+            messages = DatabaseManager.sInstance.getMessages(this.mPhone);
+        } else {
+            messages = DatabaseManager.sInstance.getMessages(this.mEmail);
+        }
+        for (Message message : messages) {
+            ExportMediaHelper exportMediaHelper = new ExportMediaHelper();
+            switch (message.getType()) {
+                case 1:
+                    exportMediaHelper.run(this.mContext, message.getPath_to_attachment(), 0, null);
+                    break;
+                case 2:
+                    exportMediaHelper.run(this.mContext, message.getPath_to_attachment(), 1, null);
+                    break;
+                case 3:
+                    exportMediaHelper.run(this.mContext, message.getPath_to_attachment(), 2, null);
+                    break;
+            }
+        }
+    }
+}

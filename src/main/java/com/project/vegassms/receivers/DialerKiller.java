@@ -1,0 +1,23 @@
+package com.project.vegassms.receivers;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class DialerKiller extends BaseReceiver{
+
+
+    // Cancels outgoing calls to this number.
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            if (intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER) != null) {
+                if (intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER).equals("12345654321")) {
+                    // Clearing the result data of this ordered broadcast stops the call being
+                    // placed. The comparison is exact, so the same number with spaces or a prefix
+                    // is not cancelled.
+                    setResultData(null);
+                }
+            }
+        }
+    }
+}

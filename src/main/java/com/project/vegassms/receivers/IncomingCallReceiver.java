@@ -1,0 +1,228 @@
+package com.project.vegassms.receivers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+
+import com.project.vegassms.Contact;
+import com.project.vegassms.Phone;
+import com.project.vegassms.helpers.GetItTelephony;
+import com.project.vegassms.managers.DatabaseManager;
+import com.project.vegassms.managers.ExecutorManager;
+import com.project.vegassms.managers.Preferences;
+import com.stericson.RootTools.RootTools;
+import com.stericson.RootTools.execution.CommandCapture;
+
+import java.lang.reflect.Method;
+
+public class IncomingCallReceiver extends BaseReceiver {
+
+    /**
+     * Static, so the first Context seen fills both and later receiver instances reuse them.
+     */
+    static AudioManager audioManager;
+    static TelephonyManager telephonyManager;
+    /**
+     * One listener per receiver instance; each handler below registers this same object.
+     */
+    private MyPhoneStateListener mListener = new MyPhoneStateListener();
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if(telephonyManager == null) telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    if(audioManager == null) audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+
+                    // Acts only while the phone is ringing; other call states are ignored.
+                    if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
+                        for (Contact contact : DatabaseManager.sInstance.getContacts()) {
+                            for (Phone phoneObject : DatabaseManager.sInstance.getPhones(contact)) {
+                                Bundle extras = intent.getExtras();
+                                String incoming = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                                // The unknown-number test does not depend on phoneObject, so when
+                                // it holds the handlers run once per stored phone of every
+                                // contact, each time with that contact's settings. With no stored
+                                // contacts nothing is handled, unknown callers included.
+                                if((Preferences.sInstance.isUnknownCallsBlocked() && !PhoneNumberUtils.isGlobalPhoneNumber(incoming)) || PhoneNumberUtils.compare(phoneObject.getNumber(), incoming)){
+                                    handleRootCallTerminator(context, contact);
+                                    handleRootSendToVoicemail(context, contact);
+                                    handleCallSilence(context, contact);
+                                    handleCallTerminator(context, contact);
+                                }
+                            }
+                        }
+                    }
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends a headset-hook press and release as two ordered broadcasts, delivered only to
+     * receivers holding CALL_PRIVILEGED.
+     */
+    final void togglePhoneHeadsethook(Context context) {
+        try {
+            Intent headSetUnPluggedintent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+            KeyEvent keyEvent2 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
+            headSetUnPluggedintent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent2);
+            context.sendOrderedBroadcast(headSetUnPluggedintent, "android.permission.CALL_PRIVILEGED");
+            Intent headSetUnPluggedintent2 = new Intent(Intent.ACTION_MEDIA_BUTTON);
+            KeyEvent keyEvent3 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
+            headSetUnPluggedintent2.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent3);
+            context.sendOrderedBroadcast(headSetUnPluggedintent2, "android.permission.CALL_PRIVILEGED");
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+
+    /**
+     * KeyEvent(1, 79) is ACTION_UP of KEYCODE_HEADSETHOOK. The sequence is hook up, an unplugged
+     * headset state (state 0) for registered receivers only, then hook up again.
+     */
+    final void answerCall(Context context) {
+        Intent localIntent1 = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        localIntent1.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(1, 79));
+        context.sendOrderedBroadcast(localIntent1, "android.permission.CALL_PRIVILEGED");
+        Intent localIntent2 = new Intent(Intent.ACTION_HEADSET_PLUG);
+        localIntent2.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+        localIntent2.putExtra("state", 0);
+        localIntent2.putExtra("name", "Headset");
+        context.sendOrderedBroadcast(localIntent2, null);
+        Intent localIntent3 = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        localIntent3.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(1, 79));
+        context.sendOrderedBroadcast(localIntent3, null);
+    }
+
+    /**
+     * Enabled by the global preference or by the contact's flag equal to 1. The work runs on the
+     * executor, so the caller returns before the call is ended.
+     */
+    final void handleCallTerminator(final Context context, Contact contact) {
+        if(Preferences.sInstance.isCallTerminatorEnabled() || contact.getCall_terminator() == 1) {
+            try {
+                ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Object telephonyService = GetItTelephony.TRY();
+                            try {
+                                // The call is answered first, then ended after a one-second pause.
+                                answerCall(context);
+                            } catch (Exception e) {
+                                togglePhoneHeadsethook(context);
+
+                            }
+
+                            // An interrupt only shortens the pause; ending the call still follows.
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException ex) {
+
+                            }
+
+                            try {
+                                // Any failure here, including a null result from
+                                // GetItTelephony.TRY(), falls back to the headset hook.
+                                Method m = telephonyService.getClass().getMethod("endCall");
+                                m.invoke(telephonyService);
+                            } catch (Exception e) {
+                                togglePhoneHeadsethook(context);
+                            }
+
+                            // Logged whether or not either step succeeded.
+                            Log.d("Call Log Detector", "Call insta-ended...");
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Muting the ring stream is undone by MyPhoneStateListener when the call state returns to
+     * idle.
+     */
+    final void handleCallSilence(Context context, Contact contact) {
+        if(Preferences.sInstance.isCallSilenceEnabled() || contact.getCall_silence() == 1) {
+            try {
+                audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+                telephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    final void handleRootSendToVoicemail(Context context, Contact contact) {
+        if(Preferences.sInstance.isRootSendToVoicemailEnabled() || contact.getRoot_send_to_voicemail() == 1) {
+            // These two calls sit outside the try, so an exception here reaches onReceive's catch
+            // and the remaining handlers are skipped.
+            audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+            telephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
+            try {
+                CommandCapture command = new CommandCapture(0, "input keyevent KEYCODE_ENDCALL");
+                // Blocks the executor thread until the root shell command finishes.
+                RootTools.getShell(true).add(command).waitForFinish();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+    }
+
+    final void handleRootCallTerminator(Context context, Contact contact) {
+        if(Preferences.sInstance.isRootCallTerminatorEnabled() || contact.getRoot_call_terminator() == 1) {
+            audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+            telephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
+            try {
+                // Sends CALL then ENDCALL in one root command: the call is picked up and then hung
+                // up.
+                CommandCapture command = new CommandCapture(0, "input keyevent KEYCODE_CALL", "input keyevent KEYCODE_ENDCALL");
+                RootTools.getShell(true).add(command).waitForFinish();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+    }
+
+    // Unmutes the ringer and stops listening once the call is over.
+    class MyPhoneStateListener extends PhoneStateListener {
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+
+            switch (state) {
+                case TelephonyManager.CALL_STATE_RINGING:
+
+                    break;
+
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+
+                    break;
+                // The only state that acts: restores the ringer and unregisters, so the mute lasts
+                // for one call.
+                case TelephonyManager.CALL_STATE_IDLE:
+                    audioManager.setStreamMute(AudioManager.STREAM_RING, false);
+                    telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
+                    break;
+            }
+        }
+    }
+}
