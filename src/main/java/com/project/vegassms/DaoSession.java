@@ -38,23 +38,23 @@ public class DaoSession extends AbstractDaoSession {
 
         // Each config is prepared before its DAO is built, because the DAO constructors below take
         // the config.
-        contactDaoConfig = ((DaoConfig) daoConfigMap.get(ContactDao.class)).a();
-        contactDaoConfig.a(type);
+        contactDaoConfig = ((DaoConfig) daoConfigMap.get(ContactDao.class)).clone();
+        contactDaoConfig.initIdentityScope(type);
 
-        phoneDaoConfig = ((DaoConfig) daoConfigMap.get(PhoneDao.class)).a();
-        phoneDaoConfig.a(type);
+        phoneDaoConfig = ((DaoConfig) daoConfigMap.get(PhoneDao.class)).clone();
+        phoneDaoConfig.initIdentityScope(type);
 
-        emailDaoConfig = ((DaoConfig) daoConfigMap.get(EmailDao.class)).a();
-        emailDaoConfig.a(type);
+        emailDaoConfig = ((DaoConfig) daoConfigMap.get(EmailDao.class)).clone();
+        emailDaoConfig.initIdentityScope(type);
 
-        messageDaoConfig = ((DaoConfig) daoConfigMap.get(MessageDao.class)).a();
-        messageDaoConfig.a(type);
+        messageDaoConfig = ((DaoConfig) daoConfigMap.get(MessageDao.class)).clone();
+        messageDaoConfig.initIdentityScope(type);
 
-        callDaoConfig = ((DaoConfig) daoConfigMap.get(CallDao.class)).a();
-        callDaoConfig.a(type);
+        callDaoConfig = ((DaoConfig) daoConfigMap.get(CallDao.class)).clone();
+        callDaoConfig.initIdentityScope(type);
 
-        pushDaoConfig = ((DaoConfig) daoConfigMap.get(PushDao.class)).a();
-        pushDaoConfig.a(type);
+        pushDaoConfig = ((DaoConfig) daoConfigMap.get(PushDao.class)).clone();
+        pushDaoConfig.initIdentityScope(type);
 
         contactDao = new ContactDao(contactDaoConfig, this);
         phoneDao = new PhoneDao(phoneDaoConfig, this);
@@ -78,12 +78,12 @@ public class DaoSession extends AbstractDaoSession {
      * too.
      */
     public void clear() {
-        contactDaoConfig.b().a();
-        phoneDaoConfig.b().a();
-        emailDaoConfig.b().a();
-        messageDaoConfig.b().a();
-        callDaoConfig.b().a();
-        pushDaoConfig.b().a();
+        contactDaoConfig.getIdentityScope().clear();
+        phoneDaoConfig.getIdentityScope().clear();
+        emailDaoConfig.getIdentityScope().clear();
+        messageDaoConfig.getIdentityScope().clear();
+        callDaoConfig.getIdentityScope().clear();
+        pushDaoConfig.getIdentityScope().clear();
     }
 
     public CallDao getCallDao() {

@@ -1108,7 +1108,7 @@ public class Messager extends BaseActivity
 
         setContentView(R.layout.activity_messager);
         // Everything below reads view fields, so it runs after setContentView.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         getThemedResources();
         applyTint();

@@ -711,7 +711,7 @@ public class DatabaseManager
 	{
 		if ( mCallDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mCallDao.queryBuilder().a( CallDao.Properties.Contact_id.a( contact.getId() ) ).b( CallDao.Properties.Time ).a();
+		return mCallDao.queryBuilder().where( CallDao.Properties.Contact_id.eq( contact.getId() ) ).orderDesc( CallDao.Properties.Time ).list();
 	}
 
 	/**
@@ -723,7 +723,7 @@ public class DatabaseManager
 	{
 		if ( mContactDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mContactDao.queryBuilder().a( ContactDao.Properties.Display_name ).a();
+		return mContactDao.queryBuilder().orderAsc( ContactDao.Properties.Display_name ).list();
 	}
 
 	public List getContactsSorted()
@@ -738,10 +738,10 @@ public class DatabaseManager
 		//Sort the contacts alphabetically?
 		if ( Preferences.sInstance.isSortAlphabetic() )
 		{
-			return mContactDao.queryBuilder().b( ContactDao.Properties.New_messages ).b( ContactDao.Properties.New_calls ).a( ContactDao.Properties.Display_name ).a();
+			return mContactDao.queryBuilder().orderDesc( ContactDao.Properties.New_messages ).orderDesc( ContactDao.Properties.New_calls ).orderAsc( ContactDao.Properties.Display_name ).list();
 		} else
 		{
-			return mContactDao.queryBuilder().a( ContactDao.Properties.Sort_order ).a( ContactDao.Properties.Display_name ).a();
+			return mContactDao.queryBuilder().orderAsc( ContactDao.Properties.Sort_order ).orderAsc( ContactDao.Properties.Display_name ).list();
 		}
 
 	}
@@ -788,7 +788,7 @@ public class DatabaseManager
 	{
 		if ( mEmailDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mEmailDao.queryBuilder().a();
+		return mEmailDao.queryBuilder().list();
 	}
 
 	/**
@@ -801,7 +801,7 @@ public class DatabaseManager
 	{
 		if ( mPhoneDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mEmailDao.queryBuilder().a( EmailDao.Properties.Contact_id.a( contact.getId() ) ).a();
+		return mEmailDao.queryBuilder().where( EmailDao.Properties.Contact_id.eq( contact.getId() ) ).list();
 	}
 
 	/**
@@ -842,7 +842,7 @@ public class DatabaseManager
 	{
 		if ( mMessageDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		List<Message> list = mMessageDao.queryBuilder().a( MessageDao.Properties.Id.a( id ) ).a();
+		List<Message> list = mMessageDao.queryBuilder().where( MessageDao.Properties.Id.eq( id ) ).list();
 		// Returns null when no message has this id.
 		return list.size() > 0 ? list.get( 0 ) : null;
 	}
@@ -858,7 +858,7 @@ public class DatabaseManager
 	{
 		if ( mMessageDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		List<Message> list = mMessageDao.queryBuilder().a( MessageDao.Properties.Message.a( text ) ).a( MessageDao.Properties.Contact_id.a( contact.getId() ) ).a();
+		List<Message> list = mMessageDao.queryBuilder().where( MessageDao.Properties.Message.eq( text ) ).where( MessageDao.Properties.Contact_id.eq( contact.getId() ) ).list();
 		return list.size() > 0 ? list.get( 0 ) : null;
 	}
 
@@ -875,7 +875,7 @@ public class DatabaseManager
 		// Rows with this contact_id are combined with rows whose Cellphone matches any of the
 		// contact's numbers or email addresses. The list is not deduplicated: a message that
 		// matches both ways appears once per match.
-		List<Message> list = mMessageDao.queryBuilder().a( MessageDao.Properties.Contact_id.a( contact.getId() ) ).a();
+		List<Message> list = mMessageDao.queryBuilder().where( MessageDao.Properties.Contact_id.eq( contact.getId() ) ).list();
 
 		List<Phone> phones = getPhones( contact );
 		for ( Phone phone : phones )
@@ -906,7 +906,7 @@ public class DatabaseManager
 			throw new IllegalStateException( "Not initialized in the Application" );
 		// Email messages are matched against the Cellphone column, the same column used for phone
 		// numbers.
-		return mMessageDao.queryBuilder().a( MessageDao.Properties.Cellphone.a( (Object) email.getEmail() ) ).a();
+		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( (Object) email.getEmail() ) ).list();
 	}
 
 	/**
@@ -919,7 +919,7 @@ public class DatabaseManager
 	{
 		if ( mMessageDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mMessageDao.queryBuilder().a( MessageDao.Properties.Cellphone.a( (Object) phone.getNumber() ) ).a();
+		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( (Object) phone.getNumber() ) ).list();
 	}
 
 	/**
@@ -992,7 +992,7 @@ public class DatabaseManager
 	{
 		if ( mPhoneDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mPhoneDao.queryBuilder().a();
+		return mPhoneDao.queryBuilder().list();
 	}
 
 	/**
@@ -1005,7 +1005,7 @@ public class DatabaseManager
 	{
 		if ( mPhoneDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mPhoneDao.queryBuilder().a( PhoneDao.Properties.Contact_id.a( contact.getId() ) ).a();
+		return mPhoneDao.queryBuilder().where( PhoneDao.Properties.Contact_id.eq( contact.getId() ) ).list();
 	}
 
 	/**
@@ -1017,7 +1017,7 @@ public class DatabaseManager
 	{
 		if ( mPushDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mPushDao.queryBuilder().a();
+		return mPushDao.queryBuilder().list();
 	}
 
 	/**
@@ -1251,7 +1251,7 @@ public class DatabaseManager
 		if ( mPushDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
 
-		List<Push> pushes = mPushDao.queryBuilder().a();
+		List<Push> pushes = mPushDao.queryBuilder().list();
 		// The given push and every stored push must parse to a NotificationInd, or the cast
 		// throws. Every stored PDU is re-parsed on each call.
 		NotificationInd _push = (NotificationInd) new PduParser( push.getPdu() ).parse();

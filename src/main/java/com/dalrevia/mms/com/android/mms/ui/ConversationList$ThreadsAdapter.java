@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dalrevia.mms.com.android.mms.R$drawable;
-import com.dalrevia.mms.com.android.mms.R$id;
-import com.dalrevia.mms.com.android.mms.R$layout;
+import com.dalrevia.mms.com.android.mms.R;
 import com.dalrevia.mms.com.android.mms.data.Contact;
 import com.dalrevia.mms.com.android.mms.data.QuickContactBadge;
 import com.dalrevia.mms.com.android.mms.ui.loaders.ThreadsLoader$Thread;
@@ -59,9 +57,9 @@ class ConversationList$ThreadsAdapter extends BaseAdapter
     private void processMultiSelect(View view, int i)
     {
         if(conversationList.mSelectedThreads.contains(Integer.valueOf(i)))
-            view.setBackground(conversationList.getResources().getDrawable(R$drawable.holo_blue_light_trans));
+            view.setBackground(conversationList.getResources().getDrawable(R.drawable.holo_blue_light_trans));
         else
-            view.setBackground(conversationList.getResources().getDrawable(R$drawable.transparent));
+            view.setBackground(conversationList.getResources().getDrawable(R.drawable.transparent));
     }
 
     /**
@@ -72,9 +70,9 @@ class ConversationList$ThreadsAdapter extends BaseAdapter
     {
         if(!conversationList.mMultiSelectMode)
             if(thread.read == 0)
-                view.setBackground(conversationList.getResources().getDrawable(R$drawable.holo_blue_light_trans));
+                view.setBackground(conversationList.getResources().getDrawable(R.drawable.holo_blue_light_trans));
             else
-                view.setBackground(conversationList.getResources().getDrawable(R$drawable.transparent));
+                view.setBackground(conversationList.getResources().getDrawable(R.drawable.transparent));
     }
 
     public int getCount()
@@ -97,14 +95,14 @@ class ConversationList$ThreadsAdapter extends BaseAdapter
         // Only new rows are inflated and looked up. Recycled rows reuse the holder from their tag.
         if(view == null)
         {
-            view = conversationList.getLayoutInflater().inflate(R$layout.thread, viewgroup, false);
+            view = conversationList.getLayoutInflater().inflate(R.layout.thread, viewgroup, false);
             mHolder = new ConversationList$ThreadsAdapter$Holder(this);
-            mHolder.image = (QuickContactBadge)view.findViewById(R$id.image);
+            mHolder.image = (QuickContactBadge)view.findViewById(R.id.image);
             expandTouchDelegate(mHolder.image);
-            mHolder.name = (TextView)view.findViewById(R$id.name);
-            mHolder.snippet = (TextView)view.findViewById(R$id.snippet);
-            mHolder.count = (TextView)view.findViewById(R$id.count);
-            mHolder.date = (TextView)view.findViewById(R$id.date);
+            mHolder.name = (TextView)view.findViewById(R.id.name);
+            mHolder.snippet = (TextView)view.findViewById(R.id.snippet);
+            mHolder.count = (TextView)view.findViewById(R.id.count);
+            mHolder.date = (TextView)view.findViewById(R.id.date);
             view.setTag(mHolder);
         } else
         {
@@ -131,12 +129,12 @@ class ConversationList$ThreadsAdapter extends BaseAdapter
         {
             mHolder.image.setVisibility(View.VISIBLE);
             if(thread.mIsGroup)
-                SquareManager.sInstance.sPicasso.load(R$drawable.group).into(mHolder.image);
+                SquareManager.sInstance.sPicasso.load(R.drawable.group).into(mHolder.image);
             else
             if(thread.mImageUri != null)
-                SquareManager.sInstance.sPicasso.load(thread.mImageUri).placeholder(R$drawable.ic_contact_picture).error(R$drawable.ic_contact_picture).into(mHolder.image);
+                SquareManager.sInstance.sPicasso.load(thread.mImageUri).placeholder(R.drawable.ic_contact_picture).error(R.drawable.ic_contact_picture).into(mHolder.image);
             else
-                SquareManager.sInstance.sPicasso.load(R$drawable.ic_contact_picture).into(mHolder.image);
+                SquareManager.sInstance.sPicasso.load(R.drawable.ic_contact_picture).into(mHolder.image);
         }
         // The badge is enabled only for single-contact threads. A known contact is opened by URI,
         // and an unknown one is looked up by phone number.

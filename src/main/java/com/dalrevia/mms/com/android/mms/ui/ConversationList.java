@@ -40,12 +40,7 @@ import com.android.camera.CropImageIntentBuilder;
 import com.android.camera.MediaStoreUtils;
 import com.dalrevia.mms.android.provider.Telephony$Mms;
 import com.dalrevia.mms.com.android.mms.MmsApp;
-import com.dalrevia.mms.com.android.mms.R$anim;
-import com.dalrevia.mms.com.android.mms.R$drawable;
-import com.dalrevia.mms.com.android.mms.R$id;
-import com.dalrevia.mms.com.android.mms.R$layout;
-import com.dalrevia.mms.com.android.mms.R$menu;
-import com.dalrevia.mms.com.android.mms.R$string;
+import com.dalrevia.mms.com.android.mms.R;
 import com.dalrevia.mms.com.android.mms.data.Contact;
 import com.dalrevia.mms.com.android.mms.data.Contact$ContactTransfer;
 import com.dalrevia.mms.com.android.mms.ui.defaults.ConversationsDefaultActivity;
@@ -285,11 +280,11 @@ public class ConversationList extends ConversationsDefaultActivity implements
      */
     public void onClick(View view) {
         switch(view.getId()){
-            case R$id.delete:
+            case R.id.delete:
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ConversationList.this);
-                dialog.setTitle(R$string.confirm_delete);
-                dialog.setIcon(R$drawable.ic_launcher);
-                dialog.setPositiveButton(R$string.yes, new DialogInterface.OnClickListener() {
+                dialog.setTitle(R.string.confirm_delete);
+                dialog.setIcon(R.drawable.ic_launcher);
+                dialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
                             public void run() {
@@ -328,7 +323,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                         });
                     }
                 });
-                dialog.setNegativeButton(R$string.no, new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         mMultiSelectMode = false;
                         hideMultiSelectOptions();
@@ -343,7 +338,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                 });
                 dialog.show();
                 break;
-            case R$id.cancel:
+            case R.id.cancel:
                 mMultiSelectMode = false;
                 hideMultiSelectOptions();
                 break;
@@ -385,24 +380,24 @@ public class ConversationList extends ConversationsDefaultActivity implements
             }
         } catch (Exception e) {e.printStackTrace();}
 
-        setContentView(R$layout.conversations);
+        setContentView(R.layout.conversations);
 
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         // enable status bar tint
         tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(R$drawable.curtain_color);
+        tintManager.setStatusBarTintResource(R.drawable.curtain_color);
         tintManager.setNavigationBarTintEnabled(true);
-        tintManager.setNavigationBarTintResource(R$drawable.curtain_color);
+        tintManager.setNavigationBarTintResource(R.drawable.curtain_color);
 
-        mMultiSelectBar = (LinearLayout) findViewById(R$id.multi_select);
+        mMultiSelectBar = (LinearLayout) findViewById(R.id.multi_select);
 
         // Measuring with UNSPECIFIED specs gives the bar's natural height, which is the target of
         // the show and hide animations.
         mMultiSelectBar.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         mMultiSelectBarHeight = mMultiSelectBar.getMeasuredHeight();
 
-        findViewById(R$id.cancel).setOnClickListener(this);
-        findViewById(R$id.delete).setOnClickListener(this);
+        findViewById(R.id.cancel).setOnClickListener(this);
+        findViewById(R.id.delete).setOnClickListener(this);
 
         // The screen size in pixels is later used as the crop output size.
         Display display = getWindowManager().getDefaultDisplay();
@@ -411,11 +406,11 @@ public class ConversationList extends ConversationsDefaultActivity implements
         mScreenWidth = size.x;
         mScreenHeight = size.y;
 
-        mList = (ListView) findViewById(R$id.conversations);
+        mList = (ListView) findViewById(R.id.conversations);
         if (sInstance.regularMessagingAnimations()) {
             // Rows fade in one after another, each starting 20% of the animation length after the
             // previous one.
-            LayoutAnimationController controller = new LayoutAnimationController(AnimationUtils.loadAnimation(this, R$anim.fade_in), 0.2f);
+            LayoutAnimationController controller = new LayoutAnimationController(AnimationUtils.loadAnimation(this, R.anim.fade_in), 0.2f);
             mList.setLayoutAnimation(controller);
         }
         // The thread adapter is wrapped so rows can be animated out. This activity receives the
@@ -429,12 +424,12 @@ public class ConversationList extends ConversationsDefaultActivity implements
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.conversation_list_menu, menu);
+        getMenuInflater().inflate(R.menu.conversation_list_menu, menu);
 
-        mSearchItem = menu.findItem(R$id.search);
+        mSearchItem = menu.findItem(R.id.search);
         mSearchView = (SearchView)mSearchItem.getActionView();
         mSearchView.setOnQueryTextListener(mQueryTextListener);
-        mSearchView.setQueryHint(getString(R$string.search_hint));
+        mSearchView.setQueryHint(getString(R.string.search_hint));
         mSearchView.setIconifiedByDefault(true);
 
         // If looking up the searchable info throws, the error is logged and submitting still goes
@@ -545,10 +540,10 @@ public class ConversationList extends ConversationsDefaultActivity implements
        boolean ret = true;
 
       switch(menuItem.getItemId()) {
-        case R$id.font_color:
+        case R.id.font_color:
             HoloColorPickerDialog.newInstance(sInstance.getContactListFontColor()).show(getFragmentManager(), HoloColorPickerDialog.class.getName());
             break;
-        case R$id.gallery:
+        case R.id.gallery:
             // The flag is set before the picker opens. onActivityResult clears it again if the
             // pick or crop fails.
             sInstance.setRegularCustomBackground(true);
@@ -561,7 +556,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                 startActivity(goToMarket);
             }
             break;
-        case R$id.black:
+        case R.id.black:
             SetBlackBackgroundHelper.run(this, mBackgroundFile, new BackgroundWrittenListener() {
                 public void onBackgroundWritten(boolean success) {
                     if (success) {
@@ -572,7 +567,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                 }
             });
             break;
-        case R$id.white:
+        case R.id.white:
             SetWhiteBackgroundHelper.run(this, mBackgroundFile, new BackgroundWrittenListener() {
                 public void onBackgroundWritten(boolean success) {
                     if (success) {
@@ -583,7 +578,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                 }
             });
             break;
-        case R$id.default_background:
+        case R.id.default_background:
             sInstance.setRegularCustomBackground(false);
             invalidateOptionsMenu();
             processContactListBackground();
@@ -593,11 +588,11 @@ public class ConversationList extends ConversationsDefaultActivity implements
             break;
         // Delete-all removes every loaded thread off the UI thread, then animates every row out by
         // its current position.
-        case R$id.delete_all:
+        case R.id.delete_all:
             AlertDialog.Builder dialog = new AlertDialog.Builder(ConversationList.this);
-            dialog.setTitle(R$string.confirm_delete);
-            dialog.setIcon(R$drawable.ic_launcher);
-            dialog.setPositiveButton(R$string.yes, new DialogInterface.OnClickListener() {
+            dialog.setTitle(R.string.confirm_delete);
+            dialog.setIcon(R.drawable.ic_launcher);
+            dialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
                         public void run() {
@@ -625,23 +620,23 @@ public class ConversationList extends ConversationsDefaultActivity implements
                     });
                 }
             });
-            dialog.setNegativeButton(R$string.no, null);
+            dialog.setNegativeButton(R.string.no, null);
             dialog.show();
             break;
-        case R$id.action_compose_new:
+        case R.id.action_compose_new:
             // Thread id 0 opens the composer for a new message.
             startActivity(ComposeMessageActivity.createIntent(this, 0));
             break;
-        case R$id.action_settings:
+        case R.id.action_settings:
             // A request code of -1 asks for no result.
             startActivityIfNeeded(new Intent(this, MessagingPreferenceActivity.class), -1);
             break;
-        case R$id.curtain_on:
+        case R.id.curtain_on:
             sInstance.setConversationsBackgroundCurtainEnabled(true);
             handleMessagerBackgroundCurtain();
             invalidateOptionsMenu();
             break;
-        case R$id.curtain_off:
+        case R.id.curtain_off:
             sInstance.setConversationsBackgroundCurtainEnabled(false);
             handleMessagerBackgroundCurtain();
             invalidateOptionsMenu();
@@ -670,18 +665,18 @@ public class ConversationList extends ConversationsDefaultActivity implements
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if (sInstance.isRegularCustomBackground()) {
-            menu.findItem(R$id.custom_background).setChecked(true);
-            menu.findItem(R$id.default_background).setChecked(false);
+            menu.findItem(R.id.custom_background).setChecked(true);
+            menu.findItem(R.id.default_background).setChecked(false);
         } else {
-            menu.findItem(R$id.custom_background).setChecked(false);
-            menu.findItem(R$id.default_background).setChecked(true);
+            menu.findItem(R.id.custom_background).setChecked(false);
+            menu.findItem(R.id.default_background).setChecked(true);
         }
         if(sInstance.isConversationsBackgroundCurtainEnabled()){
-            menu.findItem(R$id.curtain_on).setChecked(true);
-            menu.findItem(R$id.curtain_off).setChecked(false);
+            menu.findItem(R.id.curtain_on).setChecked(true);
+            menu.findItem(R.id.curtain_off).setChecked(false);
         }else{
-            menu.findItem(R$id.curtain_on).setChecked(false);
-            menu.findItem(R$id.curtain_off).setChecked(true);
+            menu.findItem(R.id.curtain_on).setChecked(false);
+            menu.findItem(R.id.curtain_off).setChecked(true);
         }
         return true;
     }
@@ -709,9 +704,9 @@ public class ConversationList extends ConversationsDefaultActivity implements
         if (!sInstance.isConversationListTitleEnabled()) {
             getActionBar().setTitle("");
         } else if (sInstance.launcherSelection() == 0) {
-            getActionBar().setTitle(R$string.app_label);
+            getActionBar().setTitle(R.string.app_label);
         } else {
-            getActionBar().setTitle(R$string.messaging);
+            getActionBar().setTitle(R.string.messaging);
         }
     }
 

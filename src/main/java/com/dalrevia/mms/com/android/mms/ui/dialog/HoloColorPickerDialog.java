@@ -105,10 +105,10 @@ public class HoloColorPickerDialog extends DialogFragment
 
         final int id = view.getId();
 
-        if (id == R.id.white) {
+        if (id == R.id.color_picker_dialog_white) {
             dismiss();
             color = "ffffff";
-        } else if (id == R.id.black) {
+        } else if (id == R.id.color_picker_dialog_black) {
             dismiss();
             color = "000000";
         }
@@ -146,10 +146,10 @@ public class HoloColorPickerDialog extends DialogFragment
         final LayoutInflater inflater = getActivity().getLayoutInflater();
         final View view = inflater
                 .inflate(R.layout.holo_color_picker_dialog, null);
-        mPicker = (ColorPicker) view.findViewById(R.id.picker);
+        mPicker = (ColorPicker) view.findViewById(R.id.color_picker);
 
-        view.findViewById(R.id.white).setOnClickListener(this);
-        view.findViewById(R.id.black).setOnClickListener(this);
+        view.findViewById(R.id.color_picker_dialog_white).setOnClickListener(this);
+        view.findViewById(R.id.color_picker_dialog_black).setOnClickListener(this);
 
         // The color is stored without the leading '#'. An empty string leaves the picker's old
         // center color unset. Color.parseColor accepts only RRGGBB or AARRGGBB here and throws
