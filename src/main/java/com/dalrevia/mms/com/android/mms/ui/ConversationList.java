@@ -38,14 +38,14 @@ import android.widget.SearchView;
 
 import com.android.camera.CropImageIntentBuilder;
 import com.android.camera.MediaStoreUtils;
-import com.dalrevia.mms.android.provider.Telephony$Mms;
+import com.dalrevia.mms.android.provider.Telephony.Mms;
 import com.dalrevia.mms.com.android.mms.MmsApp;
 import com.dalrevia.mms.com.android.mms.R;
 import com.dalrevia.mms.com.android.mms.data.Contact;
-import com.dalrevia.mms.com.android.mms.data.Contact$ContactTransfer;
+import com.dalrevia.mms.com.android.mms.data.Contact.ContactTransfer;
 import com.dalrevia.mms.com.android.mms.ui.defaults.ConversationsDefaultActivity;
 import com.dalrevia.mms.com.android.mms.ui.dialog.HoloColorPickerDialog;
-import com.dalrevia.mms.com.android.mms.ui.dialog.HoloColorPickerDialog$ColorSelectionListener;
+import com.dalrevia.mms.com.android.mms.ui.dialog.HoloColorPickerDialog.ColorSelectionListener;
 import com.dalrevia.mms.com.android.mms.ui.emoji.EmojiParser;
 import com.dalrevia.mms.com.android.mms.ui.emoji.SmileyParserWrapper;
 import com.dalrevia.mms.com.android.mms.ui.helpers.BackgroundWrittenListener;
@@ -70,7 +70,7 @@ import static com.dalrevia.mms.com.android.mms.ui.managers.Preferences.sInstance
  */
 public class ConversationList extends ConversationsDefaultActivity implements
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-        View.OnClickListener, HoloColorPickerDialog$ColorSelectionListener,
+        View.OnClickListener, ColorSelectionListener,
         OnDismissCallback {
 
     ConversationList$AnimatedAdapter mAdapter;
@@ -122,7 +122,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
 
         // Email addresses go into the email field. Anything else is filed as a mobile phone
         // number.
-        if (Telephony$Mms.isEmailAddress(address)) {
+        if (Mms.isEmailAddress(address)) {
             intent.putExtra(ContactsContract.Intents.Insert.EMAIL, address);
         } else {
             intent.putExtra(ContactsContract.Intents.Insert.PHONE, address);
@@ -492,9 +492,9 @@ public class ConversationList extends ConversationsDefaultActivity implements
         ThreadsLoader$Thread t = ThreadsManager.sInstance.get(i);
         if (threadSelectorMode) {
             Intent result = new Intent();
-            ArrayList<Contact$ContactTransfer> contactTransfers = new ArrayList();
+            ArrayList<ContactTransfer> contactTransfers = new ArrayList();
             for (Contact contact: (ArrayList<Contact>) t.contacts) {
-                Contact$ContactTransfer ct = new Contact$ContactTransfer();
+                ContactTransfer ct = new ContactTransfer();
                 ct.name = contact.getName();
                 ct.telephone = contact.getNumber();
                 contactTransfers.add(ct);
