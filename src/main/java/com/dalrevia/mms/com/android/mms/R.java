@@ -487,6 +487,14 @@ public final class R {
     }
 
     /**
+     * XML resource IDs with type byte 0x11: the settings screen and the search configuration.
+     */
+    public static final class xml {
+        public static final int preferences = 2131820544;
+        public static final int searchable = 2131820545;
+    }
+
+    /**
      * Pass these to getQuantityString together with the count. The count selects the plural form.
      */
     public static final class plurals {
