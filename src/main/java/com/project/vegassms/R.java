@@ -2311,6 +2311,13 @@ public final class R {
     }
 
     public static final class id {
+        public static final int exception_text = 0x7f0f0282;
+        public static final int icon_chooser = 0x7f0f0088;
+        public static final int launcher_image = 0x7f0f00cf;
+        public static final int launcher_name = 0x7f0f00d0;
+        public static final int main_container = 0x7f0f0281;
+        public static final int main_progress = 0x7f0f0280;
+        public static final int menu_settings = 0x7f0f0283;
         public static final int add = 2131689923;
         public static final int alphabetic_sort = 2131689815;
         public static final int auto_closing_keyboard_disabled = 2131689816;
@@ -2434,6 +2441,10 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int activity_main = 0x7f030080;
+        public static final int exception_handler = 0x7f030081;
+        public static final int launcher_item = 0x7f03002b;
+        public static final int notification_icon_chooser = 0x7f030019;
         public static final int activity_messager = 2130903120;
         public static final int changelog = 2130903121;
         public static final int contact_card = 2130903122;
