@@ -31,6 +31,8 @@ public class ShadyApplication extends MmsApp {
 
         try {
             Intent i = new Intent(c, ExceptionHandler.class);
+            // c is the application when called from the uncaught-exception handler.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Writer result = new StringWriter();
             PrintWriter printWriter = new PrintWriter(result);
             ex.printStackTrace(printWriter);
