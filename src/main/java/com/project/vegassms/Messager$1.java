@@ -1,11 +1,11 @@
 package com.project.vegassms;
 
-import com.android.vending.billing.util.IabHelper$QueryInventoryFinishedListener;
+import com.android.vending.billing.util.IabHelper.QueryInventoryFinishedListener;
 import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Inventory;
 import com.project.vegassms.managers.Preferences;
 
-class Messager$1 implements IabHelper$QueryInventoryFinishedListener {
+class Messager$1 implements QueryInventoryFinishedListener {
 	final Messager messager;
 
 	Messager$1(Messager messager) { this.messager = messager; }

@@ -6,12 +6,12 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
-import com.android.vending.billing.util.IabHelper$OnIabPurchaseFinishedListener;
+import com.android.vending.billing.util.IabHelper.OnIabPurchaseFinishedListener;
 import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Purchase;
 import com.project.vegassms.managers.Preferences;
 
-class Messager$2 implements IabHelper$OnIabPurchaseFinishedListener {
+class Messager$2 implements OnIabPurchaseFinishedListener {
 	final Messager messager;
 
 	Messager$2(Messager messager) { this.messager = messager; }
