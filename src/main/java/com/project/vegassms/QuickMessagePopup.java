@@ -31,7 +31,7 @@ import com.dalrevia.mms.android.provider.Telephony;
 import com.dalrevia.mms.com.android.mms.ui.emoji.EmojiDialog;
 import com.dalrevia.mms.com.android.mms.ui.emoji.EmojiParser;
 import com.dalrevia.mms.com.android.mms.ui.emoji.SmileyParserWrapper;
-import com.dalrevia.mms.com.android.mms.ui.managers.ExecutorManager;
+import com.project.vegassms.managers.ExecutorManager;
 import com.project.vegassms.helpers.GetContactNameFromNumber;
 import com.project.vegassms.helpers.GetContactPhotoFromNumber;
 import com.project.vegassms.helpers.SendSMS;

@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
 
-import com.dalrevia.mms.com.android.mms.ui.managers.ExecutorManager;
+import com.project.vegassms.managers.ExecutorManager;
 import com.project.vegassms.managers.Preferences;
 
 import java.util.ArrayList;

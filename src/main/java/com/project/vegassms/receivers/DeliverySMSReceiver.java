@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.dalrevia.mms.com.android.mms.ui.managers.ExecutorManager;
+import com.project.vegassms.managers.ExecutorManager;
 import com.project.vegassms.Message;
 import com.project.vegassms.R;
 import com.project.vegassms.managers.DatabaseManager;

@@ -10,7 +10,7 @@ import com.dalrevia.mms.android.database.sqlite.SqliteWrapper;
 import com.dalrevia.mms.com.android.mms.LogTag;
 import com.dalrevia.mms.com.android.mms.data.Conversation;
 import com.dalrevia.mms.com.android.mms.transaction.SmsMessageSender;
-import com.dalrevia.mms.com.android.mms.ui.managers.ExecutorManager;
+import com.project.vegassms.managers.ExecutorManager;
 import com.dalrevia.mms.com.google.android.mms.MmsException;
 import com.cyvirix.android.extension.MessagingExtension;
 

@@ -52,7 +52,7 @@ import com.dalrevia.mms.com.android.mms.ui.helpers.BackgroundWrittenListener;
 import com.dalrevia.mms.com.android.mms.ui.helpers.SetBlackBackgroundHelper;
 import com.dalrevia.mms.com.android.mms.ui.helpers.SetWhiteBackgroundHelper;
 import com.dalrevia.mms.com.android.mms.ui.loaders.ThreadsLoader$Thread;
-import com.dalrevia.mms.com.android.mms.ui.managers.ExecutorManager;
+import com.project.vegassms.managers.ExecutorManager;
 import com.dalrevia.mms.com.android.mms.ui.managers.ThreadsManager;
 import com.dalrevia.mms.com.android.mms.util.DraftCache;
 import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;

@@ -8,7 +8,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dalrevia.mms.com.android.mms.ui.managers.ExecutorManager;
+import com.project.vegassms.managers.ExecutorManager;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dalrevia.mms.com.android.mms.R;
-import com.dalrevia.mms.com.android.mms.ui.managers.ExecutorManager;
+import com.project.vegassms.managers.ExecutorManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
