@@ -906,7 +906,7 @@ public class DatabaseManager
 			throw new IllegalStateException( "Not initialized in the Application" );
 		// Email messages are matched against the Cellphone column, the same column used for phone
 		// numbers.
-		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( (Object) email.getEmail() ) ).list();
+		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( (Object) email.getEmail() ) ).orderAsc( MessageDao.Properties.Time ).list();
 	}
 
 	/**
@@ -919,7 +919,7 @@ public class DatabaseManager
 	{
 		if ( mMessageDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( (Object) phone.getNumber() ) ).list();
+		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( (Object) phone.getNumber() ) ).orderAsc( MessageDao.Properties.Time ).list();
 	}
 
 	/**
