@@ -9,11 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Loader;
 import android.graphics.Color;
 import android.os.Looper;
 
 import com.dalrevia.mms.com.android.mms.ui.managers.SquareManager;
 import com.project.vegassms.helpers.MessageBus;
+import com.project.vegassms.loaders.CallLogLoader;
+import com.project.vegassms.loaders.EmailsLoader;
+import com.project.vegassms.loaders.PhonesLoader;
+import com.project.vegassms.loaders.ThreadLoader;
+import com.project.vegassms.managers.ContactListDataManager;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
 import com.project.vegassms.managers.Preferences;
@@ -297,6 +303,56 @@ public class DatabaseManagerTest {
         db.addnewContactFromVcard(Ezvcard.parse(card.replace("5550101", "5550999")).first());
         assertEquals(1, db.getContacts().size());
         assertEquals(2, db.getPhones().size());
+    }
+
+    static List<?> load(Loader<Object> loader) {
+        final List<Object> result = new ArrayList<Object>();
+        loader.registerListener(0, (l, data) -> result.addAll((List<?>) data));
+        loader.startLoading();
+        idle();
+        return result;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loadersDeliverTheContactsRowsOnTheMainThread() {
+        Contact ann = contact("Ann");
+        Phone p = phone(ann, "5550001");
+        Email e = email(ann, "ann@example.com");
+        message("5550001", "sms", 1000);
+        message("ann@example.com", "mail", 1000);
+        Call call = db.newEmptyCall();
+        call.setContact_id(ann.getId());
+        db.addCall(call);
+
+        assertEquals(Arrays.asList("sms"), texts(load(new ThreadLoader(app, p, e))));
+        assertEquals(Arrays.asList("mail"), texts(load(new ThreadLoader(app, null, e))));
+        assertEquals("5550001", ((Phone) load(new PhonesLoader(app, ann)).get(0)).getNumber());
+        assertEquals("ann@example.com", ((Email) load(new EmailsLoader(app, ann)).get(0)).getEmail());
+        assertEquals(1, load(new CallLogLoader(app, ann)).size());
+    }
+
+    @Test
+    public void contactListIsRebuiltOnUpdateAndMissedUpdateIsReplayed() {
+        ContactListDataManager list = ContactListDataManager.sInstance;
+        list.setContactListUpdatedListener(() -> { }); // takes any replay left by other tests
+        list.setContactListUpdatedListener(null);
+        Contact bob = contact("Bob");
+        contact("Al");
+        bob.setDisplay_name("Bo");
+        db.updateContact(bob); // refreshes the list
+        idle();
+        assertEquals(Arrays.asList("Al", "Bo"), list.mContactNames);
+        assertSame(bob, list.getContactForName("Bo"));
+        assertNull(list.getContactForName("Bob"));
+
+        final int[] notified = {0};
+        list.setContactListUpdatedListener(() -> notified[0]++);
+        assertEquals(1, notified[0]); // the update that found no listener
+        list.update();
+        idle();
+        assertEquals(2, notified[0]);
+        list.setContactListUpdatedListener(null);
     }
 
     /** An m-notification-ind: message type, transaction id, version, from, size, content location. */
