@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -42,13 +43,22 @@ public class StartApp {
         Activity activity = null;
         for (int hops = 0; intent != null && hops < 5; hops++) {
             System.out.println("start: " + intent.getComponent().getClassName());
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+            if (!controller.get().isFinishing()) {
+                // as on a device, an activity that finished in onCreate is not resumed
+                controller.start().postCreate(null).resume().visible();
+            }
+            activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
             if (activity instanceof MainActivity) {
                 break;
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) { // an action such as shady.sms.launcher
+                ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+                intent.setClassName(app, target.activityInfo.name);
+            }
         }
         View decor = activity.getWindow().getDecorView();
         print(decor, "");
