@@ -1,8 +1,8 @@
 package com.project.vegassms;
 
-import com.project.vegassms.helpers.DeleteAllMessagesForThread$DeletionCompleteListener;
+import com.project.vegassms.helpers.DeleteAllMessagesForThread;
 
-class Messager$12$1 implements DeleteAllMessagesForThread$DeletionCompleteListener {
+class Messager$12$1 implements DeleteAllMessagesForThread.DeletionCompleteListener {
 	final Messager$12 messager$12;
 	
 	Messager$12$1(Messager$12 dialogListener){

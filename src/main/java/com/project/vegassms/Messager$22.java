@@ -2,9 +2,9 @@ package com.project.vegassms;
 
 import android.widget.Toast;
 
-import com.project.vegassms.helpers.ExportMediaHelper$ExportCompleteListener;
+import com.project.vegassms.helpers.ExportMediaHelper;
 
-class Messager$22 implements ExportMediaHelper$ExportCompleteListener {
+class Messager$22 implements ExportMediaHelper.ExportCompleteListener {
 	final Messager messager;
 	private final int resultString;
 	

@@ -12,7 +12,7 @@ import com.project.vegassms.classes.LayoutOverrideImageView;
      */
     class Messager$ThreadAdapter$ViewHolder {
 
-	final Messager$ThreadAdapter adapter;
+	final Messager.ThreadAdapter adapter;
 
 	TextView message;
 	ImageView delivered;
@@ -20,7 +20,7 @@ import com.project.vegassms.classes.LayoutOverrideImageView;
 	LayoutOverrideImageView image;
 	ImageView locked;
 
-	Messager$ThreadAdapter$ViewHolder(Messager$ThreadAdapter adapter) {
+	Messager$ThreadAdapter$ViewHolder(Messager.ThreadAdapter adapter) {
 	    this.adapter = adapter;
 	}
     }

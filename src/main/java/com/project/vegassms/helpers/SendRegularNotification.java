@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.dalrevia.mms.android.provider.Telephony;
+import com.dalrevia.mms.com.android.mms.ui.helpers.GetContactNameFromNumber;
 import com.project.vegassms.QuickMessagePopup;
 import com.project.vegassms.R;
 import com.project.vegassms.dialogs.NotificationIconChooser;

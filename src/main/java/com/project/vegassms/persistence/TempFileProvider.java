@@ -1,4 +1,4 @@
-package com.project.vegassms.tempfilepackage;
+package com.project.vegassms.persistence;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class TempFileProvider extends ContentProvider {
 
-	public static final Uri SCRAP_CONTENT_URI = Uri.parse(
+	public static final Uri CONTENT_URI = Uri.parse(
 			"content://com.project.vegassms.tempfilepackage.TempFileProvider/scrapSpace");
 
 	// Constants for the structure of the supported URIs; the matcher only lists the
@@ -60,11 +60,11 @@ public class TempFileProvider extends ContentProvider {
 	}
 
 	/**
-	 * Returns a file descriptor for the app's scrap file in the external cache directory
+	 * Returns a file descriptor for the scrap file Messager previews: "aa_bb_cc" in the files directory.
 	 */
 	private ParcelFileDescriptor getTempStoreFd() {
 		ParcelFileDescriptor pfd = null;
-		String path = TempFileProvider.getScrapPath(getContext());
+		String path = new File(getContext().getFilesDir(), "aa_bb_cc").getPath();
 		try {
 			File fVideos = new File(path);
 			File fVideoDir = fVideos.getParentFile();
