@@ -1375,6 +1375,7 @@ public final class R {
         public static final int vegas_actionbar_background = 2130838746;
         public static final int vegassms_icon = 2130838747;
         public static final int veron_mountain_background = 2130838748;
+        public static final int vegas_messager_wallpaper = 2130838749;
     }
 
     /**
@@ -2438,6 +2439,8 @@ public final class R {
         public static final int vegas_points_container = 2131689920;
         public static final int view_image = 2131689921;
         public static final int view_message = 2131689922;
+        public static final int add_attachment = 2131689814;
+        public static final int contact_actions = 2131689559;
     }
 
     public static final class layout {
@@ -2456,12 +2459,21 @@ public final class R {
         public static final int quick_message_popup = 2130903127;
         public static final int regular_contact_list_item = 2130903128;
         public static final int staggered_view = 2130903129;
+        public static final int message_incoming = 2130903086;
+        public static final int message_outgoing = 2130903089;
+        public static final int mms_message_incoming = 2130903094;
+        public static final int mms_message_outgoing = 2130903095;
     }
 
     public static final class menu {
         public static final int activity_messager = 2131755022;
         public static final int contact_list = 2131755025;
         public static final int contact_menu = 2131755024;
+        public static final int message_popup_audio = 2131755016;
+        public static final int message_popup_image = 2131755017;
+        public static final int message_popup_vcard = 2131755018;
+        public static final int message_popup_video = 2131755019;
+        public static final int message_popup_sms = 2131755023;
     }
 
     public static final class plurals {

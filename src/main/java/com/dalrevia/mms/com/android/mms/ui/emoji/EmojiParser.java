@@ -54,7 +54,7 @@ public final class EmojiParser {
         mEmojiCharLUT = new SparseArrayCompat();
         mEmojiCharTUL = new SparseArrayCompat();
 
-        final Field[] fields = R.drawable.class.getFields();
+        final Field[] fields = com.project.vegassms.R.drawable.class.getFields();
 
         for (int i = 0; i < fields.length; i++) {
             final Field field = fields[i];
