@@ -20,6 +20,7 @@ import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveFile;
 import com.google.common.io.ByteStreams;
 import com.google.common.io.Closeables;
+import com.google.common.io.Files;
 import com.project.vegassms.R;
 
 import java.io.File;
@@ -57,11 +58,14 @@ public class BackupService extends Service implements ConnectionCallbacks,
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
+		// The archive is written to the path as without Drive, then copied to this Drive file.
+		mDriveFile = new DriveFile(new File(Drive.getFolder(this), "nadasiempre.zip"));
+		startBackup();
 	}
 
 	private void connectToGoogleDrive() {
-		// A Drive client is built only when the start intent asks for it. onConnected is empty, so
-		// with the Drive flag set no backup is started.
+		// A Drive client is built only when the start intent asks for it. With the Drive flag set
+		// the backup starts once the client is connected.
 		if (mPushToDrive) {
 			mGoogleApiClient = new GoogleApiClient.Builder(this)
 					.addApi(Drive.API).addScope(Drive.SCOPE_FILE)
@@ -189,6 +193,8 @@ public class BackupService extends Service implements ConnectionCallbacks,
 			try {
 				mWakeLock.acquire(); // device stays on while we back up
 				new BackupTask().execute();
+				if (mDriveFile != null)
+					Files.copy(new File(mPath + "/nadasiempre.zip"), mDriveFile.getFile());
 
 				// Toasts must be shown on a looper thread, so the results are posted to the main
 				// looper.

@@ -68,6 +68,9 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
+		// The archives are read from the Drive folder in place of the path.
+		mPath = Drive.getFolder(this).getPath();
+		startRestore();
 	}
 
 	private void connectToGoogleDrive() {
