@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.dalrevia.mms.com.android.mms.ui.defaults.DefaultActivity;
 import com.project.vegassms.helpers.MessageBus;
+import com.project.vegassms.helpers.ShakeListener;
 
 import java.util.Observer;
 
@@ -14,6 +15,9 @@ import java.util.Observer;
  * hears of every added, updated and deleted message.
  */
 public abstract class BaseActivity extends Activity implements Observer {
+
+    /** Sends the private part to the background on a shake while shake_to_close is on. */
+    private final ShakeListener mShakeListener = new ShakeListener(this);
 
     /**
      * True when this app is the default SMS app.
@@ -26,6 +30,18 @@ public abstract class BaseActivity extends Activity implements Observer {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MessageBus.sInstance.addObserver(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mShakeListener.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        mShakeListener.pause();
+        super.onPause();
     }
 
     @Override
