@@ -16,7 +16,7 @@ import com.project.vegassms.managers.Preferences;
  */
 public class MainActivity extends Activity implements HoloColorPickerDialog.ColorSelectionListener {
 
-    ProgressBar mProgress;
+    public ProgressBar mProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ public class ContactListDataManager
      * Replaced wholesale by update() and never modified in place here. Index i here matches index
      * i in mContactNames.
      */
-    public List mContacts = new ArrayList();
+    public List<Contact> mContacts = new ArrayList<Contact>();
 
     public List mContactNames = new ArrayList();
 
