@@ -26,6 +26,7 @@ import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -51,6 +52,7 @@ import com.project.vegassms.fragments.ContactListFragment;
 import com.project.vegassms.dialogs.FullScreenImageDialog;
 import com.project.vegassms.dialogs.HoloColorPickerDialog;
 import com.project.vegassms.dialogs.MultiSelectRegularContactImportDialog;
+import com.project.vegassms.dialogs.MultiSendSMSDialog;
 import com.project.vegassms.managers.ContactListDataManager;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
@@ -88,6 +90,8 @@ public class ContactListTest {
         app = RuntimeEnvironment.getApplication();
         // Background work runs in place; results reach the main looper as in the app.
         ExecutorManager.sInstance.mExecutor = Runnable::run;
+        // a fresh process starts with an empty list (the manager is static across tests)
+        ContactListDataManager.sInstance.mContacts = new ArrayList<Contact>();
     }
 
     static void idle() {
@@ -187,8 +191,12 @@ public class ContactListTest {
     }
 
     <T extends Fragment> T shown(Fragment host, Class<T> type) {
+        return type.cast(shown(host, type.getName()));
+    }
+
+    Fragment shown(Fragment host, String tag) {
         host.getChildFragmentManager().executePendingTransactions();
-        return type.cast(host.getChildFragmentManager().findFragmentByTag(type.getName()));
+        return host.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     void confirm() {
@@ -522,6 +530,33 @@ public class ContactListTest {
         Phone phone = (Phone) db.getPhones((Contact) db.getContacts().get(0)).get(0);
         assertEquals("999", phone.getNumber());
         assertEquals(7, phone.getType().intValue());
+    }
+
+    @Test
+    public void multiSendsSmsToChosenNumbers() {
+        Phone ann = phone(contact("Ann"), "111", 2);
+        Contact bob = contact("Bob");
+        Phone two = phone(bob, "222", 2);
+        Phone three = phone(bob, "333", 2);
+        start();
+        menu(R.id.multi_sms);
+        AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(3, choose.getListView().getAdapter().getCount());
+        shadowOf(choose).clickOnItem(0);
+        shadowOf(choose).clickOnItem(2);
+        choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        MultiSendSMSDialog send = (MultiSendSMSDialog) shown(list(), MultiSendSMSDialog.class.getSimpleName());
+        AlertDialog dialog = (AlertDialog) send.getDialog();
+        EditText text = (EditText) shadowOf(dialog).getView();
+        assertEquals(app.getString(R.string.multi_send_sms_dialog_message, "Ann 111, Bob 333"), text.getHint().toString());
+        text.setText("hi all");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("hi all", ((Message) db.getMessages(ann).get(0)).getMessage());
+        assertEquals(0, db.getMessages(two).size());
+        assertEquals("hi all", ((Message) db.getMessages(three).get(0)).getMessage());
     }
 
     @Test
