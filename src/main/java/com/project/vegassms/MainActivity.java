@@ -7,16 +7,17 @@ import android.view.MenuItem;
 import android.widget.ProgressBar;
 
 import com.project.vegassms.dialogs.HoloColorPickerDialog;
+import com.project.vegassms.fragments.ContactListFragment;
 import com.project.vegassms.fragments.MainSettingsFragment;
 import com.project.vegassms.managers.Preferences;
 
 /**
  * The main screen that Launcher, DeactivatedLauncher and RestartService open. It hosts the
- * settings, reached through the menu, and a progress bar that the contact import drives.
+ * private contact list, the settings, reached through the menu, and a progress bar that the contact import drives.
  */
 public class MainActivity extends Activity implements HoloColorPickerDialog.ColorSelectionListener {
 
-    ProgressBar mProgress;
+    public ProgressBar mProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class MainActivity extends Activity implements HoloColorPickerDialog.Colo
         setContentView(R.layout.activity_main);
         mProgress = (ProgressBar) findViewById(R.id.main_progress);
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.main_container, new MainSettingsFragment()).commit();
+            getFragmentManager().beginTransaction().add(R.id.main_container, ContactListFragment.newInstance()).commit();
         }
     }
 

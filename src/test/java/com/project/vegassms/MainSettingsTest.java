@@ -47,6 +47,8 @@ public class MainSettingsTest {
     @Before
     public void setUp() {
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(mMain).clickMenuItem(R.id.menu_settings);
+        mMain.getFragmentManager().executePendingTransactions();
         mSettings = (MainSettingsFragment) mMain.getFragmentManager().findFragmentById(R.id.main_container);
         while (shadowOf(mMain).getNextStartedService() != null) {
             // the services the application starts
