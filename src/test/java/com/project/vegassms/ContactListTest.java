@@ -92,6 +92,8 @@ public class ContactListTest {
         ExecutorManager.sInstance.mExecutor = Runnable::run;
         // a fresh process starts with an empty list (the manager is static across tests)
         ContactListDataManager.sInstance.mContacts = new ArrayList<Contact>();
+        ReflectionHelpers.setField(ContactListDataManager.sInstance, "mContactListUpdatedListener", null);
+        ReflectionHelpers.setField(ContactListDataManager.sInstance, "mPendingNotifyDataSetChanged", false);
     }
 
     static void idle() {
