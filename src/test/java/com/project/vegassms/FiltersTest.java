@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,6 +20,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.project.vegassms.dialogs.CallLogDialog;
 
 import com.project.vegassms.helpers.CallLogDatabaseTwitcher;
 import com.project.vegassms.helpers.MessageBus;
@@ -186,6 +193,16 @@ public class FiltersTest {
         assertEquals(Integer.valueOf(1), ((Contact) db.getContactsSorted().get(0)).getNew_calls());
         assertTrue(commands.contains(MessageBus.Command.NEW_CALL));
         assertEquals(List.of("5559999"), column(CallLog.Calls.CONTENT_URI, "number"));
+
+        // The contact's call log lists it.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CallLogDialog.newInstance(ann).show(host.getFragmentManager(), "calls");
+        idle();
+        ListView rows = ((AlertDialog) ((CallLogDialog) host.getFragmentManager().findFragmentByTag("calls")).getDialog()).getListView();
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("2 min 5 sec", ((TextView) row.findViewById(R.id.calllog_item_textview_seconds)).getText().toString());
+        ImageView direction = (ImageView) row.findViewById(R.id.calllog_item_imageview_left);
+        assertEquals(R.drawable.ic_call_missed_red_holo, shadowOf(direction.getDrawable()).getCreatedFromResId());
     }
 
     @Test
