@@ -1,20 +1,34 @@
 package com.project.vegassms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
+import android.widget.PopupMenu;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
+import com.android.vending.billing.util.IabHelper;
+import com.project.vegassms.managers.ContactListDataManager;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
+import com.project.vegassms.managers.Preferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Executor;
 
 import org.junit.After;
@@ -25,6 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The private conversation screen, opened as the contact list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +59,16 @@ public class MessagerTest {
         // Background work runs in place, so each step is done when the call returns.
         poolExecutor = ExecutorManager.sInstance.mExecutor;
         ExecutorManager.sInstance.mExecutor = Runnable::run;
+        // The device is a phone with a SIM for SMS: the platform's SMS service answers which one.
+        Binder binder = new Binder();
+        ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
+                (proxy, method, args) -> method.getName().equals("asBinder") ? binder
+                        : method.getReturnType() == int.class ? (Object) 1
+                        : method.getReturnType() == boolean.class ? (Object) false : null);
+        binder.attachInterface(isms, ISms.class.getName());
+        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+        sms().clearLastSentTextMessageParams();
+        sms().clearLastSentMultimediaMessageParams();
         ann = db.newEmptyContact();
         ann.setDisplay_name("Ann");
         ann.setId(db.addContact(ann));
@@ -92,6 +121,35 @@ public class MessagerTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    static ShadowSmsManager sms() {
+        return shadowOf(SmsManager.getDefault());
+    }
+
+    /** Types the text and taps send. */
+    static void send(Messager messager, String text) {
+        messager.mEditor.setText(text);
+        messager.mSend.performClick();
+        idle();
+    }
+
+    static void clickPopup(Messager messager, int position, int itemId) {
+        messager.onItemClick(messager.mList, null, position, position);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        idle();
+    }
+
+    static void clickDialogItem(int position) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, position, position);
+        idle();
+    }
+
+    static void clickDialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
+    }
+
     @Test
     public void opensConversationWithSmsAndMmsRows() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pic.jpg");
@@ -117,5 +175,139 @@ public class MessagerTest {
         assertEquals(View.GONE, outgoing.findViewById(R.id.message_sent).getVisibility());
         assertTrue(row(messager, 2).findViewById(R.id.message) instanceof com.project.vegassms.classes.LayoutOverrideImageView);
         assertEquals("Send to Ann", messager.mEditor.getHint().toString());
+    }
+
+    @Test
+    public void sendIsGatedByPointsOrSubscription() {
+        Messager messager = open().get();
+        // No points and no subscription: nothing is sent, the offer wall is asked for instead.
+        send(messager, "first");
+        assertNull(sms().getLastSentTextMessageParams());
+        assertEquals(0, db.getMessages(annPhone).size());
+
+        // The points of a fresh install (3000, no enciphered copy) do not pass the check.
+        Preferences.sInstance.setPoints(3000);
+        Preferences.sInstance.setEncryptedPoints(0);
+        send(messager, "second");
+        assertEquals(messager.getString(R.string.hack_detected), ShadowToast.getTextOfLatestToast());
+        assertNull(sms().getLastSentTextMessageParams());
+
+        // Points given through the offer wall pay for one message each.
+        Messager.getTapjoy(messager).awardTapPoints(2, messager);
+        send(messager, "paid");
+        assertEquals("5550001", sms().getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("paid", sms().getLastSentTextMessageParams().getText());
+        assertEquals(1, Preferences.sInstance.getPoints());
+        assertEquals("paid", ((Message) db.getMessages(annPhone).get(0)).getMessage());
+        assertEquals("", messager.mEditor.getText().toString());
+    }
+
+    @Test
+    public void subscriptionSendsWithoutPoints() {
+        IabHelper.putPurchase(RuntimeEnvironment.getApplication(), Messager.ITEM);
+        Messager messager = open().get();
+        assertTrue(Preferences.sInstance.isSubscription());
+        send(messager, "unlimited");
+        assertEquals("unlimited", sms().getLastSentTextMessageParams().getText());
+        assertEquals(0, Preferences.sInstance.getPoints());
+    }
+
+    @Test
+    public void purchaseFlowAnsweredNotPurchased() {
+        Messager messager = open().get();
+        messager.findViewById(R.id.subscribe_buy).performClick();
+        idle();
+        assertFalse(Preferences.sInstance.isSubscription());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void messagePopupCopiesLocksResendsAndDeletes() {
+        IabHelper.putPurchase(RuntimeEnvironment.getApplication(), Messager.ITEM);
+        message("keep me", 0, 0, "");
+        Messager messager = open().get();
+
+        clickPopup(messager, 0, R.id.copy_to_clipboard);
+        ClipboardManager clipboard = (ClipboardManager) messager.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("keep me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        clickPopup(messager, 0, R.id.lock_message);
+        assertEquals(1, ((Message) db.getMessages(annPhone).get(0)).getLocked().intValue());
+        clickPopup(messager, 0, R.id.delete);
+        assertEquals(messager.getString(R.string.delete_locked_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getMessages(annPhone).size());
+
+        clickPopup(messager, 0, R.id.resend);
+        assertEquals("keep me", sms().getLastSentTextMessageParams().getText());
+        assertEquals(2, messager.mAdapter.getCount());
+
+        clickPopup(messager, 0, R.id.lock_message);
+        clickPopup(messager, 0, R.id.delete);
+        assertEquals(1, db.getMessages(annPhone).size());
+    }
+
+    @Test
+    public void forwardsSmsToAnotherContactsNumber() {
+        IabHelper.putPurchase(RuntimeEnvironment.getApplication(), Messager.ITEM);
+        Contact bob = db.newEmptyContact();
+        bob.setDisplay_name("Bob");
+        bob.setId(db.addContact(bob));
+        phone(bob, "5550002");
+        ContactListDataManager.sInstance.update();
+        idle();
+        message("pass it on", 0, 0, "");
+        Messager messager = open().get();
+
+        clickPopup(messager, 0, R.id.forward);
+        clickDialogItem(ContactListDataManager.sInstance.mContactNames.indexOf("Bob"));
+        clickDialogItem(0);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("5550002", sms().getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("pass it on", sms().getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void multiSelectDeletesTheSelectedRows() {
+        message("one", 0, 0, "");
+        message("two", 0, 0, "");
+        message("three", 0, 0, "");
+        Messager messager = open().get();
+        messager.onItemLongClick(messager.mList, null, 0, 0);
+        messager.onItemClick(messager.mList, null, 2, 2);
+        messager.findViewById(R.id.delete).performClick();
+        idle();
+        assertEquals(1, db.getMessages(annPhone).size());
+        assertEquals("two", ((Message) db.getMessages(annPhone).get(0)).getMessage());
+        assertEquals(1, messager.mAdapter.getCount());
+    }
+
+    @Test
+    public void clearThreadDeletesTheConversation() {
+        message("one", 0, 0, "");
+        message("two", 1, 0, "");
+        Messager messager = open().get();
+        shadowOf(messager).clickMenuItem(R.id.clear_thread);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, db.getMessages(annPhone).size());
+        assertEquals(0, messager.mAdapter.getCount());
+    }
+
+    @Test
+    public void liveRefreshWhenAMessageForThisNumberArrives() {
+        Messager messager = open().get();
+        assertEquals(0, messager.mAdapter.getCount());
+        message("just arrived", 0, 0, "");
+        idle();
+        assertEquals(1, messager.mAdapter.getCount());
+    }
+
+    @Test
+    public void callsTheContact() {
+        Messager messager = open().get();
+        shadowOf(messager).clickMenuItem(R.id.source);
+        Intent call = shadowOf(messager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550001", call.getData().toString());
     }
 }
