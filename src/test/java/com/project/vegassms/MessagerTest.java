@@ -8,19 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.PopupMenu;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Binder;
+import android.os.Environment;
+import android.provider.ContactsContract;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
+import com.dalrevia.mms.com.android.mms.transaction.TransactionService;
+import com.google.common.io.ByteStreams;
 import com.android.vending.billing.util.IabHelper;
+import com.project.vegassms.dialogs.HoloColorPickerDialog;
 import com.project.vegassms.managers.ContactListDataManager;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
@@ -28,6 +36,8 @@ import com.project.vegassms.managers.Preferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Executor;
 
@@ -309,5 +319,125 @@ public class MessagerTest {
         Intent call = shadowOf(messager).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550001", call.getData().toString());
+    }
+
+    /** Queued MMS are handed to the platform by TransactionService, which adding one starts. */
+    static Uri sendQueuedMms(Messager messager) {
+        Intent start;
+        do {
+            // The app's own start services come first.
+            start = shadowOf(messager.getApplication()).getNextStartedService();
+        } while (!start.getComponent().getClassName().equals(TransactionService.class.getName()));
+        Robolectric.buildService(TransactionService.class, start).create().startCommand(0, 1);
+        return sms().getLastSentMultimediaMessageParams().getContentUri();
+    }
+
+    @Test
+    public void sendsAnMmsPictureAndAContactCard() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
+        Messager messager = open().get();
+
+        messager.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(View.VISIBLE, messager.mMmsAttachmentPreview.getVisibility());
+        messager.mSend.performClick();
+        idle();
+        assertEquals(View.GONE, messager.mMmsAttachmentPreview.getVisibility());
+        Message picture = (Message) db.getMessages(annPhone).get(0);
+        assertEquals(1, picture.getType().intValue());
+        assertEquals(1, picture.getDirection().intValue());
+        assertTrue(new File(messager.getFilesDir(), picture.getPath_to_attachment()).length() > 0);
+        assertEquals("com.project.vegassms.FileProvider", sendQueuedMms(messager).getAuthority());
+
+        messager.onActivityResult(4, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        messager.mSend.performClick();
+        idle();
+        Message card = (Message) db.getMessages(annPhone).get(1);
+        assertEquals(4, card.getType().intValue());
+        assertEquals(FakeContactsProvider.VCARD, card.getMessage());
+        // Read as the platform's MMS sender reads it (left open: closing a provider's descriptor
+        // needs a JDK module the test JVM does not open).
+        InputStream pdu = messager.getContentResolver().openInputStream(sendQueuedMms(messager));
+        assertTrue(new String(ByteStreams.toByteArray(pdu), StandardCharsets.UTF_8).contains("FN:Carl"));
+    }
+
+    Contact stored() {
+        for (Object c : db.getContacts()) {
+            if (((Contact) c).getId().equals(ann.getId())) {
+                return (Contact) c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void perContactSettingsAreStoredAndApplied() {
+        IabHelper.putPurchase(RuntimeEnvironment.getApplication(), Messager.ITEM);
+        Messager messager = open().get();
+        shadowOf(messager).clickMenuItem(R.id.send_font_large);
+        shadowOf(messager).clickMenuItem(R.id.sent_reports_enabled);
+        shadowOf(messager).clickMenuItem(R.id.delivery_reports_enabled);
+        shadowOf(messager).clickMenuItem(R.id.send_confirm_enabled);
+        shadowOf(messager).clickMenuItem(com.dalrevia.mms.com.android.mms.R.id.black);
+        messager.onColorSelection("FF0000", HoloColorPickerDialog.Type.OUTGOING);
+        idle();
+
+        Contact c = stored();
+        assertEquals(2, c.getFont_size().intValue());
+        assertEquals(1, c.getSent_reports().intValue());
+        assertEquals(1, c.getDelivery_reports().intValue());
+        assertEquals(1, c.getSend_confirm().intValue());
+        assertEquals("FF0000", c.getOutgoing_text_color());
+        assertEquals(1, c.getBackground().intValue());
+        assertTrue(messager.mBackgroundFile.exists());
+        assertEquals(0xFFFF0000, messager.mEditor.getCurrentTextColor());
+
+        // Send-confirm asks first; the reports ride along with the SMS.
+        send(messager, "sure?");
+        assertNull(sms().getLastSentTextMessageParams());
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertNotNull(sms().getLastSentTextMessageParams().getSentIntent());
+        assertNotNull(sms().getLastSentTextMessageParams().getDeliveryIntent());
+
+        shadowOf(messager).clickMenuItem(com.dalrevia.mms.com.android.mms.R.id.white);
+        idle();
+        shadowOf(messager).clickMenuItem(R.id.none);
+        assertEquals(0, stored().getBackground().intValue());
+        assertFalse(messager.mBackgroundFile.exists());
+    }
+
+    @Test
+    public void exportsSmsByEmailAndMmsAttachments() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pic.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] { 1, 2, 3 });
+        }
+        message("export me", 0, 0, "");
+        message("", 0, 1, "pic.jpg");
+        Messager messager = open().get();
+
+        shadowOf(messager).clickMenuItem(R.id.export_sms_email);
+        idle();
+        Intent mail = shadowOf(messager.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertFalse(mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty());
+
+        // The export waits (up to 5 s of the frozen test clock) for the media scanner, so it runs
+        // on a thread of its own here, as on the device.
+        ExecutorManager.sInstance.mExecutor = command -> {
+            Thread thread = new Thread(command);
+            thread.setDaemon(true);
+            thread.start();
+        };
+        shadowOf(messager).clickMenuItem(R.id.export_mms_email);
+        File exported = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pic.jpg");
+        for (int i = 0; i < 100 && exported.length() != 3; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(3, exported.length());
     }
 }
