@@ -68,7 +68,7 @@ public class TempFileProvider extends ContentProvider {
 		try {
 			File fVideos = new File(path);
 			File fVideoDir = fVideos.getParentFile();
-			// Creates the cache directory if it is missing. MODE_CREATE then creates the file
+			// Creates the files directory if it is missing. MODE_CREATE then creates the file
 			// itself.
 			if (fVideoDir.exists() || fVideoDir.mkdirs()) {
 				int fileMode = ParcelFileDescriptor.MODE_READ_WRITE |
