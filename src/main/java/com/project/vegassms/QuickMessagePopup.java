@@ -32,7 +32,7 @@ import com.dalrevia.mms.com.android.mms.ui.emoji.EmojiDialog;
 import com.dalrevia.mms.com.android.mms.ui.emoji.EmojiParser;
 import com.dalrevia.mms.com.android.mms.ui.emoji.SmileyParserWrapper;
 import com.project.vegassms.managers.ExecutorManager;
-import com.project.vegassms.helpers.GetContactNameFromNumber;
+import com.dalrevia.mms.com.android.mms.ui.helpers.GetContactNameFromNumber;
 import com.project.vegassms.helpers.GetContactPhotoFromNumber;
 import com.project.vegassms.helpers.SendSMS;
 import com.project.vegassms.managers.DatabaseManager;

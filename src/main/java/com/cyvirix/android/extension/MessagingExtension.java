@@ -1,7 +1,9 @@
 package com.cyvirix.android.extension;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.IBinder;
 
 import com.cyvirix.android.api.IExtension;
@@ -15,6 +17,21 @@ import com.cyvirix.android.api.IExtension;
 public abstract class MessagingExtension extends Service {
 
 	public static final String EXTRA_CONVERSATION_ID = "conversation_id", EXTRA_MESSAGE = "message";
+
+	/** Broadcast that shows an incoming message on the host; the host answers through onBind. */
+	public static final String ACTION_MIRROR_MESSAGE = "com.cyvirix.android.extension.MIRROR_MESSAGE";
+
+	public static void mirrorMessage(Context context, String conversationId, String sender, String message,
+			Bitmap photo, String replyId, int notificationId) {
+		context.sendBroadcast(new Intent(ACTION_MIRROR_MESSAGE)
+				.putExtra(EXTRA_CONVERSATION_ID, conversationId)
+				.putExtra("sender", sender)
+				.putExtra(EXTRA_MESSAGE, message)
+				.putExtra("photo", photo)
+				.putExtra("reply_id", replyId)
+				.putExtra("notification_id", notificationId)
+				.putExtra("package", context.getPackageName()));
+	}
 
 	Intent mPush;
 

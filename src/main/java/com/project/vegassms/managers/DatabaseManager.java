@@ -719,7 +719,7 @@ public class DatabaseManager
 	 *
 	 * @return
 	 */
-	public List getContacts()
+	public List<Contact> getContacts()
 	{
 		if ( mContactDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
@@ -797,7 +797,7 @@ public class DatabaseManager
 	 * @param contact
 	 * @return
 	 */
-	public List getEmails( Contact contact )
+	public List<Email> getEmails( Contact contact )
 	{
 		if ( mPhoneDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
@@ -1001,7 +1001,7 @@ public class DatabaseManager
 	 * @param contact
 	 * @return
 	 */
-	public List getPhones( Contact contact )
+	public List<Phone> getPhones( Contact contact )
 	{
 		if ( mPhoneDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.dalrevia.mms.android.database.sqlite.SqliteWrapper;
+import com.dalrevia.mms.com.google.android.mms.util.SqliteWrapper;
 import com.dalrevia.mms.com.android.mms.LogTag;
 import com.dalrevia.mms.com.android.mms.data.Conversation;
 import com.dalrevia.mms.com.android.mms.transaction.SmsMessageSender;

@@ -11,4 +11,8 @@ public class PhoneNumberUtils {
     public static String normalizeNumber(String phoneNumber) {
         return android.telephony.PhoneNumberUtils.normalizeNumber(phoneNumber);
     }
+
+    public static boolean compare(String a, String b) {
+        return android.telephony.PhoneNumberUtils.compare(a, b);
+    }
 }
