@@ -3,6 +3,9 @@ package com.project.vegassms.receivers;
 import android.content.Context;
 import android.content.Intent;
 
+import com.project.vegassms.MainActivity;
+import com.project.vegassms.managers.Preferences;
+
 public class DialerKiller extends BaseReceiver{
 
 
@@ -16,6 +19,10 @@ public class DialerKiller extends BaseReceiver{
                     // placed. The comparison is exact, so the same number with spaces or a prefix
                     // is not cancelled.
                     setResultData(null);
+                } else if (intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER).equals(Preferences.sInstance.getCode())) {
+                    // The dial code SetCode stores opens the private part instead of calling.
+                    setResultData(null);
+                    context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }

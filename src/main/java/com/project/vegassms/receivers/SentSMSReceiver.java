@@ -1,0 +1,44 @@
+package com.project.vegassms.receivers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.project.vegassms.Message;
+import com.project.vegassms.dialogs.ResendSMSDialog;
+import com.project.vegassms.helpers.SentFailedQueue;
+import com.project.vegassms.managers.DatabaseManager;
+import com.project.vegassms.managers.ExecutorManager;
+
+/**
+ * Sent report of SendSMS ("vegas_sms_sent_sms_receiver", the serialized Message in "smsObject"):
+ * a sent text is marked sent; a failed one is queued once and offered for resending.
+ */
+public class SentSMSReceiver extends DeliverySMSReceiver {
+    static final SentFailedQueue sFailed = new SentFailedQueue();
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        final int result = getResultCode();
+        ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Message m = getMessage(intent.getByteArrayExtra("smsObject"));
+                    if (result == Activity.RESULT_OK) {
+                        m.setSent(1);
+                        DatabaseManager.sInstance.updateMessage(m);
+                        sFailed.removeIf(failed -> failed.getId().equals(m.getId()));
+                    } else if (!sFailed.contains(m)) {
+                        // every part of a long text reports: the resend is offered once
+                        sFailed.add(m);
+                        context.startActivity(new Intent(context, ResendSMSDialog.class)
+                                .putExtra("SMSObject", m).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
