@@ -115,11 +115,11 @@ public class MainSettingsTest {
         assertTrue(backup.getBooleanExtra(BackupService.PUSH_TO_DRIVE, false));
 
         click(MainSettingsFragment.RESTORE);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // from the Drive copy
         Intent restore = shadowOf(mMain).getNextStartedService();
         assertEquals(RestoreService.class.getName(), restore.getComponent().getClassName());
         assertEquals(RestoreService.RESTORE_VEGAS, restore.getIntExtra(RestoreService.TYPE, -1));
-        assertFalse(restore.getBooleanExtra(RestoreService.PUSH_TO_DRIVE, true));
+        assertTrue(restore.getBooleanExtra(RestoreService.PUSH_TO_DRIVE, false));
     }
 
     private String enterCode(String code) {

@@ -217,15 +217,16 @@ public class MainSettingsFragment extends PreferenceFragment implements Preferen
                             }).show();
         } else if (RESTORE.equals(key)) {
             new AlertDialog.Builder(getActivity()).setTitle(R.string.restore)
-                    .setItems(new CharSequence[]{getString(R.string.from_vegas_backup), getString(R.string.shady_sms_import)},
+                    .setItems(new CharSequence[]{getString(R.string.from_vegas_backup), getString(R.string.shady_sms_import),
+                            getString(R.string.google_drive)},
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(getActivity(), RestoreService.class);
                                     intent.putExtra(RestoreService.PATH, backupPath());
-                                    intent.putExtra(RestoreService.PUSH_TO_DRIVE, false);
+                                    intent.putExtra(RestoreService.PUSH_TO_DRIVE, which == 2);
                                     intent.putExtra(RestoreService.TYPE,
-                                            which == 0 ? RestoreService.RESTORE_VEGAS : RestoreService.RESTORE_SHADY);
+                                            which == 1 ? RestoreService.RESTORE_SHADY : RestoreService.RESTORE_VEGAS);
                                     getActivity().startService(intent);
                                     Toast.makeText(getActivity(), R.string.restoring_everything, Toast.LENGTH_SHORT).show();
                                 }
