@@ -15,7 +15,8 @@ import java.io.FileNotFoundException;
 
 /**
  * Lends files under the app's files directory to outside viewers, read-only, as
- * content://authority/relative/path. Access is given per URI by the caller's grant.
+ * content://authority/relative/path, and to the platform's MMS download for writing. Access is
+ * given per URI by the caller's grant.
  */
 public class MediaContentProvider extends ContentProvider {
 
@@ -59,7 +60,7 @@ public class MediaContentProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(getFile(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(getFile(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

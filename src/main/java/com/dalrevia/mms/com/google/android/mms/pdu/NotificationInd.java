@@ -3,7 +3,7 @@ package com.dalrevia.mms.com.google.android.mms.pdu;
 /**
  * An m-notification-ind: tells that an MMS waits on the server at its content location.
  */
-public class NotificationInd
+public class NotificationInd extends GenericPdu
 {
     private byte[] mContentLocation;
 
