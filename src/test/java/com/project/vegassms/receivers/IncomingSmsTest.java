@@ -1,0 +1,163 @@
+package com.project.vegassms.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.dalrevia.mms.com.android.mms.ui.FakeMmsSmsProvider;
+import com.project.vegassms.Contact;
+import com.project.vegassms.FiltersTest;
+import com.project.vegassms.Message;
+import com.project.vegassms.Phone;
+import com.project.vegassms.QuickMessagePopup;
+import com.project.vegassms.R;
+import com.project.vegassms.dialogs.NotificationIconChooser;
+import com.project.vegassms.managers.DatabaseManager;
+import com.project.vegassms.managers.ExecutorManager;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The SMS_DELIVER broadcast the platform sends the default SMS app, from receipt to notification and quick reply. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingSmsTest {
+
+    /** The system threads, remembering which ones were marked read. */
+    public static class Threads extends FakeMmsSmsProvider {
+        static final List<String> read = new ArrayList<String>();
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            if (values.getAsInteger("read") == 1) read.add(uri.getLastPathSegment());
+            return 1;
+        }
+    }
+
+    Application app;
+    DatabaseManager db = DatabaseManager.sInstance;
+    NotificationManager nm;
+    Executor poolExecutor;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        poolExecutor = ExecutorManager.sInstance.mExecutor;
+        ExecutorManager.sInstance.mExecutor = Runnable::run;
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        Class<?> iSms = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.android.internal.telephony.ISms");
+        ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", true);
+        ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", Proxy.newProxyInstance(iSms.getClassLoader(),
+                new Class<?>[] { iSms }, (proxy, method, args) -> method.getReturnType() == int.class ? 1 : method.getReturnType() == boolean.class ? false : null));
+        Robolectric.setupContentProvider(FiltersTest.Store.class, "sms");
+        Robolectric.setupContentProvider(Threads.class, "mms-sms");
+        Threads.read.clear();
+    }
+
+    @After
+    public void tearDown() {
+        ExecutorManager.sInstance.mExecutor = poolExecutor;
+    }
+
+    /** A 3GPP SMS-DELIVER from the number (national format), UCS-2 body. */
+    static byte[] pdu(String from, String body) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        o.write(0);    // no service centre
+        o.write(0x04); // SMS-DELIVER, no more messages
+        o.write(from.length());
+        o.write(0x81);
+        for (int i = 0; i < from.length(); i += 2) {
+            int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+            o.write(high << 4 | (from.charAt(i) - '0'));
+        }
+        o.write(0);    // protocol
+        o.write(0x08); // UCS-2
+        o.writeBytes(new byte[] { 0x62, 0x10, 0x20, 0x21, 0x43, 0x00, 0x00 });
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        o.write(text.length);
+        o.writeBytes(text);
+        return o.toByteArray();
+    }
+
+    void deliver(String from, String body) {
+        Intent intent = new Intent("android.provider.Telephony.SMS_DELIVER");
+        intent.putExtra("pdus", new byte[][] { pdu(from, body) });
+        intent.putExtra("format", "3gpp");
+        new IncomingSMSReceiver().onReceive(app, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Contact privateContact(String number, int icon) {
+        Contact c = db.newEmptyContact();
+        c.setDisplay_name("Ann");
+        c.setNotification_icon(icon);
+        c.setId(db.addContact(c));
+        Phone p = db.newEmptyPhone();
+        p.setContact_id(c.getId());
+        p.setNumber(number);
+        db.addPhone(p);
+        return c;
+    }
+
+    List<String> inbox() {
+        List<String> rows = new ArrayList<String>();
+        Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "address", "body", "read" }, null, null, "_id");
+        while (c.moveToNext()) rows.add(c.getString(0) + ":" + c.getString(1) + ":" + c.getString(2));
+        c.close();
+        return rows;
+    }
+
+    void prefs(String key, boolean on) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, on).commit();
+    }
+
+    @Test
+    public void privateContactsTextGoesToThePrivateStore() {
+        Contact ann = privateContact("5551234", 3);
+        deliver("5551234", "meet at 8");
+
+        Phone phone = (Phone) db.getPhones(ann).get(0);
+        Message m = (Message) db.getMessages(phone).get(0);
+        assertEquals("meet at 8", m.getMessage());
+        assertEquals(Integer.valueOf(0), m.getDirection());
+        assertEquals(Integer.valueOf(1), phone.getNew_messages());
+        Contact stored = (Contact) db.getContacts().get(0);
+        assertEquals(Integer.valueOf(1), stored.getNew_messages());
+        assertEquals("meet at 8", stored.getSnippet());
+        Notification n = shadowOf(nm).getNotification(500003);
+        assertEquals((int) NotificationIconChooser.NOTIFICATION_ICONS[3], n.getSmallIcon().getResId());
+        assertEquals(ann.getNotification_title(), shadowOf(n).getContentTitle());
+        assertTrue(inbox().isEmpty());
+    }
+}
