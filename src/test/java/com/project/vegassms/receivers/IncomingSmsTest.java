@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -64,6 +65,16 @@ public class IncomingSmsTest {
         }
     }
 
+    /** The system SMS store; keeps the columns the tests read. */
+    public static class Sms extends FiltersTest.Store {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues kept = new ContentValues();
+            for (String k : new String[] { "address", "body", "date", "read", "seen", "thread_id" }) kept.put(k, values.getAsString(k));
+            return super.insert(uri, kept);
+        }
+    }
+
     Application app;
     DatabaseManager db = DatabaseManager.sInstance;
     NotificationManager nm;
@@ -80,7 +91,9 @@ public class IncomingSmsTest {
         ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", true);
         ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", Proxy.newProxyInstance(iSms.getClassLoader(),
                 new Class<?>[] { iSms }, (proxy, method, args) -> method.getReturnType() == int.class ? 1 : method.getReturnType() == boolean.class ? false : null));
-        Robolectric.setupContentProvider(FiltersTest.Store.class, "sms");
+        Robolectric.setupContentProvider(Sms.class, "sms");
+        // The device's notification sound, read by the regular notification.
+        Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/7");
         Robolectric.setupContentProvider(Threads.class, "mms-sms");
         Threads.read.clear();
     }
@@ -159,5 +172,51 @@ public class IncomingSmsTest {
         assertEquals((int) NotificationIconChooser.NOTIFICATION_ICONS[3], n.getSmallIcon().getResId());
         assertEquals(ann.getNotification_title(), shadowOf(n).getContentTitle());
         assertTrue(inbox().isEmpty());
+    }
+
+    @Test
+    public void othersTextGoesToTheInboxWithTheRegularNotificationAndPopup() {
+        prefs("auto_quick_reply_popup", true);
+        deliver("5559876", "hi there");
+
+        assertEquals(Arrays.asList("5559876:hi there:0"), inbox());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals((int) NotificationIconChooser.NOTIFICATION_ICONS[9], n.getSmallIcon().getResId());
+        assertEquals(app.getString(R.string.reply), n.actions[0].title.toString());
+        assertEquals(app.getString(R.string.mark_as_read), n.actions[1].title.toString());
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuickMessagePopup.class.getName(), popup.getComponent().getClassName());
+        assertEquals("5559876", popup.getStringExtra("from"));
+        assertEquals("hi there", popup.getStringExtra("message"));
+    }
+
+    @Test
+    public void quickReplySendsTheTextAndMarksTheThreadRead() {
+        prefs("auto_quick_reply_popup", true);
+        deliver("5559876", "dinner?");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        QuickMessagePopup popup = Robolectric.buildActivity(QuickMessagePopup.class, started).setup().get();
+        ((EditText) popup.findViewById(R.id.edit_text)).setText("yes");
+        popup.findViewById(R.id.quick_reply_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("5559876", sent.getDestinationAddress());
+        assertEquals("yes", sent.getText());
+        long thread = started.getLongExtra("threadId", -1);
+        assertEquals(Arrays.asList(String.valueOf(thread)), Threads.read);
+        assertNull(shadowOf(nm).getNotification((int) thread));
+    }
+
+    @Test
+    public void withFiltersOffAPrivateContactsTextIsRegular() {
+        Contact ann = privateContact("5551234", 3);
+        prefs("sms_mms_enabled", false);
+        deliver("5551234", "meet at 8");
+
+        assertTrue(db.getMessages((Phone) db.getPhones(ann).get(0)).isEmpty());
+        assertEquals(Arrays.asList("5551234:meet at 8:0"), inbox());
+        assertNull(shadowOf(nm).getNotification(500003));
+        assertEquals(1, shadowOf(nm).size());
     }
 }
