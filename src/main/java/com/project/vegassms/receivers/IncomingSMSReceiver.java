@@ -180,7 +180,7 @@ public class IncomingSMSReceiver extends BaseReceiver {
                             }
                         }
                         for (Email emailObject : DatabaseManager.sInstance.getEmails(contact)) {
-                            if (incomingCellphoneNumber.equalsIgnoreCase(emailObject.getEmail())) {
+                            if (((String) smsExtractData[TELEPHONE]).equalsIgnoreCase(emailObject.getEmail())) {
                                 smsObject.email = emailObject;
                                 smsObject.contact = contact;
                                 smsObject.filterMessage = true;

@@ -22,6 +22,7 @@ import android.widget.EditText;
 
 import com.dalrevia.mms.com.android.mms.ui.FakeMmsSmsProvider;
 import com.project.vegassms.Contact;
+import com.project.vegassms.Email;
 import com.project.vegassms.FiltersTest;
 import com.project.vegassms.Message;
 import com.project.vegassms.Phone;
@@ -218,5 +219,21 @@ public class IncomingSmsTest {
         assertEquals(Arrays.asList("5551234:meet at 8:0"), inbox());
         assertNull(shadowOf(nm).getNotification(500003));
         assertEquals(1, shadowOf(nm).size());
+    }
+
+    @Test
+    public void privateContactsMailThroughTheGatewayGoesToThePrivateStore() {
+        Contact ann = privateContact("5551234", 3);
+        Email mail = db.newEmptyEmail();
+        mail.setContact_id(ann.getId());
+        mail.setEmail("ann@example.com");
+        db.addEmail(mail);
+        // The operator's e-mail gateway: a short sender, the mail address first in the text.
+        deliver("6245", "ann@example.com see you");
+
+        Email stored = db.getEmails(ann).get(0);
+        assertEquals("see you", ((Message) db.getMessages(stored).get(0)).getMessage());
+        assertEquals(Integer.valueOf(1), stored.getNew_messages());
+        assertTrue(inbox().isEmpty());
     }
 }
