@@ -29,6 +29,7 @@ import com.project.vegassms.dialogs.CallLogDialog;
 
 import com.project.vegassms.helpers.CallLogDatabaseTwitcher;
 import com.project.vegassms.helpers.MessageBus;
+import com.project.vegassms.helpers.SendRegularNotification;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
 import com.project.vegassms.persistence.FilterServiceThree;
@@ -264,10 +265,11 @@ public class FiltersTest {
     }
 
     @Test
-    public void sharedVCardIsImportedFromItsNotification() {
-        Intent importer = new Intent("com.project.vegassms.VCardImporter");
-        importer.putExtra("VCARD_BYTES", "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Zed Shared\r\nTEL:5550000\r\nEND:VCARD\r\n".getBytes());
-        app.sendBroadcast(importer);
+    public void sharedVCardIsImportedFromItsNotification() throws Exception {
+        SendRegularNotification.runVcard(app, "5551234",
+                "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Zed Shared\r\nTEL:5550000\r\nEND:VCARD\r\n".getBytes());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send(); // the user taps "new shared contact"
         idle();
 
         Contact zed = (Contact) db.getContacts().get(0);
