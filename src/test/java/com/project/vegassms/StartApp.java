@@ -60,9 +60,15 @@ public class StartApp {
                 intent.setClassName(app, target.activityInfo.name);
             }
         }
+        for (int i = 0; i < 20; i++) { // let the screen's background work (list, wallpaper) post its results
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View decor = activity.getWindow().getDecorView();
         print(decor, "");
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap)); // a first frame starts the window background's fade-in
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         decor.draw(new Canvas(bitmap));
         File file = new File("target/screens", activity.getClass().getSimpleName() + ".png");
         file.getParentFile().mkdirs();
