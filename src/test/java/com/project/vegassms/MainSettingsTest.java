@@ -166,15 +166,17 @@ public class MainSettingsTest {
         String ui = "com.dalrevia.mms.com.android.mms.ui.";
         PackageManager pm = mMain.getPackageManager();
         ComponentName alternate = new ComponentName(mMain, ui + "ConversationListAlternate");
-        for (int i = 0; i < 100 && pm.getComponentEnabledSetting(alternate) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED; i++) {
+        ComponentName list = new ComponentName(mMain, ui + "ConversationList");
+        ComponentName touchwiz = new ComponentName(mMain, ui + "ConversationListAlternateTouchwiz");
+        // each component is switched on a thread of its own
+        for (int i = 0; i < 250 && (pm.getComponentEnabledSetting(alternate) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                || pm.getComponentEnabledSetting(list) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                || pm.getComponentEnabledSetting(touchwiz) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED); i++) {
             Thread.sleep(20);
         }
-        Thread.sleep(100);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(alternate));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                pm.getComponentEnabledSetting(new ComponentName(mMain, ui + "ConversationList")));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                pm.getComponentEnabledSetting(new ComponentName(mMain, ui + "ConversationListAlternateTouchwiz")));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(list));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(touchwiz));
     }
 
     @Test

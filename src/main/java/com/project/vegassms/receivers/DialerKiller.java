@@ -9,10 +9,10 @@ import com.project.vegassms.managers.Preferences;
 public class DialerKiller extends BaseReceiver{
 
 
-    // Cancels outgoing calls to this number.
+    // While the dialer killer setting is on, cancels outgoing calls to this number and to the dial code.
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent != null) {
+        if (intent != null && Preferences.sInstance.isDialerKillerEnabled()) {
             if (intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER) != null) {
                 if (intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER).equals("12345654321")) {
                     // Clearing the result data of this ordered broadcast stops the call being

@@ -206,6 +206,9 @@ public class ReportsAndCallsTest {
     public void outgoingCallToTheBlockedNumberIsCancelled() {
         Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "12345654321");
         assertNull(ordered(call, Activity.RESULT_OK, "12345654321"));
+
+        Preferences.sInstance.mPreferences.edit().putBoolean("dialer_killer", false).commit(); // the settings switch
+        assertEquals("12345654321", ordered(call, Activity.RESULT_OK, "12345654321"));
     }
 
     @Test
