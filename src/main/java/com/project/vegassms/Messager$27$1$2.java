@@ -23,6 +23,6 @@ class Messager$27$1$2 extends Messager$HandleVegasMMSAttachment {
     public InputStream getInputStream()
         throws FileNotFoundException
     {
-      return new FileInputStream(new File(messager$27$1.messager$27.messager.getFilesDir(), message.getPath_to_attachment()));
+      return new FileInputStream(new File(messager.getFilesDir(), extension));
     }
 }

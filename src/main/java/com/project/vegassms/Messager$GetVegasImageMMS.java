@@ -21,6 +21,8 @@ import java.io.InputStream;
     abstract class Messager$GetVegasImageMMS {
 
         final Messager messager;
+        // set before getInputStream() is first called, so a subclass can read the attachment it names
+        final String extension;
 
         /**
          * May be called more than once, and each call must return a new stream from the start,
@@ -30,6 +32,7 @@ import java.io.InputStream;
 
         public Messager$GetVegasImageMMS(final Messager messager, VegasMMS mms, Phone txtPhone, Email txtEmail, String extension) {
             this.messager = messager;
+            this.extension = extension;
             try {
                 byte[] attachmentBytes;
                 // GIFs are copied byte for byte so any animation survives. Every other image is

@@ -17,12 +17,15 @@ import java.io.InputStream;
     abstract class Messager$HandleVegasMMSAttachment {
 
 	final Messager messager;
+	// set before getInputStream() is first called, so a subclass can read the attachment it names
+	final String extension;
 
 	public abstract InputStream getInputStream() throws FileNotFoundException;
 
 	public Messager$HandleVegasMMSAttachment(Messager messager, VegasMMS mms, Phone txtPhone,
 		Email txtEmail, String extension, int attachmentType) throws IOException {
 	    this.messager = messager;
+	    this.extension = extension;
 	    byte attachmentBytes[] = ByteStreams.toByteArray(getInputStream());
 	    Messager$Log.d((new StringBuilder("Attachment Bytes: ")).append(attachmentBytes.length).toString());
 	    // An oversized attachment only produces a notice posted through the handler. Nothing is

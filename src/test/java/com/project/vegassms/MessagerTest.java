@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import org.junit.After;
@@ -257,7 +258,7 @@ public class MessagerTest {
     }
 
     @Test
-    public void forwardsSmsToAnotherContactsNumber() {
+    public void forwardsSmsToAnotherContactsNumber() throws Exception {
         IabHelper.putPurchase(RuntimeEnvironment.getApplication(), Messager.ITEM);
         Contact bob = db.newEmptyContact();
         bob.setDisplay_name("Bob");
@@ -275,6 +276,21 @@ public class MessagerTest {
 
         assertEquals("5550002", sms().getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("pass it on", sms().getLastSentTextMessageParams().getText());
+
+        // a picture row is sent on as an MMS with the stored attachment
+        try (FileOutputStream out = new FileOutputStream(new File(messager.getFilesDir(), "fwd.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        message("", 0, 1, "fwd.png");
+        idle();
+        clickPopup(messager, 1, R.id.send);
+        clickDialogItem(ContactListDataManager.sInstance.mContactNames.indexOf("Bob"));
+        clickDialogItem(0);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        List<?> toBob = db.getMessages((Phone) db.getPhones(bob).get(0));
+        Message sent = (Message) toBob.get(toBob.size() - 1);
+        assertEquals(1, sent.getType().intValue());
+        assertTrue(new File(messager.getFilesDir(), sent.getPath_to_attachment()).length() > 0);
     }
 
     @Test
