@@ -121,7 +121,7 @@ public class ConversationListTest {
 
     @Test
     public void listsThreadsNewestFirstAndReloadsWhenMmsSmsChanges() {
-        provider.addThread("5551234", "see you :-)", 1000, 1);
+        provider.addThread("5551234", "see you :-) \uD83D\uDE00", 1000, 1);
         provider.addThread("5559876", "unread one", 2000, 0);
         ConversationList activity = launch();
 
@@ -134,7 +134,11 @@ public class ConversationListTest {
         View read = row(activity, 1);
         assertEquals(R.drawable.transparent, shadowOf(read.getBackground()).getCreatedFromResId());
         CharSequence snippet = ((TextView) read.findViewById(R.id.snippet)).getText();
-        assertEquals(1, ((Spanned) snippet).getSpans(0, snippet.length(), ImageSpan.class).length);
+        ImageSpan[] pictures = ((Spanned) snippet).getSpans(0, snippet.length(), ImageSpan.class);
+        assertEquals(2, pictures.length); // the smiley and the emoji
+        for (ImageSpan picture : pictures) {
+            assertNotNull(picture.getDrawable());
+        }
 
         provider.addThread("5550000", "newest", 3000, 1);
         idle();
