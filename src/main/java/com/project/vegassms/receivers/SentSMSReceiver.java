@@ -1,10 +1,14 @@
 package com.project.vegassms.receivers;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Telephony;
 
 import com.project.vegassms.Message;
+import com.project.vegassms.QuickMessagePopup;
 import com.project.vegassms.dialogs.ResendSMSDialog;
 import com.project.vegassms.helpers.SentFailedQueue;
 import com.project.vegassms.managers.DatabaseManager;
@@ -12,7 +16,8 @@ import com.project.vegassms.managers.ExecutorManager;
 
 /**
  * Sent report of SendSMS ("vegas_sms_sent_sms_receiver", the serialized Message in "smsObject"):
- * a sent text is marked sent; a failed one is queued once and offered for resending.
+ * a sent text is marked sent; a failed one is queued once and offered for resending. A quick reply
+ * (QuickMessagePopup.REGULAR_SENT_CONFIRM) moves its system outbox row to the sent or failed box.
  */
 public class SentSMSReceiver extends DeliverySMSReceiver {
     static final SentFailedQueue sFailed = new SentFailedQueue();
@@ -25,7 +30,12 @@ public class SentSMSReceiver extends DeliverySMSReceiver {
             public void run() {
                 try {
                     final Message m = getMessage(intent.getByteArrayExtra("smsObject"));
-                    if (result == Activity.RESULT_OK) {
+                    if (m.getId() == QuickMessagePopup.REGULAR_SENT_CONFIRM) {
+                        ContentValues values = new ContentValues(1);
+                        values.put(Telephony.Sms.TYPE, result == Activity.RESULT_OK
+                                ? Telephony.Sms.MESSAGE_TYPE_SENT : Telephony.Sms.MESSAGE_TYPE_FAILED);
+                        context.getContentResolver().update(Uri.parse(m.getRegular_sms_uri()), values, null, null);
+                    } else if (result == Activity.RESULT_OK) {
                         m.setSent(1);
                         DatabaseManager.sInstance.updateMessage(m);
                         sFailed.removeIf(failed -> failed.getId().equals(m.getId()));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -192,10 +194,10 @@ public class IncomingSmsTest {
     }
 
     @Test
-    public void quickReplySendsTheTextAndMarksTheThreadRead() {
-        prefs("auto_quick_reply_popup", true);
+    public void quickReplySendsTheTextMarksTheThreadReadAndItsReportMovesTheRowToSent() throws Exception {
         deliver("5559876", "dinner?");
-        Intent started = shadowOf(app).getNextStartedActivity();
+        // The notification's Reply action opens the popup.
+        Intent started = shadowOf(shadowOf(nm).getAllNotifications().get(0).actions[0].actionIntent).getSavedIntent();
         QuickMessagePopup popup = Robolectric.buildActivity(QuickMessagePopup.class, started).setup().get();
         ((EditText) popup.findViewById(R.id.edit_text)).setText("yes");
         popup.findViewById(R.id.quick_reply_send).performClick();
@@ -207,6 +209,13 @@ public class IncomingSmsTest {
         long thread = started.getLongExtra("threadId", -1);
         assertEquals(Arrays.asList(String.valueOf(thread)), Threads.read);
         assertNull(shadowOf(nm).getNotification((int) thread));
+
+        sent.getSentIntent().send(app, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "body", "type" }, "body='yes'", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(Telephony.Sms.MESSAGE_TYPE_SENT, c.getInt(1));
+        c.close();
     }
 
     @Test
