@@ -14,9 +14,12 @@ import com.dalrevia.mms.com.google.android.mms.pdu.PduParser;
 import com.dalrevia.mms.com.google.android.mms.pdu.PduPart;
 import com.dalrevia.mms.com.google.android.mms.pdu.RetrieveConf;
 import com.google.common.io.ByteStreams;
+import com.project.vegassms.Contact;
 import com.project.vegassms.Message;
 import com.project.vegassms.Phone;
 import com.project.vegassms.Push;
+import com.project.vegassms.helpers.SendRegularNotification;
+import com.project.vegassms.helpers.SendShadyNotification;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
 import com.project.vegassms.persistence.tasks.MmsPushProcessor;
@@ -87,7 +90,9 @@ public class MmsTransactionService extends Service {
 
     /**
      * Saves the image, video, audio and vCard parts with saveShadyMMSContent and a text part as a
-     * text message of the Push's phone. When the file holds no m-retrieve-conf the Push is kept.
+     * text message of the Push's phone, then marks the contact unread and notifies as for a text.
+     * A Push that is not filtered (no private sender) only offers its vCard parts for import.
+     * When the file holds no m-retrieve-conf the Push is kept.
      */
     void saveDownload(long pushId) {
         File file = downloadFile(pushId);
@@ -106,26 +111,41 @@ public class MmsTransactionService extends Service {
                 if (!(pdu instanceof RetrieveConf)) {
                     return;
                 }
-                Phone phone = (Phone) new ObjectInputStream(new ByteArrayInputStream(push.getPhone())).readObject();
-                for (PduPart part : ((RetrieveConf) pdu).getParts()) {
-                    String type = part.getContentType() == null ? "" : part.getContentType().toLowerCase(Locale.US);
-                    String name = part.getName() != null ? part.getName() : "part." + type.substring(type.indexOf('/') + 1);
-                    if (type.startsWith("image/")) {
-                        MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 1, 0, part.getData());
-                    } else if (type.startsWith("video/")) {
-                        MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 2, 0, part.getData());
-                    } else if (type.startsWith("audio/")) {
-                        MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 3, 0, part.getData());
-                    } else if (type.endsWith("vcard")) {
-                        MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 4, 0, part.getData());
-                    } else if (type.equals("text/plain")) {
-                        Message message = DatabaseManager.sInstance.newEmptyMessage();
-                        message.setCellphone(phone.getNumber());
-                        message.setContact_id(phone.getContact_id());
-                        message.setMessage(new String(part.getData(), StandardCharsets.UTF_8));
-                        message.setTime(System.currentTimeMillis());
-                        DatabaseManager.sInstance.addMessage(message);
+                if (!push.getFilter_message()) {
+                    // From a sender who is no private contact: only its contact cards are offered.
+                    for (PduPart part : ((RetrieveConf) pdu).getParts()) {
+                        String type = part.getContentType() == null ? "" : part.getContentType().toLowerCase(Locale.US);
+                        if (type.endsWith("vcard")) {
+                            SendRegularNotification.runVcard(this, pdu.getFrom(), part.getData());
+                        }
                     }
+                } else {
+                    Phone phone = (Phone) new ObjectInputStream(new ByteArrayInputStream(push.getPhone())).readObject();
+                    Contact contact = (Contact) new ObjectInputStream(new ByteArrayInputStream(push.getContact())).readObject();
+                    String body = null;
+                    for (PduPart part : ((RetrieveConf) pdu).getParts()) {
+                        String type = part.getContentType() == null ? "" : part.getContentType().toLowerCase(Locale.US);
+                        String name = part.getName() != null ? part.getName() : "part." + type.substring(type.indexOf('/') + 1);
+                        if (type.startsWith("image/")) {
+                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 1, 0, part.getData());
+                        } else if (type.startsWith("video/")) {
+                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 2, 0, part.getData());
+                        } else if (type.startsWith("audio/")) {
+                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 3, 0, part.getData());
+                        } else if (type.endsWith("vcard")) {
+                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 4, 0, part.getData());
+                        } else if (type.equals("text/plain")) {
+                            Message message = DatabaseManager.sInstance.newEmptyMessage();
+                            message.setCellphone(phone.getNumber());
+                            message.setContact_id(phone.getContact_id());
+                            body = new String(part.getData(), StandardCharsets.UTF_8);
+                            message.setMessage(body);
+                            message.setTime(System.currentTimeMillis());
+                            DatabaseManager.sInstance.addMessage(message);
+                        }
+                    }
+                    DatabaseManager.sInstance.updateNewMessageAvailable(phone, null, contact, body);
+                    SendShadyNotification.run(this, contact);
                 }
                 DatabaseManager.sInstance.removePush(push);
                 file.delete();

@@ -23,7 +23,7 @@ import java.io.ObjectOutputStream;
 /**
  * Receives WAP_PUSH_DELIVER (an m-notification-ind in extra "data"). A notification from a private
  * contact's number is kept as a Push, out of the system provider, and MmsTransactionService
- * downloads it; any other push is left to the system.
+ * downloads it; any other push is kept as an unfiltered Push, of which only vCards are offered.
  */
 public class IncomingMMSReceiver extends BaseReceiver {
 
@@ -52,15 +52,14 @@ public class IncomingMMSReceiver extends BaseReceiver {
                     }
                 }
             }
-            if (filteredPhone == null) {
-                return;
-            }
-
+            // Any other sender's push is kept unfiltered: only its contact cards are offered.
             final Push push = DatabaseManager.sInstance.newEmptyPush();
-            push.setContact(getBytes(filteredContact));
-            push.setPhone(getBytes(filteredPhone));
             push.setPdu(pdu);
-            push.setFilter_message(true);
+            if (filteredPhone != null) {
+                push.setContact(getBytes(filteredContact));
+                push.setPhone(getBytes(filteredPhone));
+                push.setFilter_message(true);
+            }
 
             ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
                 @Override
