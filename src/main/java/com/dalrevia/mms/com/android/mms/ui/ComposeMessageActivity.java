@@ -76,13 +76,17 @@ public class ComposeMessageActivity extends ComposeDefaultListActivity
 
     public void onClick(View view) {
         String text = mTextEditor.getText().toString();
+        String recipients = mRecipientsEditor.getText().toString().trim();
+        if (text.length() == 0 || mThreadId <= 0 && recipients.length() == 0) {
+            return;
+        }
         try {
             if (mThreadId > 0) {
                 Conversation conversation = Conversation.get(this, mThreadId, true);
                 String[] numbers = conversation == null ? null : conversation.getRecipients().getNumbers();
                 new SmsMessageSender(this, numbers, text, mThreadId).sendMessage(mThreadId);
             } else {
-                String[] numbers = mRecipientsEditor.getText().toString().trim().split("\\s*[,;]\\s*");
+                String[] numbers = recipients.split("\\s*[,;]\\s*");
                 long threadId = Threads.getOrCreateThreadId(this, new HashSet<String>(Arrays.asList(numbers)));
                 new SmsMessageSender(this, numbers, text, threadId).sendMessage(threadId);
                 mThreadId = threadId;

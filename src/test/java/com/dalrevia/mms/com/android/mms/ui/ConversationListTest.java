@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,10 @@ public class ConversationListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private ComposeMessageActivity compose(Activity from) {
+        return Robolectric.buildActivity(ComposeMessageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     private void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -178,6 +183,22 @@ public class ConversationListTest {
         message.findViewById(R.id.send_button_sms).performClick();
 
         assertEquals("5550001", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals(1, provider.threadCount());
+    }
+
+    @Test
+    public void sendWithoutTextOrRecipientSendsAndFilesNothing() {
+        provider.addThread("5551234", "hello", 1000, 1);
+        ConversationList activity = launch();
+        activity.mList.performItemClick(null, 0, 0);
+        compose(activity).findViewById(R.id.send_button_sms).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_compose_new);
+        ComposeMessageActivity message = compose(activity);
+        ((EditText) message.findViewById(R.id.embedded_text_editor)).setText("hi");
+        message.findViewById(R.id.send_button_sms).performClick();
+
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
         assertEquals(1, provider.threadCount());
     }
 
