@@ -7,6 +7,8 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.Telephony.MmsSms;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 import com.dalrevia.mms.com.android.mms.ui.defaults.SearchDefaultActivity;
@@ -30,6 +32,13 @@ public class SearchActivity extends SearchDefaultActivity implements LoaderManag
                 new String[] { "body", "address" }, new int[] { android.R.id.text1, android.R.id.text2 }, 0);
         setListAdapter(mAdapter);
         getLoaderManager().initLoader(0, null, this);
+    }
+
+    /** A tapped result opens the thread of its message. */
+    @Override
+    protected void onListItemClick(ListView list, View view, int position, long id) {
+        Cursor message = (Cursor) mAdapter.getItem(position);
+        startActivity(ComposeMessageActivity.createIntent(this, message.getLong(message.getColumnIndexOrThrow("thread_id"))));
     }
 
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {

@@ -203,9 +203,9 @@ public class ConversationListTest {
     }
 
     @Test
-    public void searchOpensTheMatchingMessages() {
-        provider.addThread("5551234", "find me here", 1000, 1);
-        provider.addThread("5559876", "something else", 2000, 1);
+    public void searchListsTheMatchingMessagesAndATapOpensItsThread() {
+        provider.addThread("5551234", "something else", 1000, 1);
+        provider.addThread("5559876", "find me here", 2000, 1);
         ConversationList activity = launch();
         ((SearchView) activity.mSearchItem.getActionView()).setQuery("find", true);
 
@@ -214,6 +214,10 @@ public class ConversationListTest {
         SearchActivity results = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         idle();
         assertEquals(1, results.getListAdapter().getCount());
+        results.getListView().performItemClick(null, 0, 0);
+        Intent thread = shadowOf(results).getNextStartedActivity();
+        assertEquals(ComposeMessageActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals(2, thread.getLongExtra(ComposeMessageActivity.THREAD_ID, 0));
     }
 
     @Test
