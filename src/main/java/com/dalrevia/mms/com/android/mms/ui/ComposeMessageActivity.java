@@ -7,16 +7,27 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
+import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Telephony.Threads;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SimpleCursorAdapter;
 
+import com.android.camera.CropImageIntentBuilder;
+import com.android.camera.MediaStoreUtils;
 import com.dalrevia.mms.com.android.mms.R;
 import com.dalrevia.mms.com.android.mms.data.Conversation;
 import com.dalrevia.mms.com.android.mms.transaction.SmsMessageSender;
 import com.dalrevia.mms.com.android.mms.ui.defaults.ComposeDefaultListActivity;
+import com.dalrevia.mms.com.android.mms.ui.helpers.BackgroundWrittenListener;
+import com.dalrevia.mms.com.android.mms.ui.helpers.SetBlackBackgroundHelper;
+import com.dalrevia.mms.com.android.mms.ui.helpers.SetWhiteBackgroundHelper;
+import com.dalrevia.mms.com.android.mms.ui.managers.Preferences;
 import com.dalrevia.mms.com.google.android.mms.MmsException;
 
 import java.util.Arrays;
@@ -33,10 +44,24 @@ public class ComposeMessageActivity extends ComposeDefaultListActivity
 
     private static final String[] PROJECTION = new String[] { "_id", "body" };
 
+    private static final int IMAGE_FROM_SD = 23456;
+    private static final int CROP_IMAGE = 35634;
+
     private long mThreadId;
     private EditText mRecipientsEditor;
     private EditText mTextEditor;
     private SimpleCursorAdapter mAdapter;
+
+    /** A written background image turns the messager flag on and is shown at once. */
+    private final BackgroundWrittenListener mBackgroundWritten = new BackgroundWrittenListener() {
+        public void onBackgroundWritten(boolean success) {
+            if (success) {
+                Preferences.sInstance.setMessagerCustomBackground(true);
+                invalidateOptionsMenu();
+                processMessagerBackground();
+            }
+        }
+    };
 
     public static Intent createIntent(Context context, long threadId) {
         Intent intent = new Intent(context, ComposeMessageActivity.class);
@@ -95,6 +120,62 @@ public class ComposeMessageActivity extends ComposeDefaultListActivity
             mTextEditor.setText("");
         } catch (MmsException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** ConversationList's Background submenu, for the messager background the base shows. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        SubMenu background = menu.addSubMenu(R.string.Background);
+        SubMenu custom = background.addSubMenu(1, R.id.custom_background, 0, R.string.custom_background);
+        custom.add(0, R.id.gallery, 0, R.string.gallery);
+        custom.add(0, R.id.black, 0, R.string.black);
+        custom.add(0, R.id.white, 0, R.string.white);
+        background.add(1, R.id.default_background, 0, R.string.default_background);
+        background.setGroupCheckable(1, true, true);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(Preferences.sInstance.isMessagerCustomBackground()
+                ? R.id.custom_background : R.id.default_background).setChecked(true);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.gallery:
+                startActivityForResult(MediaStoreUtils.getPickImageIntent(this), IMAGE_FROM_SD);
+                return true;
+            case R.id.black:
+                SetBlackBackgroundHelper.run(this, mBackgroundFile, mBackgroundWritten);
+                return true;
+            case R.id.white:
+                SetWhiteBackgroundHelper.run(this, mBackgroundFile, mBackgroundWritten);
+                return true;
+            case R.id.default_background:
+                Preferences.sInstance.setMessagerCustomBackground(false);
+                invalidateOptionsMenu();
+                processMessagerBackground();
+                mBackgroundFile.delete();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** The picked image is cropped to the screen's size into the background file. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == IMAGE_FROM_SD && resultCode == RESULT_OK) {
+            Point size = new Point();
+            getWindowManager().getDefaultDisplay().getSize(size);
+            CropImageIntentBuilder crop = new CropImageIntentBuilder(size.x, size.y, size.x, size.y, Uri.fromFile(mBackgroundFile));
+            crop.setSourceImage(data.getData());
+            startActivityForResult(crop.getIntent(this), CROP_IMAGE);
+        } else if (requestCode == CROP_IMAGE) {
+            mBackgroundWritten.onBackgroundWritten(resultCode == RESULT_OK);
         }
     }
 

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.provider.Telephony;
@@ -119,6 +120,12 @@ public class ConversationListTest {
         return Robolectric.buildActivity(ComposeMessageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
+    /** The resource the window background fades to; a decoded file has none (-1). */
+    private static int shown(Activity activity) {
+        idle();
+        return shadowOf(((TransitionDrawable) activity.getWindow().getDecorView().getBackground()).getDrawable(1)).getCreatedFromResId();
+    }
+
     private void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -200,6 +207,22 @@ public class ConversationListTest {
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
         assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
         assertEquals(1, provider.threadCount());
+    }
+
+    @Test
+    public void composeMenuSetsTheComposeBackground() {
+        ConversationList activity = launch();
+        shadowOf(activity).clickMenuItem(R.id.action_compose_new);
+        ComposeMessageActivity message = compose(activity);
+        shadowOf(message).clickMenuItem(R.id.black);
+        assertEquals(-1, shown(message));
+        assertTrue(shadowOf(message).getOptionsMenu().findItem(R.id.custom_background).isChecked());
+        shadowOf(activity).clickMenuItem(R.id.action_compose_new);
+        assertEquals(-1, shown(compose(activity)));
+
+        shadowOf(message).clickMenuItem(R.id.default_background);
+        assertEquals(R.drawable.regular_wallpaper, shown(message));
+        assertTrue(shadowOf(message).getOptionsMenu().findItem(R.id.default_background).isChecked());
     }
 
     @Test
