@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.provider.Telephony;
@@ -114,6 +116,16 @@ public class ConversationListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private ComposeMessageActivity compose(Activity from) {
+        return Robolectric.buildActivity(ComposeMessageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The resource the window background fades to; a decoded file has none (-1). */
+    private static int shown(Activity activity) {
+        idle();
+        return shadowOf(((TransitionDrawable) activity.getWindow().getDecorView().getBackground()).getDrawable(1)).getCreatedFromResId();
+    }
+
     private void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -182,9 +194,41 @@ public class ConversationListTest {
     }
 
     @Test
-    public void searchOpensTheMatchingMessages() {
-        provider.addThread("5551234", "find me here", 1000, 1);
-        provider.addThread("5559876", "something else", 2000, 1);
+    public void sendWithoutTextOrRecipientSendsAndFilesNothing() {
+        provider.addThread("5551234", "hello", 1000, 1);
+        ConversationList activity = launch();
+        activity.mList.performItemClick(null, 0, 0);
+        compose(activity).findViewById(R.id.send_button_sms).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_compose_new);
+        ComposeMessageActivity message = compose(activity);
+        ((EditText) message.findViewById(R.id.embedded_text_editor)).setText("hi");
+        message.findViewById(R.id.send_button_sms).performClick();
+
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+        assertEquals(1, provider.threadCount());
+    }
+
+    @Test
+    public void composeMenuSetsTheComposeBackground() {
+        ConversationList activity = launch();
+        shadowOf(activity).clickMenuItem(R.id.action_compose_new);
+        ComposeMessageActivity message = compose(activity);
+        shadowOf(message).clickMenuItem(R.id.black);
+        assertEquals(-1, shown(message));
+        assertTrue(shadowOf(message).getOptionsMenu().findItem(R.id.custom_background).isChecked());
+        shadowOf(activity).clickMenuItem(R.id.action_compose_new);
+        assertEquals(-1, shown(compose(activity)));
+
+        shadowOf(message).clickMenuItem(R.id.default_background);
+        assertEquals(R.drawable.regular_wallpaper, shown(message));
+        assertTrue(shadowOf(message).getOptionsMenu().findItem(R.id.default_background).isChecked());
+    }
+
+    @Test
+    public void searchListsTheMatchingMessagesAndATapOpensItsThread() {
+        provider.addThread("5551234", "something else", 1000, 1);
+        provider.addThread("5559876", "find me here", 2000, 1);
         ConversationList activity = launch();
         ((SearchView) activity.mSearchItem.getActionView()).setQuery("find", true);
 
@@ -193,6 +237,10 @@ public class ConversationListTest {
         SearchActivity results = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         idle();
         assertEquals(1, results.getListAdapter().getCount());
+        results.getListView().performItemClick(null, 0, 0);
+        Intent thread = shadowOf(results).getNextStartedActivity();
+        assertEquals(ComposeMessageActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals(2, thread.getLongExtra(ComposeMessageActivity.THREAD_ID, 0));
     }
 
     @Test
