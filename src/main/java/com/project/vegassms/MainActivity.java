@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import com.project.vegassms.dialogs.HoloColorPickerDialog;
 import com.project.vegassms.fragments.ContactListFragment;
 import com.project.vegassms.fragments.MainSettingsFragment;
+import com.project.vegassms.helpers.ShakeListener;
 import com.project.vegassms.managers.Preferences;
 
 /**
@@ -19,6 +20,9 @@ public class MainActivity extends Activity implements HoloColorPickerDialog.Colo
 
     public ProgressBar mProgress;
 
+    /** Sends the private part to the background on a shake while shake_to_close is on. */
+    private final ShakeListener mShakeListener = new ShakeListener(this);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,6 +31,18 @@ public class MainActivity extends Activity implements HoloColorPickerDialog.Colo
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.main_container, ContactListFragment.newInstance()).commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mShakeListener.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        mShakeListener.pause();
+        super.onPause();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.Preferences;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** A private screen (a conversation) on a device with an accelerometer, shaken hard. */
+/** A private screen (a conversation, the contact list) on a device with an accelerometer, shaken hard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeToCloseTest {
 
@@ -43,12 +44,16 @@ public class ShakeToCloseTest {
         }
     }
 
+    @Before
+    public void setUp() {
+        mSensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        mAccelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(mSensors).addSensor(mAccelerometer);
+    }
+
     @Test
     public void shakeClosesPrivateScreenOnlyWhenSwitchIsOn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        mSensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        mAccelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(mSensors).addSensor(mAccelerometer);
         DatabaseManager db = DatabaseManager.sInstance;
         Contact ann = db.newEmptyContact();
         ann.setDisplay_name("Ann");
@@ -65,5 +70,15 @@ public class ShakeToCloseTest {
         Preferences.sInstance.mPreferences.edit().putBoolean("shake_to_close", true).commit();
         shake();
         assertTrue(shadowOf(messager).isTaskMovedToBack());
+    }
+
+    @Test
+    public void shakeClosesContactListOnlyWhenSwitchIsOn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shake();
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        Preferences.sInstance.mPreferences.edit().putBoolean("shake_to_close", true).commit();
+        shake();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
     }
 }
