@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -441,6 +442,11 @@ public class MessagerTest {
         Intent mail = shadowOf(messager.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertFalse(mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty());
+        // A second export writes its files afresh: each message once.
+        shadowOf(messager).clickMenuItem(R.id.export_sms_email);
+        idle();
+        String text = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "temp_utf8.txt").toPath()), StandardCharsets.UTF_8);
+        assertEquals(text.indexOf("export me"), text.lastIndexOf("export me"));
 
         // The export waits (up to 5 s of the frozen test clock) for the media scanner, so it runs
         // on a thread of its own here, as on the device.

@@ -76,7 +76,7 @@ public class ExportSMSToEmail
 		mFiles.add(Uri.fromFile(mRoot));
 
 		// Create new OutputStreamWriter
-		mWriter	= new OutputStreamWriter(new FileOutputStream(mRoot, true), enc);
+		mWriter	= new OutputStreamWriter(new FileOutputStream(mRoot), enc);
 
 		String time		= mContext.getString(R.string.time);
 		String name		= mContext.getString(R.string.name);
@@ -132,7 +132,7 @@ public class ExportSMSToEmail
 		mFiles.add(Uri.fromFile(mRoot));
 
 		// Create new OutputStreamWriter
-		mWriter	= new OutputStreamWriter(new FileOutputStream(mRoot, true), "utf-8");
+		mWriter	= new OutputStreamWriter(new FileOutputStream(mRoot), "utf-8");
 		
 		if (isPhone)
 		{
