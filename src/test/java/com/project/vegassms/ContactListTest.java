@@ -459,7 +459,7 @@ public class ContactListTest {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "display_name", "data1", "data2"});
             if (path.equals("/contacts")) {
                 cursor.addRow(new Object[] {7, "Eve", null, null});
-                cursor.addRow(new Object[] {8, "Max", null, null});
+                if (!deleted.contains("Max")) cursor.addRow(new Object[] {8, "Max", null, null});
             } else if (path.matches("/contacts/[0-9]+")) {
                 cursor.addRow(new Object[] {uri.getLastPathSegment(), uri.getLastPathSegment().equals("7") ? "Eve" : "Max", null, null});
             } else if (path.equals("/data/phones")) {
@@ -495,15 +495,11 @@ public class ContactListTest {
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
         FakeContacts.deleted.clear();
         start();
-        menu(R.id.create_regular_contacts);
-        main.getFragmentManager().executePendingTransactions();
-        MultiSelectRegularContactImportDialog dialog = (MultiSelectRegularContactImportDialog)
-                main.getFragmentManager().findFragmentByTag(MultiSelectRegularContactImportDialog.class.getName());
-        idle();
-        ListView contacts = (ListView) dialog.getDialog().findViewById(R.id.contact_list);
+        AlertDialog dialog = importDialog();
+        ListView contacts = (ListView) dialog.findViewById(R.id.contact_list);
         assertEquals(2, contacts.getAdapter().getCount());
         contacts.performItemClick(null, 1, 1);
-        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
         assertEquals(2, main.mProgress.getMax());
@@ -514,6 +510,21 @@ public class ContactListTest {
 
         confirm();
         assertEquals(List.of("Max"), FakeContacts.deleted);
+
+        // Opened again: the phone's contacts as they are now, none ticked, so OK adds nothing.
+        dialog = importDialog();
+        assertEquals(1, ((ListView) dialog.findViewById(R.id.contact_list)).getAdapter().getCount());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("Max"), names());
+    }
+
+    AlertDialog importDialog() {
+        menu(R.id.create_regular_contacts);
+        main.getFragmentManager().executePendingTransactions();
+        idle();
+        return (AlertDialog) ((DialogFragment) main.getFragmentManager()
+                .findFragmentByTag(MultiSelectRegularContactImportDialog.class.getName())).getDialog();
     }
 
     @Test

@@ -259,7 +259,7 @@ public class MultiSelectRegularContactImportDialog extends DialogFragment implem
 
         public ContactListAdapter(MultiSelectRegularContactImportDialog dialog) {
             this.dialog = dialog;
-            dialog.mMainActivity.getLoaderManager().initLoader(0, null, this);
+            dialog.mMainActivity.getLoaderManager().restartLoader(0, null, this);
             // 50dp in pixels for the photo size; at density 2.0 this is 100.
             mSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                     dialog.mMainActivity.getResources().getDisplayMetrics());
