@@ -630,6 +630,22 @@ public class ContactListTest {
     }
 
     @Test
+    public void menuChecksTheStoredChoices() throws Exception {
+        contact("Ann");
+        Preferences.sInstance.setContactListFontSize(0);
+        Preferences.sInstance.setIsCustomBackground(true);
+        png(new File(app.getFilesDir(), "contact_list_background.jpg"), 0xff00ff00);
+        start();
+        Menu options = shadowOf(main).getOptionsMenu();
+        for (int id : new int[] {R.id.gm_font_size_small, R.id.custom_background, R.id.alphabetic_sort}) {
+            assertTrue(options.findItem(id).isChecked());
+        }
+        for (int id : new int[] {R.id.gm_font_size_medium, R.id.gm_font_size_large, R.id.remove_background, R.id.reverse_alphabetic_sort}) {
+            assertFalse(options.findItem(id).isChecked());
+        }
+    }
+
+    @Test
     public void showsChangelog() {
         start();
         menu(R.id.contact_list_changelog);

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.Menu;
 import android.widget.PopupMenu;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +58,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The private conversation screen, opened as the contact list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -336,6 +340,33 @@ public class MessagerTest {
         Intent call = shadowOf(messager).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550001", call.getData().toString());
+    }
+
+    @Test
+    public void menuChecksTheContactsChoices() throws Exception {
+        ann.setSent_reports(1);
+        ann.setDelivery_reports(1);
+        ann.setFont_size(0);
+        ann.setKeyboard_style(0);
+        ann.setBackground(1);
+        db.updateContact(ann);
+        Preferences.sInstance.setCountDisplay(true);
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "thread_background" + ann.getId() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Messager messager = open().get();
+        // the options panel the window created and prepared (Messager's onCreateOptionsMenu skips the shadow's)
+        Menu options = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(messager.getWindow(), "getPanelState",
+                ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false)), "menu");
+        for (int id : new int[] {R.id.sent_reports_enabled, R.id.delivery_reports_enabled, R.id.send_font_small,
+                R.id.keyboard_style_swipe_enabled, R.id.background, R.id.show_count}) {
+            assertTrue(options.findItem(id).isChecked());
+        }
+        for (int id : new int[] {R.id.sent_reports_disabled, R.id.delivery_reports_disabled, R.id.send_font_large,
+                R.id.keyboard_style_swipe_disabled, R.id.none, R.id.hide_count}) {
+            assertFalse(options.findItem(id).isChecked());
+        }
     }
 
     /** Queued MMS are handed to the platform by TransactionService, which adding one starts. */

@@ -25,7 +25,9 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -332,6 +335,21 @@ public class ConversationListTest {
         assertEquals(0x8f000000, ((ColorDrawable) activity.mList.getBackground()).getColor());
         shadowOf(activity).clickMenuItem(R.id.curtain_off);
         assertEquals(0, ((ColorDrawable) activity.mList.getBackground()).getColor());
+    }
+
+    @Test
+    public void menuChecksTheStoredBackgroundAndCurtain() {
+        ShadowActivity shadow = shadowOf(launch());
+        shadow.clickMenuItem(R.id.black);
+        shadow.clickMenuItem(R.id.curtain_on);
+        ConversationList reopened = launch();
+        // the options panel the window created and prepared (onCreateOptionsMenu skips the shadow's)
+        Menu options = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(reopened.getWindow(), "getPanelState",
+                ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false)), "menu");
+        assertTrue(options.findItem(R.id.custom_background).isChecked());
+        assertTrue(options.findItem(R.id.curtain_on).isChecked());
+        assertFalse(options.findItem(R.id.default_background).isChecked());
+        assertFalse(options.findItem(R.id.curtain_off).isChecked());
     }
 
     @Test
