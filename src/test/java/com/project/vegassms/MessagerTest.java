@@ -342,6 +342,15 @@ public class MessagerTest {
         assertEquals("tel:5550001", call.getData().toString());
     }
 
+    /**
+     * The options panel the window created and prepared. A screen whose onCreateOptionsMenu skips
+     * super's leaves the shadow's getOptionsMenu() null.
+     */
+    public static Menu optionsPanel(Activity activity) {
+        return ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
+                ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false)), "menu");
+    }
+
     @Test
     public void menuChecksTheContactsChoices() throws Exception {
         ann.setSent_reports(1);
@@ -356,9 +365,7 @@ public class MessagerTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Messager messager = open().get();
-        // the options panel the window created and prepared (Messager's onCreateOptionsMenu skips the shadow's)
-        Menu options = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(messager.getWindow(), "getPanelState",
-                ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false)), "menu");
+        Menu options = optionsPanel(messager);
         for (int id : new int[] {R.id.sent_reports_enabled, R.id.delivery_reports_enabled, R.id.send_font_small,
                 R.id.keyboard_style_swipe_enabled, R.id.background, R.id.show_count}) {
             assertTrue(options.findItem(id).isChecked());

@@ -27,7 +27,6 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.Menu;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -36,6 +35,7 @@ import com.dalrevia.mms.com.android.mms.R;
 import com.dalrevia.mms.com.android.mms.data.Contact.ContactTransfer;
 import com.dalrevia.mms.com.android.mms.ui.managers.Preferences;
 import com.dalrevia.mms.com.android.mms.ui.managers.ThreadsManager;
+import com.project.vegassms.MessagerTest;
 import com.project.vegassms.managers.ExecutorManager;
 
 import org.junit.After;
@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -343,9 +342,7 @@ public class ConversationListTest {
         shadow.clickMenuItem(R.id.black);
         shadow.clickMenuItem(R.id.curtain_on);
         ConversationList reopened = launch();
-        // the options panel the window created and prepared (onCreateOptionsMenu skips the shadow's)
-        Menu options = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(reopened.getWindow(), "getPanelState",
-                ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false)), "menu");
+        Menu options = MessagerTest.optionsPanel(reopened);
         assertTrue(options.findItem(R.id.custom_background).isChecked());
         assertTrue(options.findItem(R.id.curtain_on).isChecked());
         assertFalse(options.findItem(R.id.default_background).isChecked());
