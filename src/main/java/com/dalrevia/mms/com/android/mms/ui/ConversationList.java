@@ -286,6 +286,9 @@ public class ConversationList extends ConversationsDefaultActivity implements
                 dialog.setIcon(R.drawable.ic_launcher);
                 dialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        // Rows tapped while the deletes run change mSelectedThreads, so the loop
+                        // and the dismiss work on the selection as it was confirmed.
+                        final ArrayList<Integer> selectedThreads = new ArrayList<Integer>(mSelectedThreads);
                         ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
                             public void run() {
                                 // The observer is turned off so these deletes don't restart the
@@ -296,7 +299,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                                 // Each selected position is resolved to a thread id through
                                 // ThreadsManager. The thread's draft state is cleared before the
                                 // thread is deleted.
-                                for (Iterator iterator = mSelectedThreads.iterator(); iterator.hasNext(); ) {
+                                for (Iterator iterator = selectedThreads.iterator(); iterator.hasNext(); ) {
                                     int threadPosition = ((Integer) iterator.next()).intValue();
                                     ThreadsLoader$Thread t = ThreadsManager.sInstance.get(threadPosition);
                                     Uri uri = ContentUris.withAppendedId(Telephony.Threads.CONTENT_URI, t.id);
@@ -305,10 +308,10 @@ public class ConversationList extends ConversationsDefaultActivity implements
                                 }
                                 mHandler.post(new Runnable() {
                                     public void run() {
-                                        // The selection is copied because hideMultiSelectOptions
-                                        // clears mSelectedThreads right after.
+                                        // The confirmed positions are copied into the list the
+                                        // dismiss animation takes.
                                         ArrayList<Integer> list = new ArrayList();
-                                        for (Iterator iterator = mSelectedThreads.iterator(); iterator.hasNext(); ) {
+                                        for (Iterator iterator = selectedThreads.iterator(); iterator.hasNext(); ) {
                                             Integer integer = (Integer) iterator.next();
                                             list.add(Integer.valueOf(integer.intValue()));
                                         }

@@ -278,6 +278,24 @@ public class ConversationListTest {
     }
 
     @Test
+    public void rowTappedWhileTheDeleteRunsIsNotDeleted() {
+        provider.addThread("5551234", "keep", 1000, 1);
+        provider.addThread("5559876", "drop", 2000, 1);
+        ConversationList activity = launch();
+        ArrayList<Runnable> queued = new ArrayList<Runnable>();
+        ExecutorManager.sInstance.mExecutor = queued::add;
+        activity.mList.getOnItemLongClickListener().onItemLongClick(activity.mList, null, 0, 0);
+        activity.findViewById(R.id.delete).performClick();
+        confirm();
+        activity.mList.performItemClick(null, 1, 1);
+        queued.forEach(Runnable::run);
+        idle();
+
+        assertEquals(1, provider.threadCount());
+        assertEquals("5551234", text(row(activity, 0), R.id.name));
+    }
+
+    @Test
     public void deleteAllRemovesEveryThread() {
         provider.addThread("5551234", "one", 1000, 1);
         provider.addThread("5559876", "two", 2000, 1);
