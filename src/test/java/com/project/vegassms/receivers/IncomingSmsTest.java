@@ -68,6 +68,14 @@ public class IncomingSmsTest {
         }
     }
 
+    /** The system contacts while the contacts permission is not granted. */
+    public static class NoContacts extends FakeMmsSmsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            throw new SecurityException(uri.toString());
+        }
+    }
+
     /** The system SMS store; keeps the columns the tests read. */
     public static class Sms extends FiltersTest.Store {
         @Override
@@ -244,5 +252,13 @@ public class IncomingSmsTest {
         assertEquals("see you", ((Message) db.getMessages(stored).get(0)).getMessage());
         assertEquals(Integer.valueOf(1), stored.getNew_messages());
         assertTrue(inbox().isEmpty());
+    }
+
+    @Test
+    public void othersTextIsNotifiedWithoutTheContactsPermission() {
+        Robolectric.setupContentProvider(NoContacts.class, "com.android.contacts");
+        deliver("5559876", "hi there");
+
+        assertEquals(1, shadowOf(nm).size());
     }
 }

@@ -28,18 +28,18 @@ public class GetContactNameFromNumber {
         // Returned unchanged when nothing matches, the contact has no thumbnail, or the query
         // throws.
         Uri uri = Uri.parse("");
-        // The number is encoded because it becomes a path segment of the filter URI.
-        Cursor cursor = context.getContentResolver().query(
-                Uri.withAppendedPath(
-                        ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-                        Uri.encode(str)
-                ),
-                new String[]{
-                        ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI
-                }, null, null, null
-        );
-
+        Cursor cursor = null;
         try {
+            // The number is encoded because it becomes a path segment of the filter URI.
+            cursor = context.getContentResolver().query(
+                    Uri.withAppendedPath(
+                            ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                            Uri.encode(str)
+                    ),
+                    new String[]{
+                            ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI
+                    }, null, null, null
+            );
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     String header = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI));
