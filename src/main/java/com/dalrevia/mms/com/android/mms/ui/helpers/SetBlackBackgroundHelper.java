@@ -30,7 +30,9 @@ public class SetBlackBackgroundHelper {
                 try {
                     Bitmap blackBackgroundBMP = BitmapFactory.decodeResource(context.getResources(), R.drawable.black);
                     // Quality 80 of 100; an existing file is overwritten.
-                    blackBackgroundBMP.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        blackBackgroundBMP.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    }
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

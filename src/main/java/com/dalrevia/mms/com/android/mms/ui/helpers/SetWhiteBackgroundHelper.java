@@ -30,7 +30,9 @@ public class SetWhiteBackgroundHelper {
                 try {
                     Bitmap whiteBackgroundBMP = BitmapFactory.decodeResource(context.getResources(), R.drawable.white);
                     // Quality 80 of 100; an existing file is overwritten.
-                    whiteBackgroundBMP.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        whiteBackgroundBMP.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    }
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
