@@ -33,8 +33,8 @@ public class LinkTextView extends TextView {
     public boolean onTouchEvent(MotionEvent event) {
         CharSequence text = this.getText();
         if (text instanceof Spanned) {
-            // The selection is set on this new buffer, not on the text returned by getText().
-            Spannable buffer = new SpannableString((Spanned) text);
+            // The selection is set on the displayed text when it is Spannable, else on a copy.
+            Spannable buffer = text instanceof Spannable ? (Spannable) text : new SpannableString((Spanned) text);
             int action = event.getAction();
 
             if (action == MotionEvent.ACTION_UP
