@@ -29,17 +29,23 @@ class ConversationList$ThreadsAdapter extends BaseAdapter
 {
 
     /**
-     * Widens the badge's tap area by 5 px on each side of its current hit rect.
+     * Widens the badge's tap area by 5 px on each side of its hit rect, once the row is laid out.
      */
-    private void expandTouchDelegate(QuickContactBadge quickcontactbadge)
+    private void expandTouchDelegate(final QuickContactBadge quickcontactbadge)
     {
-        Rect rect = new Rect();
-        quickcontactbadge.getHitRect(rect);
-        rect.top = -5 + rect.top;
-        rect.left = -5 + rect.left;
-        rect.right = 5 + rect.right;
-        rect.bottom = 5 + rect.bottom;
-        quickcontactbadge.setTouchDelegate(new TouchDelegate(rect, quickcontactbadge));
+        final View parent = (View)quickcontactbadge.getParent();
+        parent.post(new Runnable() {
+            public void run()
+            {
+                Rect rect = new Rect();
+                quickcontactbadge.getHitRect(rect);
+                rect.top = -5 + rect.top;
+                rect.left = -5 + rect.left;
+                rect.right = 5 + rect.right;
+                rect.bottom = 5 + rect.bottom;
+                parent.setTouchDelegate(new TouchDelegate(rect, quickcontactbadge));
+            }
+        });
     }
 
     /**
