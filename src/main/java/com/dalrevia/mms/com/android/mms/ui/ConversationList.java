@@ -547,13 +547,16 @@ public class ConversationList extends ConversationsDefaultActivity implements
             HoloColorPickerDialog.newInstance(sInstance.getContactListFontColor()).show(getFragmentManager(), HoloColorPickerDialog.class.getName());
             break;
         case R.id.gallery:
-            // The flag is set before the picker opens. onActivityResult clears it again if the
-            // pick or crop fails.
+            // The flag is set before the picker opens. It is cleared again when no picker is
+            // found, and onActivityResult clears it if the pick or crop fails.
             sInstance.setRegularCustomBackground(true);
             invalidateOptionsMenu();
             try {
                 startActivityForResult(MediaStoreUtils.getPickImageIntent(this), IMAGE_FROM_SD);
             } catch (ActivityNotFoundException anfe) {
+                sInstance.setRegularCustomBackground(false);
+                invalidateOptionsMenu();
+                processContactListBackground();
                 Intent goToMarket = null;
                 goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=com.alensw.PicFolder"));
                 startActivity(goToMarket);
