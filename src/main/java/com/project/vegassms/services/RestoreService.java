@@ -124,7 +124,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 		mBuilder.setWhen(System.currentTimeMillis());
 		mBuilder.setAutoCancel(false);
 		mBuilder.setContentIntent(PendingIntent.getActivity(this, 0,
-				new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK));
+				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
 		mBuilder.setProgress(max, progressCount, update);
 
 		// For any other mType, no ticker or title is set.
@@ -212,9 +212,12 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 
 						InputStream in = zipFile.getInputStream(zipEntry);
 
-						ByteStreams.copy(in, out);
-						Closeables.close(in, true);
-						Closeables.close(out, true);
+						try {
+							ByteStreams.copy(in, out);
+						} finally {
+							Closeables.close(in, true);
+							Closeables.close(out, true);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -229,35 +232,49 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 
 				zipFile = new ZipFile(mPath + "/nadareally.zip");
 
-				Enumeration<? extends ZipEntry> entries = zipFile.entries();
-				while (entries.hasMoreElements()) {
-					ZipEntry entry = (ZipEntry) entries.nextElement();
+				// A failing entry closes the archive and removes the temp folder before the
+				// failure goes on.
+				try {
+					Enumeration<? extends ZipEntry> entries = zipFile.entries();
+					while (entries.hasMoreElements()) {
+						ZipEntry entry = (ZipEntry) entries.nextElement();
 
-					InputStream in = zipFile.getInputStream(entry);
-					if (entry.getName().toLowerCase().contains("db")
-							|| entry.getName().toLowerCase().contains("xml"))
-						out = new FileOutputStream(fileInside(tempLocation,
-								entry.getName()));
-					else
-						out = openFileOutput(entry.getName(), 0);
+						InputStream in = zipFile.getInputStream(entry);
+						out = null;
+						try {
+							if (entry.getName().toLowerCase().contains("db")
+									|| entry.getName().toLowerCase().contains("xml"))
+								out = new FileOutputStream(fileInside(tempLocation,
+										entry.getName()));
+							else
+								out = openFileOutput(entry.getName(), 0);
 
-					ByteStreams.copy(in, out);
-					Closeables.close(in, true);
-					Closeables.close(out, true);
+							ByteStreams.copy(in, out);
+						} finally {
+							Closeables.close(in, true);
+							Closeables.close(out, true);
+						}
+					}
+				} catch (IOException | RuntimeException e) {
+					deleteDirectory(tempLocation);
+					throw e;
+				} finally {
+					zipFile.close();
 				}
-				zipFile.close();
 
 				// Both contacts.db and sms.db must have been unpacked into temp, or openDatabase
 				// throws.
-				Cursor contactCursor = SQLiteDatabase.openDatabase(
+				SQLiteDatabase contactDatabase = SQLiteDatabase.openDatabase(
 						new File(tempLocation, "contacts.db")
 								.getAbsolutePath(), null,
-						SQLiteDatabase.OPEN_READONLY).query("contacts", null,
+						SQLiteDatabase.OPEN_READONLY);
+				Cursor contactCursor = contactDatabase.query("contacts", null,
 						null, null, null, null, null);
 
-				Cursor smsCursor = SQLiteDatabase.openDatabase(
+				SQLiteDatabase smsDatabase = SQLiteDatabase.openDatabase(
 						new File(tempLocation, "sms.db").getAbsolutePath(),
-						null, SQLiteDatabase.OPEN_READONLY).query("sms", null,
+						null, SQLiteDatabase.OPEN_READONLY);
+				Cursor smsCursor = smsDatabase.query("sms", null,
 						null, null, null, null, null);
 
 				// One progress bar covers contacts and then messages. The counter is not reset
@@ -290,19 +307,28 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 
 					String path = contactCursor.getString(contactCursor
 							.getColumnIndex("PhotoPath"));
-					// A stored photo path may be absolute. Only its last segment is kept and
-					// looked up in the files folder.
-					if (path.contains("/"))
-						path = Uri.fromFile(new File(path))
-								.getLastPathSegment();
+					// A contact without a photo has a null or empty path. A stored photo path may
+					// be absolute. Only its last segment is kept and looked up in the files folder.
+					if (path != null && !path.equals("")) {
+						if (path.contains("/"))
+							path = Uri.fromFile(new File(path))
+									.getLastPathSegment();
 
-					File photo = new File(getFilesDir(), path);
-					if (photo.exists()) {
-						// The photo is copied under "thumbnail" plus the new contact id, then the
-						// unpacked original is removed.
-						ByteStreams.copy(openFileInput(path), openFileOutput(
-								"thumbnail" + id, 0));
-						photo.delete();
+						File photo = new File(getFilesDir(), path);
+						if (photo.exists()) {
+							// The photo is copied under "thumbnail" plus the new contact id, then
+							// the unpacked original is removed.
+							InputStream photoIn = openFileInput(path);
+							FileOutputStream photoOut = null;
+							try {
+								photoOut = openFileOutput("thumbnail" + id, 0);
+								ByteStreams.copy(photoIn, photoOut);
+							} finally {
+								Closeables.close(photoIn, true);
+								Closeables.close(photoOut, true);
+							}
+							photo.delete();
+						}
 					}
 
 					Phone phone = DatabaseManager.sInstance.newEmptyPhone();
@@ -337,6 +363,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 					}
 				}
 				contactCursor.close();
+				contactDatabase.close();
 
 				while (smsCursor.moveToNext()) {
 					progressCount++;
@@ -400,6 +427,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 					}
 				}
 				smsCursor.close();
+				smsDatabase.close();
 				deleteDirectory(tempLocation);
 				break;
 			}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -22,8 +23,11 @@ import com.project.vegassms.R;
 import com.project.vegassms.managers.DatabaseManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,5 +158,32 @@ public class BackupRestoreTest {
         assertFalse(idleExits());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("java.util.zip.ZipException"));
         assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void shadyRestoreImportsContactWithoutPhotoAndItsMessages() throws Exception {
+        File dir = new File(app.getCacheDir(), "shady");
+        dir.mkdirs();
+        SQLiteDatabase contacts = SQLiteDatabase.openOrCreateDatabase(new File(dir, "contacts.db"), null);
+        contacts.execSQL("CREATE TABLE contacts (Name, Address, City, State, Zip, Birthday, Note, PhotoPath, Cellphone, OtherPhone, Email)");
+        contacts.execSQL("INSERT INTO contacts (Name, Cellphone) VALUES ('Bob', '5550002')");
+        contacts.close();
+        SQLiteDatabase sms = SQLiteDatabase.openOrCreateDatabase(new File(dir, "sms.db"), null);
+        sms.execSQL("CREATE TABLE sms (Cellphone, Type, Time, Received, Sent, Path, Message)");
+        sms.execSQL("INSERT INTO sms VALUES ('5550002', 'incoming', 1, 1, 0, NULL, 'hi')");
+        sms.close();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "nadareally.zip")))) {
+            for (String name : new String[] {"contacts.db", "sms.db"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                Files.copy(new File(dir, name), zip);
+            }
+        }
+
+        run(RestoreService.class, dir.getPath(), false, RestoreService.RESTORE_SHADY);
+        assertTrue(idleExits());
+        Contact bob = db.getContacts().get(0);
+        assertEquals("Bob", bob.getDisplay_name());
+        assertEquals(bob.getId(), db.getPhoneForNumber("5550002").getContact_id());
+        assertEquals("hi", ((Message) db.getMessages(bob).get(0)).getMessage());
     }
 }
