@@ -85,7 +85,7 @@ public class BackupService extends Service implements ConnectionCallbacks,
 		mBuilder.setAutoCancel(false);
 		mBuilder.setProgress(max, progressCount, update);
 		mBuilder.setContentIntent(PendingIntent.getActivity(this, 0,
-				new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK));
+				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
 		mBuilder.setTicker(getResources().getString(R.string.backing_up));
 		mBuilder.setContentTitle(getResources().getString(R.string.backing_up));
 		mBuilder.setOngoing(true);
@@ -171,10 +171,13 @@ public class BackupService extends Service implements ConnectionCallbacks,
 						Log.d("Backup", "File Name: "
 								+ backupChild.getName());
 						FileInputStream in = new FileInputStream(backupChild);
-						out.putNextEntry(new ZipEntry(backupChild.getName()));
+						try {
+							out.putNextEntry(new ZipEntry(backupChild.getName()));
 
-						ByteStreams.copy(in, out);
-						Closeables.close(in, true);
+							ByteStreams.copy(in, out);
+						} finally {
+							Closeables.close(in, true);
+						}
 
 						out.closeEntry();
 					} catch (Exception e) {
