@@ -472,12 +472,15 @@ public class MessagerTest {
             out.write(new byte[] { 1, 2, 3 });
         }
         message("export me", 0, 0, "");
+        message("say \"hi\", Ann", 1, 0, "");
         message("", 0, 1, "pic.jpg");
         Messager messager = open().get();
 
         shadowOf(messager).clickMenuItem(R.id.export_sms_email);
         idle();
-        Intent mail = shadowOf(messager.getApplication()).getNextStartedActivity();
+        Intent chooser = shadowOf(messager.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertFalse(mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty());
         // A second export writes its files afresh: each message once.
@@ -485,6 +488,8 @@ public class MessagerTest {
         idle();
         String text = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "temp_utf8.txt").toPath()), StandardCharsets.UTF_8);
         assertEquals(text.indexOf("export me"), text.lastIndexOf("export me"));
+        String csv = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "temp_utf8.csv").toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains(",Me,\"say \"\"hi\"\", Ann\""));
 
         // The export waits (up to 5 s of the frozen test clock) for the media scanner, so it runs
         // on a thread of its own here, as on the device.

@@ -107,13 +107,13 @@ public class ExportSMSToEmail
 			{
 				case 0:
 				{
-					appendToTempFile(mTime + "," + mContact.getDisplay_name() + ",\"" + messageForLoop.getMessage() + "\"");
+					appendToTempFile(mTime + ",\"" + String.valueOf(mContact.getDisplay_name()).replace("\"", "\"\"") + "\",\"" + messageForLoop.getMessage().replace("\"", "\"\"") + "\",Incoming");
 					break;
 				}
 
 				case 1:
 				{
-					appendToTempFile(mTime + "," + "Me" + ",\"" + messageForLoop.getMessage() + "\"");
+					appendToTempFile(mTime + "," + "Me" + ",\"" + messageForLoop.getMessage().replace("\"", "\"\"") + "\",Outgoing");
 					break;
 				}
 			}
@@ -201,8 +201,7 @@ public class ExportSMSToEmail
 
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, "SMS Thread Export");
 					emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mFiles);
-					Intent.createChooser(emailIntent, "Email:");
-					mContext.startActivity(emailIntent);
+					mContext.startActivity(Intent.createChooser(emailIntent, "Email:"));
 
 					// Broadcast to the temp file deletion receiver
 					mContext.sendBroadcast(new Intent("DELETE_TEMP_FILE_RECEIVER"));
