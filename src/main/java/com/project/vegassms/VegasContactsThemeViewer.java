@@ -97,9 +97,11 @@ public class VegasContactsThemeViewer extends Activity {
 
 					@Override
 					public void run() {
-						dialog.dismiss();
+						// The user may have left meanwhile, so the state may be saved already.
+						dialog.dismissAllowingStateLoss();
 						ThemeDialog themeDialog = ThemeDialog.newInstance();
-						themeDialog.show(getFragmentManager(), ThemeDialog.class.getName());
+						getFragmentManager().beginTransaction().add(themeDialog, ThemeDialog.class.getName())
+								.commitAllowingStateLoss();
 					}
 				});
 			}

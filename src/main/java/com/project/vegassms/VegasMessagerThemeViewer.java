@@ -181,9 +181,11 @@ public class VegasMessagerThemeViewer extends Activity {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.dismiss();
+                            // The user may have left meanwhile, so the state may be saved already.
+                            dialog.dismissAllowingStateLoss();
                             DialogFragment newFragment = ThemeDialog.newInstance();
-                            newFragment.show(getFragmentManager(), ThemeDialog.class.getName());
+                            getFragmentManager().beginTransaction().add(newFragment, ThemeDialog.class.getName())
+                                    .commitAllowingStateLoss();
                         }
                     });
                 }

@@ -18,6 +18,8 @@ import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
 import com.project.vegassms.managers.Preferences;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A theme package installed beside the app carries the meta-data the viewers look for. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,32 @@ public class ThemeViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         return activity;
+    }
+
+    /** Leaves the relaunched viewer while its scan runs; the theme list shows when the user comes back. */
+    static void leaveWhileScanning(Class<? extends Activity> viewer) {
+        List<Runnable> scans = new ArrayList<>();
+        ExecutorManager.sInstance.mExecutor = scans::add;
+        Intent relaunch = new Intent(RuntimeEnvironment.getApplication(), viewer)
+                .putExtra(VegasContactsThemeViewer.IS_INTERNAL_CALL, true);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(viewer, relaunch).setup();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        scans.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        DialogFragment dialog = (DialogFragment) controller.get().getFragmentManager()
+                .findFragmentByTag(viewer.getName() + "$ThemeDialog");
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void contactsThemeListShowsAfterLeavingDuringScan() {
+        leaveWhileScanning(VegasContactsThemeViewer.class);
+    }
+
+    @Test
+    public void messagerThemeListShowsAfterLeavingDuringScan() {
+        leaveWhileScanning(VegasMessagerThemeViewer.class);
     }
 
     @Test
