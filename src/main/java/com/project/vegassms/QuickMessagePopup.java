@@ -265,7 +265,7 @@ public class QuickMessagePopup extends Activity implements View.OnClickListener 
             // The reply text is read after finish(), from the still-existing editor.
             finish();
             dismissKeyboard();
-            sendQuickMessage(mTextEditor.getText().toString(), mThreadId, mFrom, mTime);
+            sendQuickMessage(mTextEditor.getText().toString(), mThreadId, mFrom, System.currentTimeMillis());
             // Both send and close broadcast MARK_AS_READ for this thread. Only "view message" does
             // not.
             Intent markAsRead = new Intent("com.project.vegassms.MARK_AS_READ");

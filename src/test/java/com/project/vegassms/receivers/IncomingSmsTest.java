@@ -198,6 +198,8 @@ public class IncomingSmsTest {
         deliver("5559876", "dinner?");
         // The notification's Reply action opens the popup.
         Intent started = shadowOf(shadowOf(nm).getAllNotifications().get(0).actions[0].actionIntent).getSavedIntent();
+        started.putExtra("time", 1000L); // the text came long ago; the reply is dated when sent
+        long before = System.currentTimeMillis();
         QuickMessagePopup popup = Robolectric.buildActivity(QuickMessagePopup.class, started).setup().get();
         ((EditText) popup.findViewById(R.id.edit_text)).setText("yes");
         popup.findViewById(R.id.quick_reply_send).performClick();
@@ -212,9 +214,10 @@ public class IncomingSmsTest {
 
         sent.getSentIntent().send(app, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "body", "type" }, "body='yes'", null, null);
+        Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "body", "type", "date" }, "body='yes'", null, null);
         assertTrue(c.moveToFirst());
         assertEquals(Telephony.Sms.MESSAGE_TYPE_SENT, c.getInt(1));
+        assertTrue(c.getLong(2) >= before);
         c.close();
     }
 
