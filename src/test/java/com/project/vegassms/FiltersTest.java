@@ -32,6 +32,7 @@ import com.project.vegassms.helpers.MessageBus;
 import com.project.vegassms.helpers.SendRegularNotification;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
+import com.project.vegassms.managers.Preferences;
 import com.project.vegassms.persistence.FilterServiceThree;
 
 import java.util.ArrayList;
@@ -268,12 +269,23 @@ public class FiltersTest {
     public void sharedVCardIsImportedFromItsNotification() throws Exception {
         SendRegularNotification.runVcard(app, "5551234",
                 "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Zed Shared\r\nTEL:5550000\r\nEND:VCARD\r\n".getBytes());
+        // A second card comes before the first is tapped: each notification imports its own.
+        SendRegularNotification.runVcard(app, "5551234", "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Amy\r\nEND:VCARD\r\n".getBytes());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(nm).getAllNotifications().get(0).contentIntent.send(); // the user taps "new shared contact"
+        for (Notification n : shadowOf(nm).getAllNotifications()) n.contentIntent.send(); // the user taps each "new shared contact"
         idle();
 
-        Contact zed = (Contact) db.getContacts().get(0);
+        assertEquals("Amy", ((Contact) db.getContacts().get(0)).getDisplay_name());
+        Contact zed = (Contact) db.getContacts().get(1);
         assertEquals("Zed Shared", zed.getDisplay_name());
         assertEquals(List.of("5550000"), db.getPhoneNumbers(zed));
+    }
+
+    @Test
+    public void sharedCardWithoutANameIsStillNotified() {
+        Preferences.sInstance.mPreferences.edit().putBoolean("regular_contact_notifications_privacy", false).commit();
+        SendRegularNotification.runVcard(app, "5551234", "BEGIN:VCARD\r\nVERSION:3.0\r\nTEL:5550000\r\nEND:VCARD\r\n".getBytes());
+        SendRegularNotification.runVcard(app, "5551234", "no card".getBytes());
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }

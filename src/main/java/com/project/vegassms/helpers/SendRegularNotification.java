@@ -136,16 +136,15 @@ public class SendRegularNotification {
                 quickReply.putExtra("time", System.currentTimeMillis());
                 quickReply.putExtra("threadId", threadId);
                 quickReply.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                // Extras are not part of PendingIntent identity. Request code 0 with
-                // FLAG_UPDATE_CURRENT replaces the extras of any earlier reply PendingIntent with
-                // these.
-                PendingIntent replyPending = PendingIntent.getActivity(context, 0, quickReply, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Extras are not part of PendingIntent identity, so the thread id is the request
+                // code: FLAG_UPDATE_CURRENT replaces only the extras of this thread's reply.
+                PendingIntent replyPending = PendingIntent.getActivity(context, Long.valueOf(threadId).intValue(), quickReply, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.addAction(R.drawable.ic_public_reply_light, context.getString(R.string.reply), replyPending);
             }
 
             Intent read = new Intent("com.project.vegassms.MARK_AS_READ");
             read.putExtra("com.project.vegassms.THREAD_ID", threadId);
-            PendingIntent readPending = PendingIntent.getBroadcast(context, 1, read, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent readPending = PendingIntent.getBroadcast(context, Long.valueOf(threadId).intValue(), read, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.addAction(R.drawable.ic_stat_mark_as_read, context.getString(R.string.mark_as_read), readPending);
 
             // The thread URI makes this intent distinct per thread. FLAG_CANCEL_CURRENT replaces
@@ -176,14 +175,15 @@ public class SendRegularNotification {
     }
 
     /**
-     * Each shared contact gets a random notification id, so several can be shown at once. The
-     * broadcast PendingIntent uses request code 0 with FLAG_UPDATE_CURRENT, so its VCARD_BYTES
-     * extra is replaced for all outstanding import notifications.
+     * Each shared contact gets a random notification id, so several can be shown at once. The id
+     * is also the broadcast PendingIntent's request code, so each notification keeps its own
+     * VCARD_BYTES extra.
      */
     public static void runVcard(Context context, String recipient, byte[] vcard) {
+        int notificationId = new Random().nextInt();
         Intent importer = new Intent("com.project.vegassms.VCardImporter");
         importer.putExtra("VCARD_BYTES", vcard);
-        PendingIntent importerPending = PendingIntent.getBroadcast(context, 0, importer, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent importerPending = PendingIntent.getBroadcast(context, notificationId, importer, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
@@ -208,10 +208,11 @@ public class SendRegularNotification {
             builder.setContentTitle(context.getString(R.string.new_shared_contact));
 
             String sender = new GetContactNameFromNumber().run(context, recipient);
-            // The bytes are decoded with the platform default charset. They must hold at least one
-            // vCard with a formatted name, and the first card supplies the name shown.
+            // The bytes are decoded with the platform default charset. The first card supplies the
+            // name shown; with no card or no formatted name the name is left empty.
             VCard card = Ezvcard.parse(new String(vcard)).first();
-            String messageText = String.format(context.getString(R.string.new_shared_contact_summary), sender, card.getFormattedName().getValue());
+            String name = card == null || card.getFormattedName() == null ? "" : card.getFormattedName().getValue();
+            String messageText = String.format(context.getString(R.string.new_shared_contact_summary), sender, name);
             builder.setContentText(messageText);
             builder.setTicker(messageText);
             builder.setStyle(new Notification.BigTextStyle().bigText(messageText));
@@ -225,7 +226,7 @@ public class SendRegularNotification {
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
         builder.setPriority(Notification.PRIORITY_MAX);
-        notificationManager.notify(new Random().nextInt(), builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
 }

@@ -222,6 +222,19 @@ public class IncomingSmsTest {
     }
 
     @Test
+    public void olderThreadsNotificationRepliesToAndMarksItsOwnThread() throws Exception {
+        deliver("5551111", "first");
+        Notification older = shadowOf(nm).getAllNotifications().get(0);
+        deliver("5552222", "second");
+        Intent reply = shadowOf(older.actions[0].actionIntent).getSavedIntent();
+        assertEquals("5551111", reply.getStringExtra("from"));
+        assertEquals("first", reply.getStringExtra("message"));
+        older.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(String.valueOf(reply.getLongExtra("threadId", -1))), Threads.read);
+    }
+
+    @Test
     public void withFiltersOffAPrivateContactsTextIsRegular() {
         Contact ann = privateContact("5551234", 3);
         prefs("sms_mms_enabled", false);
