@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
@@ -145,9 +146,10 @@ public class Preferences
 
     public String getRegularRingtoneUri(Context context)
     {
-        // Java evaluates arguments first, so the system default ringtone is looked up on every
-        // call, even when a value is stored.
-        return mPreferences.getString("regular_ringtone_uri", RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION).toString());
+        // The system default ringtone is looked up on every call, even when a value is stored. A
+        // device with no default sound gives "", the value stored for a silent choice.
+        Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
+        return mPreferences.getString("regular_ringtone_uri", defaultUri == null ? "" : defaultUri.toString());
     }
 
     public String getThemePackage()

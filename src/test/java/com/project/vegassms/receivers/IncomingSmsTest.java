@@ -33,6 +33,7 @@ import com.project.vegassms.R;
 import com.project.vegassms.dialogs.NotificationIconChooser;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
+import com.project.vegassms.managers.Preferences;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
@@ -232,6 +233,15 @@ public class IncomingSmsTest {
         older.actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(String.valueOf(reply.getLongExtra("threadId", -1))), Threads.read);
+    }
+
+    @Test
+    public void chosenSoundPlaysOnADeviceWithoutADefaultSound() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, null);
+        Uri chosen = Uri.parse("content://media/internal/audio/media/9");
+        Preferences.sInstance.setRegularRingtoneUri(chosen.toString());
+        deliver("5559876", "hi");
+        assertEquals(chosen, shadowOf(nm).getAllNotifications().get(0).sound);
     }
 
     @Test
