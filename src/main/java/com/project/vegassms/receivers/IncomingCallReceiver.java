@@ -43,15 +43,20 @@ public class IncomingCallReceiver extends BaseReceiver {
 
                     // Acts only while the phone is ringing; other call states are ignored.
                     if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
+                        Bundle extras = intent.getExtras();
+                        String incoming = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                        // An unknown caller is handled once, by the global settings alone (no
+                        // contact), whether or not any contact is stored.
+                        boolean unknown = Preferences.sInstance.isUnknownCallsBlocked() && !PhoneNumberUtils.isGlobalPhoneNumber(incoming);
+                        if (unknown) {
+                            handleRootCallTerminator(context, null);
+                            handleRootSendToVoicemail(context, null);
+                            handleCallSilence(context, null);
+                            handleCallTerminator(context, null);
+                        }
                         for (Contact contact : DatabaseManager.sInstance.getContacts()) {
                             for (Phone phoneObject : DatabaseManager.sInstance.getPhones(contact)) {
-                                Bundle extras = intent.getExtras();
-                                String incoming = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                                // The unknown-number test does not depend on phoneObject, so when
-                                // it holds the handlers run once per stored phone of every
-                                // contact, each time with that contact's settings. With no stored
-                                // contacts nothing is handled, unknown callers included.
-                                if((Preferences.sInstance.isUnknownCallsBlocked() && !PhoneNumberUtils.isGlobalPhoneNumber(incoming)) || PhoneNumberUtils.compare(phoneObject.getNumber(), incoming)){
+                                if(!unknown && PhoneNumberUtils.compare(phoneObject.getNumber(), incoming)){
                                     handleRootCallTerminator(context, contact);
                                     handleRootSendToVoicemail(context, contact);
                                     handleCallSilence(context, contact);
@@ -106,11 +111,12 @@ public class IncomingCallReceiver extends BaseReceiver {
     }
 
     /**
-     * Enabled by the global preference or by the contact's flag equal to 1. The work runs on the
-     * executor, so the caller returns before the call is ended.
+     * Enabled by the global preference or by the contact's flag equal to 1 (a null contact, an
+     * unknown caller, has no flags). The work runs on the executor, so the caller returns before
+     * the call is ended.
      */
     final void handleCallTerminator(final Context context, Contact contact) {
-        if(Preferences.sInstance.isCallTerminatorEnabled() || contact.getCall_terminator() == 1) {
+        if(Preferences.sInstance.isCallTerminatorEnabled() || (contact != null && contact.getCall_terminator() == 1)) {
             try {
                 ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
                     @Override
@@ -161,9 +167,10 @@ public class IncomingCallReceiver extends BaseReceiver {
      * idle.
      */
     final void handleCallSilence(Context context, Contact contact) {
-        if(Preferences.sInstance.isCallSilenceEnabled() || contact.getCall_silence() == 1) {
+        if(Preferences.sInstance.isCallSilenceEnabled() || (contact != null && contact.getCall_silence() == 1)) {
             try {
-                audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+                if (!mListener.mMuted) audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+                mListener.mMuted = true;
                 telephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -172,10 +179,11 @@ public class IncomingCallReceiver extends BaseReceiver {
     }
 
     final void handleRootSendToVoicemail(Context context, Contact contact) {
-        if(Preferences.sInstance.isRootSendToVoicemailEnabled() || contact.getRoot_send_to_voicemail() == 1) {
-            // These two calls sit outside the try, so an exception here reaches onReceive's catch
-            // and the remaining handlers are skipped.
-            audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+        if(Preferences.sInstance.isRootSendToVoicemailEnabled() || (contact != null && contact.getRoot_send_to_voicemail() == 1)) {
+            // These calls sit outside the try, so an exception here reaches onReceive's catch and
+            // the remaining handlers are skipped.
+            if (!mListener.mMuted) audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+            mListener.mMuted = true;
             telephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
             try {
                 CommandCapture command = new CommandCapture(0, "input keyevent KEYCODE_ENDCALL");
@@ -188,8 +196,9 @@ public class IncomingCallReceiver extends BaseReceiver {
     }
 
     final void handleRootCallTerminator(Context context, Contact contact) {
-        if(Preferences.sInstance.isRootCallTerminatorEnabled() || contact.getRoot_call_terminator() == 1) {
-            audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+        if(Preferences.sInstance.isRootCallTerminatorEnabled() || (contact != null && contact.getRoot_call_terminator() == 1)) {
+            if (!mListener.mMuted) audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+            mListener.mMuted = true;
             telephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
             try {
                 // Sends CALL then ENDCALL in one root command: the call is picked up and then hung
@@ -204,6 +213,12 @@ public class IncomingCallReceiver extends BaseReceiver {
 
     // Unmutes the ringer and stops listening once the call is over.
     class MyPhoneStateListener extends PhoneStateListener {
+
+        /**
+         * Mute requests add up on the platform, so the handlers mute the ringer once per call,
+         * however many of them or of the stored phones ask, and the one unmute at idle restores it.
+         */
+        boolean mMuted;
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
@@ -220,6 +235,7 @@ public class IncomingCallReceiver extends BaseReceiver {
                 // for one call.
                 case TelephonyManager.CALL_STATE_IDLE:
                     audioManager.setStreamMute(AudioManager.STREAM_RING, false);
+                    mMuted = false;
                     telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
                     break;
             }

@@ -180,6 +180,19 @@ public class ReportsAndCallsTest {
     }
 
     @Test
+    public void unknownCallerIsHandledByTheGlobalSettingsAlone() {
+        ann.setCall_silence(1);
+        db.updateContact(ann);
+        ring("");
+        assertFalse(ringMuted());
+
+        db.deleteContact(ann);
+        Preferences.sInstance.mPreferences.edit().putBoolean("incoming_call_silence", true).commit();
+        ring("");
+        assertTrue(ringMuted());
+    }
+
+    @Test
     public void rootCallTerminatorEndsThePrivateCallThroughTheRootShell() {
         Preferences.sInstance.setRootCallTerminatorEnabled(true);
         int before = RootTools.getShell(true).getCommands().size();
