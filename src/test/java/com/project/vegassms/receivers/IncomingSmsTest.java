@@ -33,6 +33,7 @@ import com.project.vegassms.R;
 import com.project.vegassms.dialogs.NotificationIconChooser;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.ExecutorManager;
+import com.project.vegassms.managers.Preferences;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
@@ -206,6 +207,8 @@ public class IncomingSmsTest {
         deliver("5559876", "dinner?");
         // The notification's Reply action opens the popup.
         Intent started = shadowOf(shadowOf(nm).getAllNotifications().get(0).actions[0].actionIntent).getSavedIntent();
+        started.putExtra("time", 1000L); // the text came long ago; the reply is dated when sent
+        long before = System.currentTimeMillis();
         QuickMessagePopup popup = Robolectric.buildActivity(QuickMessagePopup.class, started).setup().get();
         ((EditText) popup.findViewById(R.id.edit_text)).setText("yes");
         popup.findViewById(R.id.quick_reply_send).performClick();
@@ -220,10 +223,33 @@ public class IncomingSmsTest {
 
         sent.getSentIntent().send(app, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "body", "type" }, "body='yes'", null, null);
+        Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] { "body", "type", "date" }, "body='yes'", null, null);
         assertTrue(c.moveToFirst());
         assertEquals(Telephony.Sms.MESSAGE_TYPE_SENT, c.getInt(1));
+        assertTrue(c.getLong(2) >= before);
         c.close();
+    }
+
+    @Test
+    public void olderThreadsNotificationRepliesToAndMarksItsOwnThread() throws Exception {
+        deliver("5551111", "first");
+        Notification older = shadowOf(nm).getAllNotifications().get(0);
+        deliver("5552222", "second");
+        Intent reply = shadowOf(older.actions[0].actionIntent).getSavedIntent();
+        assertEquals("5551111", reply.getStringExtra("from"));
+        assertEquals("first", reply.getStringExtra("message"));
+        older.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(String.valueOf(reply.getLongExtra("threadId", -1))), Threads.read);
+    }
+
+    @Test
+    public void chosenSoundPlaysOnADeviceWithoutADefaultSound() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, null);
+        Uri chosen = Uri.parse("content://media/internal/audio/media/9");
+        Preferences.sInstance.setRegularRingtoneUri(chosen.toString());
+        deliver("5559876", "hi");
+        assertEquals(chosen, shadowOf(nm).getAllNotifications().get(0).sound);
     }
 
     @Test
