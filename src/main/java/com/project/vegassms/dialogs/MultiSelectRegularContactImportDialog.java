@@ -117,12 +117,12 @@ public class MultiSelectRegularContactImportDialog extends DialogFragment implem
                         for (LocalContact contact : (List<LocalContact>) mAdapter.mFilteredContacts) {
                             mMainActivity.setProgressValue(mMainActivity.mProgress.getProgress() + 1);
                             if (contact.selected) {
-                                // Deletion matches raw contacts by primary display name, so every
-                                // raw contact with that name is removed, whatever its contact id.
+                                // Deletion matches raw contacts by contact id, so only the raw
+                                // contacts of the imported contact are removed, whatever their name.
                                 mMainActivity.getContentResolver().delete(
                                         RawContacts.CONTENT_URI,
-                                        RawContacts.DISPLAY_NAME_PRIMARY + "=?",
-                                        new String[]{String.valueOf(contact.name)});
+                                        RawContacts.CONTACT_ID + "=?",
+                                        new String[]{String.valueOf(contact.contactId)});
                             }
                         }
 
