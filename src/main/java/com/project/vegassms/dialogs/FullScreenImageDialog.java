@@ -207,4 +207,15 @@ public class FullScreenImageDialog extends DialogFragment implements android.vie
 			});
 		return view;
 	}
+	
+	/**
+	 * A popup still pending, or a load whose callback would post one, is dropped with the view,
+	 * so it never anchors to the detached image view.
+	 */
+	@Override
+	public void onDestroyView() {
+		SquareManager.sInstance.sPicasso.cancelRequest(mImageView);
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
 }
