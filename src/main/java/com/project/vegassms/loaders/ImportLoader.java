@@ -42,12 +42,14 @@ public class ImportLoader extends Loader
                 // Only rows with a non-null DISPLAY_NAME are returned, so every LocalContact gets
                 // a name. Rows come back sorted by name in ascending order, which is the order
                 // delivered.
-                Cursor phones = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts.DISPLAY_NAME + " IS NOT NULL", null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
-                while (phones.moveToNext())
+                try (Cursor phones = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts.DISPLAY_NAME + " IS NOT NULL", null, ContactsContract.Contacts.DISPLAY_NAME + " ASC"))
                 {
-                    // Each entry pairs the contact's _ID with its display name. Column indexes are
-                    // looked up again for every row.
-                    localContacts.add(new MultiSelectRegularContactImportDialog.LocalContact(phones.getLong(phones.getColumnIndex(ContactsContract.Contacts._ID)), phones.getString(phones.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))));
+                    while (phones.moveToNext())
+                    {
+                        // Each entry pairs the contact's _ID with its display name. Column indexes are
+                        // looked up again for every row.
+                        localContacts.add(new MultiSelectRegularContactImportDialog.LocalContact(phones.getLong(phones.getColumnIndex(ContactsContract.Contacts._ID)), phones.getString(phones.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))));
+                    }
                 }
 
                 // The list is complete before it is posted, so the main thread never sees a partly
