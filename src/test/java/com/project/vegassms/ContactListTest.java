@@ -317,8 +317,21 @@ public class ContactListTest {
         assertEquals(120, photo.getWidth());
         assertEquals(120, photo.getHeight());
 
-        // with a photo: full screen, then "Remove photo" from its popup
+        // closed by a tap right after the picture is in: the popup due 500 ms later never shows
         PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        edit.mImage.performClick();
+        edit.getFragmentManager().executePendingTransactions();
+        ImageView full = ((DialogFragment) edit.getFragmentManager().findFragmentByTag(FullScreenImageDialog.class.getName()))
+                .getDialog().findViewById(R.id.dialog_fullscreen_image_imageview_image);
+        for (int i = 0; i < 300 && full.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        full.performClick();
+        idle();
+        assertEquals(before, shadowOf(app).getLatestPopupWindow());
+
+        // with a photo: full screen, then "Remove photo" from its popup
         edit.mImage.performClick();
         edit.getFragmentManager().executePendingTransactions();
         assertNotNull(edit.getFragmentManager().findFragmentByTag(FullScreenImageDialog.class.getName()));
@@ -447,6 +460,7 @@ public class ContactListTest {
     /** The phone's contacts as the contacts provider answers the import's queries. */
     public static class FakeContacts extends ContentProvider {
         static final List<String> deleted = new ArrayList<String>();
+        static Cursor contacts;
 
         @Override
         public boolean onCreate() {
@@ -459,7 +473,8 @@ public class ContactListTest {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "display_name", "data1", "data2"});
             if (path.equals("/contacts")) {
                 cursor.addRow(new Object[] {7, "Eve", null, null});
-                if (!deleted.contains("Max")) cursor.addRow(new Object[] {8, "Max", null, null});
+                if (!deleted.contains("contact_id=8")) cursor.addRow(new Object[] {8, "Max", null, null});
+                contacts = cursor;
             } else if (path.matches("/contacts/[0-9]+")) {
                 cursor.addRow(new Object[] {uri.getLastPathSegment(), uri.getLastPathSegment().equals("7") ? "Eve" : "Max", null, null});
             } else if (path.equals("/data/phones")) {
@@ -470,7 +485,7 @@ public class ContactListTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            deleted.add(args[0]);
+            deleted.add(selection.replace("?", args[0]));
             return 1;
         }
 
@@ -498,6 +513,7 @@ public class ContactListTest {
         AlertDialog dialog = importDialog();
         ListView contacts = (ListView) dialog.findViewById(R.id.contact_list);
         assertEquals(2, contacts.getAdapter().getCount());
+        assertTrue(FakeContacts.contacts.isClosed());
         contacts.performItemClick(null, 1, 1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -509,7 +525,8 @@ public class ContactListTest {
         assertEquals("888", ((Phone) db.getPhones(max).get(0)).getNumber());
 
         confirm();
-        assertEquals(List.of("Max"), FakeContacts.deleted);
+        // by the contact's id, not by its name that other contacts may share
+        assertEquals(List.of("contact_id=8"), FakeContacts.deleted);
 
         // Opened again: the phone's contacts as they are now, none ticked, so OK adds nothing.
         dialog = importDialog();
