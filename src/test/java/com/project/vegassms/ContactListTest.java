@@ -349,6 +349,7 @@ public class ContactListTest {
         Contact ann = contact("Ann");
         Phone home = phone(ann, "111", 1);
         Contact bob = contact("Bob");
+        phone(bob, "", 1);
         Phone bobs = phone(bob, "222", 2);
         Email mail = email(bob, "bob@example.com");
         bob.setSnippet("hello");
@@ -390,6 +391,7 @@ public class ContactListTest {
     @Test
     public void callsChosenNumber() {
         Contact ann = contact("Ann");
+        phone(ann, "", 2);
         phone(ann, "111", 1);
         phone(ann, "*22#", 7);
         start();
@@ -564,16 +566,18 @@ public class ContactListTest {
 
     @Test
     public void multiSendsSmsToChosenNumbers() {
+        contact("");
         Phone ann = phone(contact("Ann"), "111", 2);
         Contact bob = contact("Bob");
+        phone(bob, "", 2);
         Phone two = phone(bob, "222", 2);
         Phone three = phone(bob, "333", 2);
         start();
         menu(R.id.multi_sms);
         AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(3, choose.getListView().getAdapter().getCount());
+        assertEquals(4, choose.getListView().getAdapter().getCount());
         shadowOf(choose).clickOnItem(0);
-        shadowOf(choose).clickOnItem(2);
+        shadowOf(choose).clickOnItem(3);
         choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 

@@ -259,15 +259,15 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
             /**
              * Menu titles look like "<type label> <number>", for example "Mobile 5551234", so a
-             * phone is matched by containment rather than equality. The first phone in list order
-             * whose number occurs in the title wins.
+             * phone is matched when the title is exactly its own label and number. An email
+             * title matches no phone.
              */
             final Phone getPhoneFromNumber(List<Phone> list, CharSequence telephone) {
 
                 String  text = telephone.toString();
 
                 for (Phone phone : list) {
-                    if (text.contains(phone.getNumber())) {
+                    if (text.equals(getTypeForType(phone.getType().intValue()) + " " + phone.getNumber())) {
                         return phone;
                     }
                 }
@@ -421,7 +421,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                 String  text = telephone.toString();
 
                 for (Phone phone : list) {
-                    if (text.contains(phone.getNumber())) {
+                    if (text.equals(getTypeForType(phone.getType().intValue()) + " " + phone.getNumber())) {
                         return phone;
                     }
                 }
@@ -721,14 +721,16 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
     }
 
     /**
-     * Multi-SMS labels are "<display name> <number>". The first contact in list order whose name
-     * occurs in the label is returned, or null if none does.
+     * Multi-SMS labels are "<display name> <number>". The first contact in list order that has a
+     * phone giving exactly this label is returned, or null if none does.
      */
     final Contact getContactFromItem(String item) {
 
         for (Contact c : ContactListDataManager.sInstance.mContacts) {
-            if (item.contains(c.getDisplay_name())) {
-                return c;
+            for (Phone p : DatabaseManager.sInstance.getPhones(c)) {
+                if (item.equals(c.getDisplay_name() + " " + p.getNumber())) {
+                    return c;
+                }
             }
         }
 
@@ -757,7 +759,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
     final Phone getPhoneFromItem(String item, List<Phone> phones) {
 
         for (Phone c : phones) {
-            if (item.contains(c.getNumber())) {
+            if (item.endsWith(" " + c.getNumber())) {
                 return c;
             }
         }
