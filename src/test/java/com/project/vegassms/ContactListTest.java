@@ -538,6 +538,33 @@ public class ContactListTest {
         assertEquals(List.of("Max"), names());
     }
 
+    @Test
+    public void importKeepsChecksAcrossSearches() {
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        FakeContacts.deleted.clear();
+        start();
+        // Max ticked while a search shows him alone stays ticked once the search is cleared
+        AlertDialog dialog = importDialog();
+        EditText search = (EditText) dialog.findViewById(R.id.search);
+        search.setText("m");
+        idle();
+        ((ListView) dialog.findViewById(R.id.contact_list)).performItemClick(null, 0, 0);
+        search.setText("");
+        idle();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("Max"), names());
+
+        // select all while a search shows Eve alone ticks her shown row
+        dialog = importDialog();
+        ((EditText) dialog.findViewById(R.id.search)).setText("e");
+        idle();
+        dialog.findViewById(R.id.button).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("Eve", "Max"), names());
+    }
+
     AlertDialog importDialog() {
         menu(R.id.create_regular_contacts);
         main.getFragmentManager().executePendingTransactions();

@@ -148,9 +148,9 @@ public class MultiSelectRegularContactImportDialog extends DialogFragment implem
 
                 for (LocalContact contact : (List<LocalContact>) mAdapter.mContacts) {
                     if (contact.name.toLowerCase().contains(s.toString().toLowerCase())) {
-                        // Matches are copies, so checkbox changes made on filtered rows go to the
-                        // copies, not to the objects in mContacts.
-                        list.add(new LocalContact(contact));
+                        // Matches are the objects in mContacts, so checks made on filtered rows
+                        // outlast the search and select all shows on them.
+                        list.add(contact);
                     }
                 }
 
@@ -180,8 +180,8 @@ public class MultiSelectRegularContactImportDialog extends DialogFragment implem
                 } else {
                     mSelectAllButton.setText(R.string.select_all);
                 }
-                // Flags are set on mContacts. Right after loading, the shown rows share those
-                // objects, but after a search they are copies and do not follow.
+                // Flags are set on mContacts, whose objects the shown rows share, after a search
+                // too.
                 for (LocalContact contact : (List<LocalContact>) mAdapter.mContacts) {
                     contact.selected = mAllSelected;
                 }
