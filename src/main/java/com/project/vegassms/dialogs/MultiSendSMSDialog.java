@@ -97,7 +97,7 @@ public class MultiSendSMSDialog extends DialogFragment {
                         @Override
                         public void run() {
                             for (Destination destination : (List<Destination>) mDestinations) {
-                                SendSMS.run(mActivity, SendSMS.createMessage(getActivity(), destination.phone, destination.contact, message, 0));
+                                SendSMS.run(mActivity, SendSMS.createMessage(mActivity, destination.phone, destination.contact, message, 0));
                             }
                         }
                     });
