@@ -29,9 +29,10 @@ public class SaveToContactPhoto {
             @Override
             public void run() {
 
-                try {
+                try (FileInputStream input = new FileInputStream(new File(context.getFilesDir(), message.getPath_to_attachment()));
+                     FileOutputStream output = new FileOutputStream(new File(context.getFilesDir(), "thumbnail" + contact.getId()))) {
 
-                    ByteStreams.copy(new FileInputStream(new File(context.getFilesDir(), message.getPath_to_attachment())), new FileOutputStream(new File(context.getFilesDir(), "thumbnail" + contact.getId())));
+                    ByteStreams.copy(input, output);
                     // The Picasso cache is cleared so that views load the new thumbnail instead of
                     // a cached copy.
                     SquareManager.sInstance.sPicassoCache.clear();
