@@ -23,9 +23,9 @@ public class SetBlackBackgroundHelper {
 		ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				try {
+				try (FileOutputStream output = new FileOutputStream(file)) {
 					BitmapFactory.decodeResource(context.getResources(), 2130837519)
-							.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+							.compress(Bitmap.CompressFormat.JPEG, 80, output);
 
 					mHandler.post(new Runnable() {
 						@Override
