@@ -98,11 +98,14 @@ public class DatabaseManager
 	 */
 	private void deleteContactPhoto( Contact contact )
 	{
-		// Only the thread_background file is removed. The thumbnail file written by
-		// importContactThumb has a different name.
+		// The thread_background file and the thumbnail file written by importContactThumb are
+		// removed.
 		File file = new File( mContext.getFilesDir(), "thread_background" + contact.getId() + ".jpg" );
 		if ( file.exists() )
 			file.delete();
+		File thumbnail = new File( mContext.getFilesDir(), "thumbnail" + contact.getId() );
+		if ( thumbnail.exists() )
+			thumbnail.delete();
 	}
 
 	/**
@@ -196,14 +199,13 @@ public class DatabaseManager
 		// Every failure is only logged, so the contact is still added when it has no photo or the
 		// write fails. openContactPhotoInputStream returns null when there is no photo, and the
 		// copy then throws. The file name uses the local id.
-		try
-		{
+		try (
 			// Open a file for writing the contact's avatar into
 			FileOutputStream output = mContext.openFileOutput( "thumbnail" + contact.getId(), Context.MODE_PRIVATE );
 
 			// Open an input stream for reading the contact's avatar
-			InputStream input = openDisplayPhoto( id );
-
+			InputStream input = openDisplayPhoto( id ) )
+		{
 			ByteStreams.copy( input, output );
 		} catch ( Throwable e )
 		{
