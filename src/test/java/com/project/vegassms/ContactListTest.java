@@ -317,8 +317,21 @@ public class ContactListTest {
         assertEquals(120, photo.getWidth());
         assertEquals(120, photo.getHeight());
 
-        // with a photo: full screen, then "Remove photo" from its popup
+        // closed by a tap right after the picture is in: the popup due 500 ms later never shows
         PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        edit.mImage.performClick();
+        edit.getFragmentManager().executePendingTransactions();
+        ImageView full = ((DialogFragment) edit.getFragmentManager().findFragmentByTag(FullScreenImageDialog.class.getName()))
+                .getDialog().findViewById(R.id.dialog_fullscreen_image_imageview_image);
+        for (int i = 0; i < 300 && full.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        full.performClick();
+        idle();
+        assertEquals(before, shadowOf(app).getLatestPopupWindow());
+
+        // with a photo: full screen, then "Remove photo" from its popup
         edit.mImage.performClick();
         edit.getFragmentManager().executePendingTransactions();
         assertNotNull(edit.getFragmentManager().findFragmentByTag(FullScreenImageDialog.class.getName()));
@@ -336,6 +349,7 @@ public class ContactListTest {
         Contact ann = contact("Ann");
         Phone home = phone(ann, "111", 1);
         Contact bob = contact("Bob");
+        phone(bob, "", 1);
         Phone bobs = phone(bob, "222", 2);
         Email mail = email(bob, "bob@example.com");
         bob.setSnippet("hello");
@@ -377,6 +391,7 @@ public class ContactListTest {
     @Test
     public void callsChosenNumber() {
         Contact ann = contact("Ann");
+        phone(ann, "", 2);
         phone(ann, "111", 1);
         phone(ann, "*22#", 7);
         start();
@@ -447,6 +462,7 @@ public class ContactListTest {
     /** The phone's contacts as the contacts provider answers the import's queries. */
     public static class FakeContacts extends ContentProvider {
         static final List<String> deleted = new ArrayList<String>();
+        static Cursor contacts;
 
         @Override
         public boolean onCreate() {
@@ -459,7 +475,8 @@ public class ContactListTest {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "display_name", "data1", "data2"});
             if (path.equals("/contacts")) {
                 cursor.addRow(new Object[] {7, "Eve", null, null});
-                if (!deleted.contains("Max")) cursor.addRow(new Object[] {8, "Max", null, null});
+                if (!deleted.contains("contact_id=8")) cursor.addRow(new Object[] {8, "Max", null, null});
+                contacts = cursor;
             } else if (path.matches("/contacts/[0-9]+")) {
                 cursor.addRow(new Object[] {uri.getLastPathSegment(), uri.getLastPathSegment().equals("7") ? "Eve" : "Max", null, null});
             } else if (path.equals("/data/phones")) {
@@ -470,7 +487,7 @@ public class ContactListTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            deleted.add(args[0]);
+            deleted.add(selection.replace("?", args[0]));
             return 1;
         }
 
@@ -498,6 +515,7 @@ public class ContactListTest {
         AlertDialog dialog = importDialog();
         ListView contacts = (ListView) dialog.findViewById(R.id.contact_list);
         assertEquals(2, contacts.getAdapter().getCount());
+        assertTrue(FakeContacts.contacts.isClosed());
         contacts.performItemClick(null, 1, 1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -509,7 +527,8 @@ public class ContactListTest {
         assertEquals("888", ((Phone) db.getPhones(max).get(0)).getNumber());
 
         confirm();
-        assertEquals(List.of("Max"), FakeContacts.deleted);
+        // by the contact's id, not by its name that other contacts may share
+        assertEquals(List.of("contact_id=8"), FakeContacts.deleted);
 
         // Opened again: the phone's contacts as they are now, none ticked, so OK adds nothing.
         dialog = importDialog();
@@ -517,6 +536,33 @@ public class ContactListTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(List.of("Max"), names());
+    }
+
+    @Test
+    public void importKeepsChecksAcrossSearches() {
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        FakeContacts.deleted.clear();
+        start();
+        // Max ticked while a search shows him alone stays ticked once the search is cleared
+        AlertDialog dialog = importDialog();
+        EditText search = (EditText) dialog.findViewById(R.id.search);
+        search.setText("m");
+        idle();
+        ((ListView) dialog.findViewById(R.id.contact_list)).performItemClick(null, 0, 0);
+        search.setText("");
+        idle();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("Max"), names());
+
+        // select all while a search shows Eve alone ticks her shown row
+        dialog = importDialog();
+        ((EditText) dialog.findViewById(R.id.search)).setText("e");
+        idle();
+        dialog.findViewById(R.id.button).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("Eve", "Max"), names());
     }
 
     AlertDialog importDialog() {
@@ -547,16 +593,18 @@ public class ContactListTest {
 
     @Test
     public void multiSendsSmsToChosenNumbers() {
+        contact("");
         Phone ann = phone(contact("Ann"), "111", 2);
         Contact bob = contact("Bob");
+        phone(bob, "", 2);
         Phone two = phone(bob, "222", 2);
         Phone three = phone(bob, "333", 2);
         start();
         menu(R.id.multi_sms);
         AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(3, choose.getListView().getAdapter().getCount());
+        assertEquals(4, choose.getListView().getAdapter().getCount());
         shadowOf(choose).clickOnItem(0);
-        shadowOf(choose).clickOnItem(2);
+        shadowOf(choose).clickOnItem(3);
         choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
