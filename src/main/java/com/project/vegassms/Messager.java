@@ -1307,22 +1307,22 @@ public class Messager extends BaseActivity
                 DatabaseManager.sInstance.updateContact(mContact);
                 invalidateOptionsMenu();
                 mAdapter.notifyDataSetChanged();
-                // Re-run so the editor picks up the new font size.
-                setupEditor();
+                // The editor takes the new font size too.
+                mEditor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                 break;
             case R.id.send_font_medium:
                 mContact.setFont_size(1);
                 DatabaseManager.sInstance.updateContact(mContact);
                 invalidateOptionsMenu();
                 mAdapter.notifyDataSetChanged();
-                setupEditor();
+                mEditor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
                 break;
             case R.id.send_font_large:
                 mContact.setFont_size(2);
                 DatabaseManager.sInstance.updateContact(mContact);
                 invalidateOptionsMenu();
                 mAdapter.notifyDataSetChanged();
-                setupEditor();
+                mEditor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
                 break;
             case R.id.clear_thread:
                 Builder builder = new Builder(this);

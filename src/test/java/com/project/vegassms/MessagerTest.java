@@ -433,6 +433,10 @@ public class MessagerTest {
     public void perContactSettingsAreStoredAndApplied() {
         IabHelper.putPurchase(RuntimeEnvironment.getApplication(), Messager.ITEM);
         Messager messager = open().get();
+        int watchers = ((List<?>) ReflectionHelpers.getField(messager.mEditor, "mListeners")).size();
+        shadowOf(messager).clickMenuItem(R.id.send_font_large);
+        shadowOf(messager).clickMenuItem(R.id.send_font_small);
+        assertEquals(watchers, ((List<?>) ReflectionHelpers.getField(messager.mEditor, "mListeners")).size());
         shadowOf(messager).clickMenuItem(R.id.send_font_large);
         shadowOf(messager).clickMenuItem(R.id.sent_reports_enabled);
         shadowOf(messager).clickMenuItem(R.id.delivery_reports_enabled);
@@ -443,6 +447,7 @@ public class MessagerTest {
 
         Contact c = stored();
         assertEquals(2, c.getFont_size().intValue());
+        assertEquals(22F, messager.mEditor.getTextSize() / messager.getResources().getDisplayMetrics().scaledDensity, 0.01F);
         assertEquals(1, c.getSent_reports().intValue());
         assertEquals(1, c.getDelivery_reports().intValue());
         assertEquals(1, c.getSend_confirm().intValue());
