@@ -12,6 +12,7 @@ import com.google.common.io.ByteStreams;
 import com.project.vegassms.persistence.tasks.MmsPushProcessor;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
     /**
@@ -68,8 +69,13 @@ import java.io.InputStream;
                         }
                         catch(OutOfMemoryError ex) {
                             ex.printStackTrace();
+                            // Too large at this size: the next pass decodes a smaller one.
+                            continue;
                         }
-                    } while (bitmap.getByteCount() > MmsConfig.getMaxMessageSize());
+                        if (bitmap == null) {
+                            throw new IOException("Cannot decode " + extension);
+                        }
+                    } while (bitmap == null || bitmap.getByteCount() > MmsConfig.getMaxMessageSize());
 
                     attachmentBytes = VegasMMS.bitmapToByteArray(bitmap);
 

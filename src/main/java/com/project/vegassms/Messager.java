@@ -1736,8 +1736,9 @@ public class Messager extends BaseActivity
 	}
 
 	private void processMMSImage(Message currentMessage) {
-	    // A recycled row may still be playing a GIF from an earlier message.
+	    // A recycled row may still be playing a GIF or loading a picture from an earlier message.
 	    mHolder.image.stopPlaying();
+	    SquareManager.sInstance.sPicasso.cancelRequest(mHolder.image);
 	    switch(currentMessage.getType()) {
 		case MMS_IMAGE:
 		    String extension = MimeTypeMap.getFileExtensionFromUrl(currentMessage.getPath_to_attachment());

@@ -23,11 +23,13 @@ import android.provider.ContactsContract;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.dalrevia.mms.com.android.mms.transaction.TransactionService;
+import com.dalrevia.mms.com.android.mms.transaction.simple.VegasMMS;
 import com.google.common.io.ByteStreams;
 import com.android.vending.billing.util.IabHelper;
 import com.project.vegassms.dialogs.HoloColorPickerDialog;
@@ -37,11 +39,14 @@ import com.project.vegassms.managers.ExecutorManager;
 import com.project.vegassms.managers.Preferences;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -296,6 +301,66 @@ public class MessagerTest {
         Message sent = (Message) toBob.get(toBob.size() - 1);
         assertEquals(1, sent.getType().intValue());
         assertTrue(new File(messager.getFilesDir(), sent.getPath_to_attachment()).length() > 0);
+
+        // and a video row as a video
+        Files.write(new File(messager.getFilesDir(), "fwd.3gp").toPath(), new byte[] { 1, 2, 3 });
+        message("", 0, 2, "fwd.3gp");
+        idle();
+        clickPopup(messager, 2, R.id.send);
+        clickDialogItem(ContactListDataManager.sInstance.mContactNames.indexOf("Bob"));
+        clickDialogItem(0);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        toBob = db.getMessages((Phone) db.getPhones(bob).get(0));
+        assertEquals(2, ((Message) toBob.get(toBob.size() - 1)).getType().intValue());
+    }
+
+    @Test
+    public void recycledPictureRowKeepsTheGifPlaceholder() throws Exception {
+        message("", 0, 1, "gone.jpg");
+        message("", 0, 1, "moving.gif");
+        Messager messager = open().get();
+        View recycled = row(messager, 0);
+        messager.mIsScrolling = true;
+        messager.mAdapter.getView(1, recycled, messager.mList);
+        ImageView image = recycled.findViewById(R.id.message);
+        // The picture's load fails on a background thread; its error image must not land here.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(R.drawable.transparent, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void unreadableGifRowDropsTheSpinner() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bad.gif").toPath(), new byte[] { 1, 2, 3 });
+        message("", 0, 1, "bad.gif");
+        Messager messager = open().get();
+        ImageView image = row(messager, 0).findViewById(R.id.message);
+        idle();
+        assertEquals(R.drawable.picture, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pictureTooLargeForMemoryAtFullSizeIsSentSmaller() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Messager messager = open().get();
+        VegasMMS mms = new VegasMMS();
+        boolean[] fullSize = { true };
+        new Messager$GetVegasImageMMS(messager, mms, annPhone, null, "big.png") {
+            public InputStream getInputStream() throws FileNotFoundException {
+                if (fullSize[0]) {
+                    fullSize[0] = false;
+                    throw new OutOfMemoryError("the full-size pass");
+                }
+                return new FileInputStream(png);
+            }
+        };
+        assertEquals("image/jpeg", mms.getMediaMimeType());
+        assertEquals("5550001", mms.getAddress());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.project.vegassms.helpers.MessageBus;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -120,18 +121,36 @@ public class LayoutOverrideImageView extends ImageView implements Observer {
                             }
                         });
                         decoder.run();
-                        bitmaps = new Bitmap[decoder.getFrameCount()];
-                        delays = decoder.getDelays();
+                        if (decoder.getFrameCount() == 0) {
+                            throw new IOException("No GIF frames in " + file);
+                        }
+                        final Bitmap[] frames = new Bitmap[decoder.getFrameCount()];
+                        final int[] frameDelays = decoder.getDelays();
 
                         for (int i = 0; i < decoder.getFrameCount(); i++) {
-                            bitmaps[i] = decoder.getFrameImage(i);
+                            frames[i] = decoder.getFrameImage(i);
                         }
 
-                        // This is called from the executor, but the main-looper handler makes the
-                        // frames change on the main thread.
-                        startPlaying();
+                        // The filled frames replace the old ones on the main thread, where the
+                        // player reads them, and play from there.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                bitmaps = frames;
+                                delays = frameDelays;
+                                startPlaying();
+                            }
+                        });
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        // Not kept as displayed, so a later call reads the file again.
+                        currentlyDisplayedFile = new File("");
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                setImageResource(R.drawable.picture);
+                            }
+                        });
                     }
                 }
             });
