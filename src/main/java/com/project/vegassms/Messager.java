@@ -514,17 +514,18 @@ public class Messager extends BaseActivity
     }
 
     /**
-     * pPath is relative to getFilesDir(). prepare() runs synchronously, and any failure is only
-     * logged.
+     * pPath is relative to getFilesDir(). prepare() runs synchronously, and any failure releases
+     * the player and is logged.
      */
     final void playAudio(String pPath) {
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             File file = new File(getFilesDir(), pPath);
             player.setDataSource(file.getAbsolutePath());
             player.setOnPreparedListener(new Messager$23(this));
             player.prepare();
         } catch (Exception e) {
+            player.release();
             e.printStackTrace();
         }
     }
@@ -800,7 +801,7 @@ public class Messager extends BaseActivity
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         capture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         capture.putExtra(MediaStore.EXTRA_SIZE_LIMIT,
-                         MmsConfig.getMaxMessageSize() * 0.85F);
+                         (long) (MmsConfig.getMaxMessageSize() * 0.85F));
         capture.putExtra(MediaStore.EXTRA_DURATION_LIMIT,
                          getVideoCaptureDurationLimit(MmsConfig.getMaxMessageSize() * 0.85F));
         capture.putExtra(MediaStore.EXTRA_OUTPUT, TempFileProvider.CONTENT_URI);

@@ -34,7 +34,8 @@ public class LinkTextView extends TextView {
         CharSequence text = getText();
 
         if (text instanceof Spanned) {
-            Spannable spannedText = new SpannableString((Spanned) text);
+            // The view's own text when it can hold a selection, so the pressed link is shown.
+            Spannable spannedText = text instanceof Spannable ? (Spannable) text : new SpannableString((Spanned) text);
             int action = event.getAction();
 
             if (action == MotionEvent.ACTION_UP

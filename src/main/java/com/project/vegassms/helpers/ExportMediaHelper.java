@@ -33,13 +33,23 @@ public class ExportMediaHelper
 
 		// Input file
 		FileInputStream inputStream = new FileInputStream(TempMediaFile);
-		// Destination File
-		FileOutputStream outputStream = new FileOutputStream(DestinationFile);
-
-		ByteStreams.copy(inputStream, outputStream);
-
-		inputStream.close();
-		outputStream.close();
+		try
+		{
+			// Destination File
+			FileOutputStream outputStream = new FileOutputStream(DestinationFile);
+			try
+			{
+				ByteStreams.copy(inputStream, outputStream);
+			}
+			finally
+			{
+				outputStream.close();
+			}
+		}
+		finally
+		{
+			inputStream.close();
+		}
 	}
 
 
