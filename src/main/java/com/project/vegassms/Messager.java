@@ -514,17 +514,18 @@ public class Messager extends BaseActivity
     }
 
     /**
-     * pPath is relative to getFilesDir(). prepare() runs synchronously, and any failure is only
-     * logged.
+     * pPath is relative to getFilesDir(). prepare() runs synchronously, and any failure releases
+     * the player and is logged.
      */
     final void playAudio(String pPath) {
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             File file = new File(getFilesDir(), pPath);
             player.setDataSource(file.getAbsolutePath());
             player.setOnPreparedListener(new Messager$23(this));
             player.prepare();
         } catch (Exception e) {
+            player.release();
             e.printStackTrace();
         }
     }
@@ -800,7 +801,7 @@ public class Messager extends BaseActivity
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         capture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         capture.putExtra(MediaStore.EXTRA_SIZE_LIMIT,
-                         MmsConfig.getMaxMessageSize() * 0.85F);
+                         (long) (MmsConfig.getMaxMessageSize() * 0.85F));
         capture.putExtra(MediaStore.EXTRA_DURATION_LIMIT,
                          getVideoCaptureDurationLimit(MmsConfig.getMaxMessageSize() * 0.85F));
         capture.putExtra(MediaStore.EXTRA_OUTPUT, TempFileProvider.CONTENT_URI);
@@ -1307,22 +1308,22 @@ public class Messager extends BaseActivity
                 DatabaseManager.sInstance.updateContact(mContact);
                 invalidateOptionsMenu();
                 mAdapter.notifyDataSetChanged();
-                // Re-run so the editor picks up the new font size.
-                setupEditor();
+                // The editor takes the new font size too.
+                mEditor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                 break;
             case R.id.send_font_medium:
                 mContact.setFont_size(1);
                 DatabaseManager.sInstance.updateContact(mContact);
                 invalidateOptionsMenu();
                 mAdapter.notifyDataSetChanged();
-                setupEditor();
+                mEditor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
                 break;
             case R.id.send_font_large:
                 mContact.setFont_size(2);
                 DatabaseManager.sInstance.updateContact(mContact);
                 invalidateOptionsMenu();
                 mAdapter.notifyDataSetChanged();
-                setupEditor();
+                mEditor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
                 break;
             case R.id.clear_thread:
                 Builder builder = new Builder(this);
@@ -1736,8 +1737,9 @@ public class Messager extends BaseActivity
 	}
 
 	private void processMMSImage(Message currentMessage) {
-	    // A recycled row may still be playing a GIF from an earlier message.
+	    // A recycled row may still be playing a GIF or loading a picture from an earlier message.
 	    mHolder.image.stopPlaying();
+	    SquareManager.sInstance.sPicasso.cancelRequest(mHolder.image);
 	    switch(currentMessage.getType()) {
 		case MMS_IMAGE:
 		    String extension = MimeTypeMap.getFileExtensionFromUrl(currentMessage.getPath_to_attachment());
