@@ -39,7 +39,9 @@ import java.io.InputStream;
                 // GIFs are copied byte for byte so any animation survives. Every other image is
                 // decoded and re-encoded, and sent as JPEG.
                 if (MimeTypeMap.getFileExtensionFromUrl(extension).equals("gif")) {
-                    attachmentBytes = ByteStreams.toByteArray(getInputStream());
+                    try (InputStream input = getInputStream()) {
+                        attachmentBytes = ByteStreams.toByteArray(input);
+                    }
                     mms.setMedia(attachmentBytes, "image/gif");
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -62,10 +64,10 @@ import java.io.InputStream;
                             });
                         }
 
-                        try {
-                            // A new stream is needed here because the previous decode has used up
-                            // the old one.
-                            bitmap = BitmapFactory.decodeStream(getInputStream(), null, options);
+                        // A new stream is needed here because the previous decode has used up the
+                        // old one.
+                        try (InputStream input = getInputStream()) {
+                            bitmap = BitmapFactory.decodeStream(input, null, options);
                         }
                         catch(OutOfMemoryError ex) {
                             ex.printStackTrace();

@@ -21,7 +21,10 @@ import java.io.InputStream;
         public Messager$GetVegasVideoMMS(Messager messager, VegasMMS mms, Phone txtPhone, Email txtEmail, String extension) {
             this.messager = messager;
             try {
-                byte[] attachmentBytes = ByteStreams.toByteArray(getInputStream());
+                byte[] attachmentBytes;
+                try (InputStream input = getInputStream()) {
+                    attachmentBytes = ByteStreams.toByteArray(input);
+                }
                 Messager$Log.d("Video Bytes: " + attachmentBytes.length);
                 mms.setVideo(attachmentBytes);
                 // Type 2 is the same value as MMS_VIDEO in the thread adapter. The video must be

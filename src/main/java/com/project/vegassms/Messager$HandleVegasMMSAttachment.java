@@ -26,7 +26,10 @@ import java.io.InputStream;
 		Email txtEmail, String extension, int attachmentType) throws IOException {
 	    this.messager = messager;
 	    this.extension = extension;
-	    byte attachmentBytes[] = ByteStreams.toByteArray(getInputStream());
+	    byte attachmentBytes[];
+	    try (InputStream input = getInputStream()) {
+		attachmentBytes = ByteStreams.toByteArray(input);
+	    }
 	    Messager$Log.d((new StringBuilder("Attachment Bytes: ")).append(attachmentBytes.length).toString());
 	    // An oversized attachment only produces a notice posted through the handler. Nothing is
 	    // stored and the mms is left untouched.

@@ -479,10 +479,10 @@ public class MessagerTest {
         Message card = (Message) db.getMessages(annPhone).get(1);
         assertEquals(4, card.getType().intValue());
         assertEquals(FakeContactsProvider.VCARD, card.getMessage());
-        // Read as the platform's MMS sender reads it (left open: closing a provider's descriptor
-        // needs a JDK module the test JVM does not open).
-        InputStream pdu = messager.getContentResolver().openInputStream(sendQueuedMms(messager));
-        assertTrue(new String(ByteStreams.toByteArray(pdu), StandardCharsets.UTF_8).contains("FN:Carl"));
+        // Read as the platform's MMS sender reads it.
+        try (InputStream pdu = messager.getContentResolver().openInputStream(sendQueuedMms(messager))) {
+            assertTrue(new String(ByteStreams.toByteArray(pdu), StandardCharsets.UTF_8).contains("FN:Carl"));
+        }
     }
 
     Contact stored() {

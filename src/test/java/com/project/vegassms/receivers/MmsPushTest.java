@@ -31,6 +31,7 @@ import com.project.vegassms.persistence.MmsTransactionService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -104,9 +105,9 @@ public class MmsPushTest {
         Robolectric.buildService(MmsTransactionService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         ShadowSmsManager.DownloadMultimediaMessageParams download =
                 shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
-        // (Straight into the file the content uri names: this JVM refuses Robolectric's write through a
-        // provider's file descriptor.)
-        Files.write(conf, new File(app.getFilesDir(), download.getContentUri().getPath()));
+        try (OutputStream out = app.getContentResolver().openOutputStream(download.getContentUri())) {
+            out.write(conf);
+        }
         download.getDownloadedIntent().send(app, Activity.RESULT_OK, null);
         Robolectric.buildService(MmsTransactionService.class, shadowOf(app).getNextStartedService()).create()
                 .startCommand(0, 2);
