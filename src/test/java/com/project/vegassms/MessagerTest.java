@@ -279,10 +279,7 @@ public class MessagerTest {
         message("pass it on", 0, 0, "");
         Messager messager = open().get();
 
-        clickPopup(messager, 0, R.id.forward);
-        clickDialogItem(ContactListDataManager.sInstance.mContactNames.indexOf("Bob"));
-        clickDialogItem(0);
-        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        forwardToBob(messager, 0, R.id.forward);
 
         assertEquals("5550002", sms().getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("pass it on", sms().getLastSentTextMessageParams().getText());
@@ -293,10 +290,7 @@ public class MessagerTest {
         }
         message("", 0, 1, "fwd.png");
         idle();
-        clickPopup(messager, 1, R.id.send);
-        clickDialogItem(ContactListDataManager.sInstance.mContactNames.indexOf("Bob"));
-        clickDialogItem(0);
-        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        forwardToBob(messager, 1, R.id.send);
         List<?> toBob = db.getMessages((Phone) db.getPhones(bob).get(0));
         Message sent = (Message) toBob.get(toBob.size() - 1);
         assertEquals(1, sent.getType().intValue());
@@ -306,12 +300,17 @@ public class MessagerTest {
         Files.write(new File(messager.getFilesDir(), "fwd.3gp").toPath(), new byte[] { 1, 2, 3 });
         message("", 0, 2, "fwd.3gp");
         idle();
-        clickPopup(messager, 2, R.id.send);
+        forwardToBob(messager, 2, R.id.send);
+        toBob = db.getMessages((Phone) db.getPhones(bob).get(0));
+        assertEquals(2, ((Message) toBob.get(toBob.size() - 1)).getType().intValue());
+    }
+
+    /** Chooses the row's popup item, then Bob and his first number, and confirms. */
+    static void forwardToBob(Messager messager, int position, int item) {
+        clickPopup(messager, position, item);
         clickDialogItem(ContactListDataManager.sInstance.mContactNames.indexOf("Bob"));
         clickDialogItem(0);
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
-        toBob = db.getMessages((Phone) db.getPhones(bob).get(0));
-        assertEquals(2, ((Message) toBob.get(toBob.size() - 1)).getType().intValue());
     }
 
     @Test
