@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalrevia.mms.com.android.mms.R;
 import com.dalrevia.mms.com.android.mms.data.Contact;
 import com.dalrevia.mms.com.android.mms.data.QuickContactBadge;
-import com.dalrevia.mms.com.android.mms.ui.loaders.ThreadsLoader$Thread;
+import com.dalrevia.mms.com.android.mms.ui.loaders.ThreadsLoader;
 import com.dalrevia.mms.com.android.mms.ui.managers.SquareManager;
 import com.dalrevia.mms.com.android.mms.ui.managers.ThreadsManager;
 
@@ -72,7 +72,7 @@ class ConversationList$ThreadsAdapter extends BaseAdapter
      * Outside multi-select, unread threads (read == 0) get the same blue highlight as selected
      * rows. In multi-select the background set by processMultiSelect is kept.
      */
-    private void processNewMessages(View view, ThreadsLoader$Thread thread)
+    private void processNewMessages(View view, ThreadsLoader.Thread thread)
     {
         if(!conversationList.mMultiSelectMode)
             if(thread.read == 0)
@@ -86,7 +86,7 @@ class ConversationList$ThreadsAdapter extends BaseAdapter
         return ThreadsManager.sInstance.size();
     }
 
-    public ThreadsLoader$Thread getItem(int i)
+    public ThreadsLoader.Thread getItem(int i)
     {
         return ThreadsManager.sInstance.get(i);
     }
@@ -114,7 +114,7 @@ class ConversationList$ThreadsAdapter extends BaseAdapter
         {
             mHolder = (ConversationList$ThreadsAdapter$Holder)view.getTag();
         }
-        ThreadsLoader$Thread thread = getItem(i);
+        ThreadsLoader.Thread thread = getItem(i);
         mHolder.name.setText(thread.name);
         // The preference holds hex digits without the '#', e.g. "ffffff" becomes "#ffffff".
         int fontColor = Color.parseColor((new StringBuilder()).append("#").append(sInstance.getContactListFontColor()).toString());

@@ -51,7 +51,7 @@ import com.dalrevia.mms.com.android.mms.ui.emoji.SmileyParserWrapper;
 import com.dalrevia.mms.com.android.mms.ui.helpers.BackgroundWrittenListener;
 import com.dalrevia.mms.com.android.mms.ui.helpers.SetBlackBackgroundHelper;
 import com.dalrevia.mms.com.android.mms.ui.helpers.SetWhiteBackgroundHelper;
-import com.dalrevia.mms.com.android.mms.ui.loaders.ThreadsLoader$Thread;
+import com.dalrevia.mms.com.android.mms.ui.loaders.ThreadsLoader;
 import com.project.vegassms.managers.ExecutorManager;
 import com.dalrevia.mms.com.android.mms.ui.managers.ThreadsManager;
 import com.dalrevia.mms.com.android.mms.util.DraftCache;
@@ -301,7 +301,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                                 // thread is deleted.
                                 for (Iterator iterator = selectedThreads.iterator(); iterator.hasNext(); ) {
                                     int threadPosition = ((Integer) iterator.next()).intValue();
-                                    ThreadsLoader$Thread t = ThreadsManager.sInstance.get(threadPosition);
+                                    ThreadsLoader.Thread t = ThreadsManager.sInstance.get(threadPosition);
                                     Uri uri = ContentUris.withAppendedId(Telephony.Threads.CONTENT_URI, t.id);
                                     DraftCache.getInstance().setDraftState(t.id, false);
                                     getContentResolver().delete(uri, null, null);
@@ -492,7 +492,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
      * it toggles the row. Otherwise it opens the conversation.
      */
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        ThreadsLoader$Thread t = ThreadsManager.sInstance.get(i);
+        ThreadsLoader.Thread t = ThreadsManager.sInstance.get(i);
         if (threadSelectorMode) {
             Intent result = new Intent();
             ArrayList<ContactTransfer> contactTransfers = new ArrayList();
@@ -605,7 +605,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                             unregisterContentObserver();
                             MmsApp.getApplication().getPduLoaderManager().clear();
                             for (Iterator iterator = ThreadsManager.sInstance.get().iterator(); iterator.hasNext(); ) {
-                                ThreadsLoader$Thread t = (ThreadsLoader$Thread) iterator.next();
+                                ThreadsLoader.Thread t = (ThreadsLoader.Thread) iterator.next();
                                 Uri uri = ContentUris.withAppendedId(Telephony.Threads.CONTENT_URI, t.id);
                                 DraftCache.getInstance().setDraftState(t.id, false);
                                 getContentResolver().delete(uri, null, null);
@@ -616,7 +616,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                                     // ThreadsManager still holds every thread at this point,
                                     // because nothing is removed until onDismiss.
                                     for (Iterator iterator = ThreadsManager.sInstance.get().iterator(); iterator.hasNext(); ) {
-                                        ThreadsLoader$Thread i = (ThreadsLoader$Thread) iterator.next();
+                                        ThreadsLoader.Thread i = (ThreadsLoader.Thread) iterator.next();
                                         list.add(Integer.valueOf(ThreadsManager.sInstance.positionOf(i)));
                                     }
                                     mAdapter.animateDismiss(list);

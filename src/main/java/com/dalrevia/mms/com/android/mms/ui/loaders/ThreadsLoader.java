@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Loads every thread of content://mms-sms/conversations, newest first, with its recipients.
  */
-public class ThreadsLoader extends AsyncTaskLoader<ArrayList<ThreadsLoader$Thread>> {
+public class ThreadsLoader extends AsyncTaskLoader<ArrayList<ThreadsLoader.Thread>> {
 
     private static final Uri ALL_THREADS_URI =
             Threads.CONTENT_URI.buildUpon().appendQueryParameter("simple", "true").build();
@@ -23,15 +23,15 @@ public class ThreadsLoader extends AsyncTaskLoader<ArrayList<ThreadsLoader$Threa
             Threads.SNIPPET, Threads.READ
     };
 
-    private ArrayList<ThreadsLoader$Thread> mThreads;
+    private ArrayList<Thread> mThreads;
 
     public ThreadsLoader(Context context) {
         super(context);
     }
 
     @Override
-    public ArrayList<ThreadsLoader$Thread> loadInBackground() {
-        ArrayList<ThreadsLoader$Thread> threads = new ArrayList<ThreadsLoader$Thread>();
+    public ArrayList<Thread> loadInBackground() {
+        ArrayList<Thread> threads = new ArrayList<Thread>();
         Cursor c = getContext().getContentResolver().query(ALL_THREADS_URI, PROJECTION, null, null,
                 Threads.DATE + " DESC");
         if (c == null) {
@@ -39,7 +39,7 @@ public class ThreadsLoader extends AsyncTaskLoader<ArrayList<ThreadsLoader$Threa
         }
         try {
             while (c.moveToNext()) {
-                ThreadsLoader$Thread t = new ThreadsLoader$Thread();
+                Thread t = new Thread();
                 t.id = c.getLong(0);
                 t.date = c.getLong(1);
                 t.messageCount = c.getInt(2);
@@ -60,7 +60,7 @@ public class ThreadsLoader extends AsyncTaskLoader<ArrayList<ThreadsLoader$Threa
     }
 
     @Override
-    public void deliverResult(ArrayList<ThreadsLoader$Thread> threads) {
+    public void deliverResult(ArrayList<Thread> threads) {
         mThreads = threads;
         if (isStarted()) {
             super.deliverResult(threads);
@@ -87,5 +87,24 @@ public class ThreadsLoader extends AsyncTaskLoader<ArrayList<ThreadsLoader$Threa
         super.onReset();
         onStopLoading();
         mThreads = null;
+    }
+
+    /**
+     * One row of the conversation list as ThreadsLoader reads it.
+     */
+    public static class Thread {
+
+        public long id;
+        public long date;
+        public int messageCount;
+        public String snippet;
+        /** 0 while the thread holds unread messages. */
+        public int read;
+        public ContactList contacts;
+        /** The recipients' names, joined. */
+        public String name;
+        public boolean mIsGroup;
+        /** The photo of a single known recipient, else null. */
+        public Uri mImageUri;
     }
 }

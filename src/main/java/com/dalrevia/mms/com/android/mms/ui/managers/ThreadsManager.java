@@ -1,6 +1,6 @@
 package com.dalrevia.mms.com.android.mms.ui.managers;
 
-import com.dalrevia.mms.com.android.mms.ui.loaders.ThreadsLoader$Thread;
+import com.dalrevia.mms.com.android.mms.ui.loaders.ThreadsLoader;
 
 import java.util.ArrayList;
 
@@ -12,18 +12,18 @@ public class ThreadsManager
 {
     public static ThreadsManager sInstance = new ThreadsManager();
 
-    private ArrayList<ThreadsLoader$Thread> mThreads = new ArrayList<ThreadsLoader$Thread>();
+    private ArrayList<ThreadsLoader.Thread> mThreads = new ArrayList<ThreadsLoader.Thread>();
 
     private ThreadsManager()
     {
     }
 
-    public ArrayList<ThreadsLoader$Thread> get()
+    public ArrayList<ThreadsLoader.Thread> get()
     {
         return mThreads;
     }
 
-    public ThreadsLoader$Thread get(int position)
+    public ThreadsLoader.Thread get(int position)
     {
         return mThreads.get(position);
     }
@@ -31,7 +31,7 @@ public class ThreadsManager
     /**
      * The position of the thread in the list, -1 when it is not held.
      */
-    public int positionOf(ThreadsLoader$Thread thread)
+    public int positionOf(ThreadsLoader.Thread thread)
     {
         return mThreads.indexOf(thread);
     }
@@ -43,7 +43,7 @@ public class ThreadsManager
 
     public void reset()
     {
-        mThreads = new ArrayList<ThreadsLoader$Thread>();
+        mThreads = new ArrayList<ThreadsLoader.Thread>();
     }
 
     public void set(ArrayList threads)
