@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.LoaderManager;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ActivityNotFoundException;
@@ -12,8 +13,11 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Loader;
+import android.database.ContentObserver;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +29,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -32,9 +37,11 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.android.camera.CropImageIntentBuilder;
 import com.android.camera.MediaStoreUtils;
@@ -43,6 +50,7 @@ import com.dalrevia.mms.com.android.mms.MmsApp;
 import com.dalrevia.mms.com.android.mms.R;
 import com.dalrevia.mms.com.android.mms.data.Contact;
 import com.dalrevia.mms.com.android.mms.data.Contact.ContactTransfer;
+import com.dalrevia.mms.com.android.mms.data.QuickContactBadge;
 import com.dalrevia.mms.com.android.mms.ui.defaults.ConversationsDefaultActivity;
 import com.dalrevia.mms.com.android.mms.ui.dialog.HoloColorPickerDialog;
 import com.dalrevia.mms.com.android.mms.ui.dialog.HoloColorPickerDialog.ColorSelectionListener;
@@ -53,14 +61,19 @@ import com.dalrevia.mms.com.android.mms.ui.helpers.SetBlackBackgroundHelper;
 import com.dalrevia.mms.com.android.mms.ui.helpers.SetWhiteBackgroundHelper;
 import com.dalrevia.mms.com.android.mms.ui.loaders.ThreadsLoader;
 import com.project.vegassms.managers.ExecutorManager;
+import com.dalrevia.mms.com.android.mms.ui.managers.SquareManager;
 import com.dalrevia.mms.com.android.mms.ui.managers.ThreadsManager;
 import com.dalrevia.mms.com.android.mms.util.DraftCache;
+import com.nhaarman.listviewanimations.itemmanipulation.AnimateDismissAdapter;
 import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
+import static android.util.TypedValue.COMPLEX_UNIT_SP;
 import static com.dalrevia.mms.com.android.mms.ui.managers.Preferences.sInstance;
 
 /**
@@ -73,7 +86,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
         View.OnClickListener, ColorSelectionListener,
         OnDismissCallback {
 
-    ConversationList$AnimatedAdapter mAdapter;
+    AnimatedAdapter mAdapter;
     ListView mList;
     int mScreenHeight;
     int mScreenWidth;
@@ -100,7 +113,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
      * run on the UI thread.
      */
     Handler mHandler = new Handler(Looper.getMainLooper());
-    ConversationList$SMSMMSDatabaseObserver mSmsMmsDatabaseObserver = new ConversationList$SMSMMSDatabaseObserver(this, mHandler);
+    SMSMMSDatabaseObserver mSmsMmsDatabaseObserver = new SMSMMSDatabaseObserver(this, mHandler);
 
     /**
      * This holds adapter positions as Integer, not thread ids. Entries are only meaningful against
@@ -418,7 +431,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
         }
         // The thread adapter is wrapped so rows can be animated out. This activity receives the
         // onDismiss callback.
-        mAdapter = new ConversationList$AnimatedAdapter(ConversationList.this, new ConversationList$ThreadsAdapter(ConversationList.this), ConversationList.this);
+        mAdapter = new AnimatedAdapter(ConversationList.this, new ThreadsAdapter(ConversationList.this), ConversationList.this);
         mAdapter.setAbsListView(mList);
         mList.setAdapter(mAdapter);
         handleMessagerBackgroundCurtain();
@@ -716,4 +729,254 @@ public class ConversationList extends ConversationsDefaultActivity implements
         }
     }
 
+    /**
+     * Rows are read from ThreadsManager by position, and the item id is the position itself.
+     */
+    static class ThreadsAdapter extends BaseAdapter
+    {
+
+        /**
+         * Widens the badge's tap area by 5 px on each side of its hit rect, once the row is laid out.
+         */
+        private void expandTouchDelegate(final QuickContactBadge quickcontactbadge)
+        {
+            final View parent = (View)quickcontactbadge.getParent();
+            parent.post(new Runnable() {
+                public void run()
+                {
+                    Rect rect = new Rect();
+                    quickcontactbadge.getHitRect(rect);
+                    rect.top = -5 + rect.top;
+                    rect.left = -5 + rect.left;
+                    rect.right = 5 + rect.right;
+                    rect.bottom = 5 + rect.bottom;
+                    parent.setTouchDelegate(new TouchDelegate(rect, quickcontactbadge));
+                }
+            });
+        }
+
+        /**
+         * The name uses the preferred size, and snippet, count and date are 4 sp smaller, e.g. 18
+         * gives 14. A non-numeric preference throws NumberFormatException.
+         */
+        private void processFontSize()
+        {
+            mHolder.name.setTextSize(COMPLEX_UNIT_SP, Integer.parseInt(sInstance.contactListFontSize()));
+            mHolder.snippet.setTextSize(COMPLEX_UNIT_SP, -4 + Integer.parseInt(sInstance.contactListFontSize()));
+            mHolder.count.setTextSize(COMPLEX_UNIT_SP, -4 + Integer.parseInt(sInstance.contactListFontSize()));
+            mHolder.date.setTextSize(COMPLEX_UNIT_SP, -4 + Integer.parseInt(sInstance.contactListFontSize()));
+        }
+
+        private void processMultiSelect(View view, int i)
+        {
+            if(conversationList.mSelectedThreads.contains(Integer.valueOf(i)))
+                view.setBackground(conversationList.getResources().getDrawable(R.drawable.holo_blue_light_trans));
+            else
+                view.setBackground(conversationList.getResources().getDrawable(R.drawable.transparent));
+        }
+
+        /**
+         * Outside multi-select, unread threads (read == 0) get the same blue highlight as selected
+         * rows. In multi-select the background set by processMultiSelect is kept.
+         */
+        private void processNewMessages(View view, ThreadsLoader.Thread thread)
+        {
+            if(!conversationList.mMultiSelectMode)
+                if(thread.read == 0)
+                    view.setBackground(conversationList.getResources().getDrawable(R.drawable.holo_blue_light_trans));
+                else
+                    view.setBackground(conversationList.getResources().getDrawable(R.drawable.transparent));
+        }
+
+        public int getCount()
+        {
+            return ThreadsManager.sInstance.size();
+        }
+
+        public ThreadsLoader.Thread getItem(int i)
+        {
+            return ThreadsManager.sInstance.get(i);
+        }
+
+        public long getItemId(int i)
+        {
+            return (long)i;
+        }
+
+        public View getView(int i, View view, ViewGroup viewgroup)
+        {
+            // Only new rows are inflated and looked up. Recycled rows reuse the holder from their tag.
+            if(view == null)
+            {
+                view = conversationList.getLayoutInflater().inflate(R.layout.thread, viewgroup, false);
+                mHolder = new Holder(this);
+                mHolder.image = (QuickContactBadge)view.findViewById(R.id.image);
+                expandTouchDelegate(mHolder.image);
+                mHolder.name = (TextView)view.findViewById(R.id.name);
+                mHolder.snippet = (TextView)view.findViewById(R.id.snippet);
+                mHolder.count = (TextView)view.findViewById(R.id.count);
+                mHolder.date = (TextView)view.findViewById(R.id.date);
+                view.setTag(mHolder);
+            } else
+            {
+                mHolder = (Holder)view.getTag();
+            }
+            ThreadsLoader.Thread thread = getItem(i);
+            mHolder.name.setText(thread.name);
+            // The preference holds hex digits without the '#', e.g. "ffffff" becomes "#ffffff".
+            int fontColor = Color.parseColor((new StringBuilder()).append("#").append(sInstance.getContactListFontColor()).toString());
+            mHolder.name.setTextColor(fontColor);
+            // The text is set as EDITABLE so formatMessage can add spans to it in place.
+            mHolder.snippet.setText(thread.snippet, TextView.BufferType.EDITABLE);
+            conversationList.formatMessage(mHolder.snippet.getEditableText());
+            mHolder.snippet.setTextColor(fontColor);
+            mHolder.count.setText(String.valueOf(thread.messageCount));
+            mHolder.count.setTextColor(fontColor);
+            // Shows the short date and short time of the same timestamp joined by " - ".
+            mHolder.date.setText((new StringBuilder()).append(mDateFormat.format(Long.valueOf(thread.date))).append(" - ").append(mTimeFormat.format(Long.valueOf(thread.date))).toString());
+            mHolder.date.setTextColor(fontColor);
+            if(sInstance.hidePhotosInContactList())
+            {
+                mHolder.image.setVisibility(View.GONE);
+            } else
+            {
+                mHolder.image.setVisibility(View.VISIBLE);
+                if(thread.mIsGroup)
+                    SquareManager.sInstance.sPicasso.load(R.drawable.group).into(mHolder.image);
+                else
+                if(thread.mImageUri != null)
+                    SquareManager.sInstance.sPicasso.load(thread.mImageUri).placeholder(R.drawable.ic_contact_picture).error(R.drawable.ic_contact_picture).into(mHolder.image);
+                else
+                    SquareManager.sInstance.sPicasso.load(R.drawable.ic_contact_picture).into(mHolder.image);
+            }
+            // The badge is enabled only for single-contact threads. A known contact is opened by URI,
+            // and an unknown one is looked up by phone number.
+            if(thread.contacts.size() == 1)
+            {
+                mHolder.image.setEnabled(true);
+                if(((Contact)thread.contacts.get(0)).existsInDatabase())
+                {
+                    mHolder.image.assignContactUri(((Contact)thread.contacts.get(0)).getUri());
+                } else
+                {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("phone", ((Contact)thread.contacts.get(0)).getNumber());
+                    mHolder.image.assignContactFromPhone(thread.name, true, bundle);
+                }
+            } else
+            {
+                mHolder.image.setEnabled(false);
+            }
+            // Order matters: processNewMessages runs last and replaces the selection background
+            // whenever multi-select is off.
+            processMultiSelect(view, i);
+            processNewMessages(view, thread);
+            processFontSize();
+            return view;
+        }
+
+        private DateFormat mDateFormat;
+        /**
+         * A single holder field reused across binds. It is only valid during one getView call.
+         */
+        private Holder mHolder;
+        private DateFormat mTimeFormat;
+        final ConversationList conversationList;
+
+        public ThreadsAdapter(ConversationList conversationList)
+        {
+            super();
+            this.conversationList = conversationList;
+            // Style 3 is DateFormat.SHORT, in the default locale.
+            mDateFormat = DateFormat.getDateInstance(3, Locale.getDefault());
+            mTimeFormat = DateFormat.getTimeInstance(3, Locale.getDefault());
+        }
+
+        /**
+         * View holder stored as each row's tag, so recycled rows skip the findViewById lookups.
+         */
+        static class Holder
+        {
+
+            TextView count;
+            TextView date;
+            QuickContactBadge image;
+            TextView name;
+            TextView snippet;
+            final ThreadsAdapter threadsAdapter;
+
+            Holder(ThreadsAdapter threadsAdapter)
+            {
+                this.threadsAdapter = threadsAdapter;
+            }
+        }
+    }
+
+    public static class SMSMMSDatabaseObserver extends ContentObserver
+    {
+
+        final ConversationList conversationList;
+
+        /**
+         * Any change restarts loader 0 and reloads every thread. It runs on the handler given, which
+         * is the main looper.
+         */
+        public void onChange(boolean flag)
+        {
+            conversationList.getLoaderManager().restartLoader(0, null, conversationList.mAdapter);
+        }
+
+        SMSMMSDatabaseObserver(ConversationList conversationList, Handler handler)
+        {
+            super(handler);
+            this.conversationList = conversationList;
+        }
+    }
+
+    /**
+     * Wraps the thread adapter so rows can be dismissed with an animation, and also serves as the
+     * loader callbacks. Loaded threads go into ThreadsManager, which the wrapped adapter reads from.
+     */
+    static class AnimatedAdapter extends AnimateDismissAdapter
+        implements LoaderManager.LoaderCallbacks
+    {
+
+        final ConversationList conversationList;
+
+        public Loader onCreateLoader(int i, Bundle bundle)
+        {
+            return new ThreadsLoader(conversationList);
+        }
+
+        public void onLoadFinished(Loader loader, Object obj)
+        {
+            onLoadFinished(loader, (ArrayList)obj);
+        }
+
+        /**
+         * Click listeners are attached only after a load, so no tap reaches ThreadsManager before it
+         * holds data. Long-press is never attached in selector mode.
+         */
+        public void onLoadFinished(Loader loader, ArrayList arraylist)
+        {
+            ThreadsManager.sInstance.set(arraylist);
+            notifyDataSetChanged();
+            if(!conversationList.threadSelectorMode)
+                conversationList.mList.setOnItemLongClickListener(conversationList);
+            conversationList.mList.setOnItemClickListener(conversationList);
+        }
+
+        public void onLoaderReset(Loader loader)
+        {
+            // Empties ThreadsManager so no rows point at released data.
+            ThreadsManager.sInstance.reset();
+            notifyDataSetChanged();
+        }
+
+        public AnimatedAdapter(ConversationList conversationList, BaseAdapter baseadapter, OnDismissCallback ondismisscallback)
+        {
+            super(baseadapter, ondismisscallback);
+            this.conversationList = conversationList;
+        }
+    }
 }
