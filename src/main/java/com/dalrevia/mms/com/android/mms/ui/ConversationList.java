@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Loader;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -173,7 +174,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
         // This observes the whole mms-sms authority including descendants, so any SMS or MMS
         // change restarts the thread loader. It is registered in onResume and again after a
         // dismiss animation.
-        getContentResolver().registerContentObserver(Uri.parse((new StringBuilder()).append("content://").append("mms-sms").toString()), true, mSmsMmsDatabaseObserver);
+        getContentResolver().registerContentObserver(Uri.parse("content://mms-sms"), true, mSmsMmsDatabaseObserver);
     }
 
     /**
@@ -243,12 +244,12 @@ public class ConversationList extends ConversationsDefaultActivity implements
     }
 
     /**
-     * State 2 is PackageManager.COMPONENT_ENABLED_STATE_DISABLED. Any other state, including the
+     * Only COMPONENT_ENABLED_STATE_DISABLED counts as disabled. Any other state, including the
      * default, counts as enabled.
      */
     public boolean isLauncherEnabled() {
         ComponentName componentName = new ComponentName(getPackageName(), "com.project.vegassms.Launcher");
-        return getPackageManager().getComponentEnabledSetting(componentName) != 2;
+        return getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
     }
 
     /**
@@ -326,7 +327,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                                         ArrayList<Integer> list = new ArrayList();
                                         for (Iterator iterator = selectedThreads.iterator(); iterator.hasNext(); ) {
                                             Integer integer = (Integer) iterator.next();
-                                            list.add(Integer.valueOf(integer.intValue()));
+                                            list.add(integer);
                                         }
                                         // The rows are animated out by position. ThreadsManager
                                         // drops them only in onDismiss.
@@ -364,8 +365,8 @@ public class ConversationList extends ConversationsDefaultActivity implements
     /**
      * Rows read the color again in getView, so a data-set change is enough to repaint them.
      */
-    public void onColorSelection(String incoming_color) {
-        sInstance.setContactListFontColor(incoming_color);
+    public void onColorSelection(String color) {
+        sInstance.setContactListFontColor(color);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -409,7 +410,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
 
         // Measuring with UNSPECIFIED specs gives the bar's natural height, which is the target of
         // the show and hide animations.
-        mMultiSelectBar.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        mMultiSelectBar.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         mMultiSelectBarHeight = mMultiSelectBar.getMeasuredHeight();
 
         findViewById(R.id.cancel).setOnClickListener(this);
@@ -504,12 +505,12 @@ public class ConversationList extends ConversationsDefaultActivity implements
      * In selector mode a tap returns the thread's names and numbers as RESULT_OK. In multi-select
      * it toggles the row. Otherwise it opens the conversation.
      */
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        ThreadsLoader.Thread t = ThreadsManager.sInstance.get(i);
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        ThreadsLoader.Thread t = ThreadsManager.sInstance.get(position);
         if (threadSelectorMode) {
             Intent result = new Intent();
             ArrayList<ContactTransfer> contactTransfers = new ArrayList();
-            for (Contact contact: (ArrayList<Contact>) t.contacts) {
+            for (Contact contact: t.contacts) {
                 ContactTransfer ct = new ContactTransfer();
                 ct.name = contact.getName();
                 ct.telephone = contact.getNumber();
@@ -520,10 +521,10 @@ public class ConversationList extends ConversationsDefaultActivity implements
             finish();
         } else {
             if (mMultiSelectMode) {
-                if (mSelectedThreads.contains(i)) {
-                    mSelectedThreads.remove(Integer.valueOf(i));
+                if (mSelectedThreads.contains(position)) {
+                    mSelectedThreads.remove(Integer.valueOf(position));
                 } else {
-                    mSelectedThreads.add(Integer.valueOf(i));
+                    mSelectedThreads.add(Integer.valueOf(position));
                 }
                 mAdapter.notifyDataSetChanged();
             } else {
@@ -536,16 +537,16 @@ public class ConversationList extends ConversationsDefaultActivity implements
      * The first long-press enters multi-select with that row selected and slides the bar in. Later
      * long-presses toggle rows like a click.
      */
-    public boolean onItemLongClick(AdapterView adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         if (!mMultiSelectMode) {
             mMultiSelectMode = true;
-            mSelectedThreads.add(i);
+            mSelectedThreads.add(position);
             showMultiSelectOptions();
         } else {
-            if (mSelectedThreads.contains(i)) {
-                mSelectedThreads.remove(Integer.valueOf(i));
+            if (mSelectedThreads.contains(position)) {
+                mSelectedThreads.remove(Integer.valueOf(position));
             } else {
-                mSelectedThreads.add(i);
+                mSelectedThreads.add(position);
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -570,8 +571,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
                 sInstance.setRegularCustomBackground(false);
                 invalidateOptionsMenu();
                 processContactListBackground();
-                Intent goToMarket = null;
-                goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=com.alensw.PicFolder"));
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=com.alensw.PicFolder"));
                 startActivity(goToMarket);
             }
             break;
@@ -629,8 +629,8 @@ public class ConversationList extends ConversationsDefaultActivity implements
                                     // ThreadsManager still holds every thread at this point,
                                     // because nothing is removed until onDismiss.
                                     for (Iterator iterator = ThreadsManager.sInstance.get().iterator(); iterator.hasNext(); ) {
-                                        ThreadsLoader.Thread i = (ThreadsLoader.Thread) iterator.next();
-                                        list.add(Integer.valueOf(ThreadsManager.sInstance.positionOf(i)));
+                                        ThreadsLoader.Thread thread = (ThreadsLoader.Thread) iterator.next();
+                                        list.add(Integer.valueOf(ThreadsManager.sInstance.positionOf(thread)));
                                     }
                                     mAdapter.animateDismiss(list);
                                 }
@@ -667,7 +667,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
       return ret;
     }
 
-    public void onOutgoingColorSelection(String incoming_color) {
+    public void onOutgoingColorSelection(String color) {
     }
 
     /**
@@ -738,19 +738,19 @@ public class ConversationList extends ConversationsDefaultActivity implements
         /**
          * Widens the badge's tap area by 5 px on each side of its hit rect, once the row is laid out.
          */
-        private void expandTouchDelegate(final QuickContactBadge quickcontactbadge)
+        private void expandTouchDelegate(final QuickContactBadge badge)
         {
-            final View parent = (View)quickcontactbadge.getParent();
+            final View parent = (View)badge.getParent();
             parent.post(new Runnable() {
                 public void run()
                 {
                     Rect rect = new Rect();
-                    quickcontactbadge.getHitRect(rect);
+                    badge.getHitRect(rect);
                     rect.top = -5 + rect.top;
                     rect.left = -5 + rect.left;
                     rect.right = 5 + rect.right;
                     rect.bottom = 5 + rect.bottom;
-                    parent.setTouchDelegate(new TouchDelegate(rect, quickcontactbadge));
+                    parent.setTouchDelegate(new TouchDelegate(rect, badge));
                 }
             });
         }
@@ -767,9 +767,9 @@ public class ConversationList extends ConversationsDefaultActivity implements
             mHolder.date.setTextSize(COMPLEX_UNIT_SP, -4 + Integer.parseInt(sInstance.contactListFontSize()));
         }
 
-        private void processMultiSelect(View view, int i)
+        private void processMultiSelect(View view, int position)
         {
-            if(conversationList.mSelectedThreads.contains(Integer.valueOf(i)))
+            if(conversationList.mSelectedThreads.contains(Integer.valueOf(position)))
                 view.setBackground(conversationList.getResources().getDrawable(R.drawable.holo_blue_light_trans));
             else
                 view.setBackground(conversationList.getResources().getDrawable(R.drawable.transparent));
@@ -793,22 +793,22 @@ public class ConversationList extends ConversationsDefaultActivity implements
             return ThreadsManager.sInstance.size();
         }
 
-        public ThreadsLoader.Thread getItem(int i)
+        public ThreadsLoader.Thread getItem(int position)
         {
-            return ThreadsManager.sInstance.get(i);
+            return ThreadsManager.sInstance.get(position);
         }
 
-        public long getItemId(int i)
+        public long getItemId(int position)
         {
-            return (long)i;
+            return position;
         }
 
-        public View getView(int i, View view, ViewGroup viewgroup)
+        public View getView(int position, View view, ViewGroup parent)
         {
             // Only new rows are inflated and looked up. Recycled rows reuse the holder from their tag.
             if(view == null)
             {
-                view = conversationList.getLayoutInflater().inflate(R.layout.thread, viewgroup, false);
+                view = conversationList.getLayoutInflater().inflate(R.layout.thread, parent, false);
                 mHolder = new Holder(this);
                 mHolder.image = (QuickContactBadge)view.findViewById(R.id.image);
                 expandTouchDelegate(mHolder.image);
@@ -821,10 +821,10 @@ public class ConversationList extends ConversationsDefaultActivity implements
             {
                 mHolder = (Holder)view.getTag();
             }
-            ThreadsLoader.Thread thread = getItem(i);
+            ThreadsLoader.Thread thread = getItem(position);
             mHolder.name.setText(thread.name);
             // The preference holds hex digits without the '#', e.g. "ffffff" becomes "#ffffff".
-            int fontColor = Color.parseColor((new StringBuilder()).append("#").append(sInstance.getContactListFontColor()).toString());
+            int fontColor = Color.parseColor("#" + sInstance.getContactListFontColor());
             mHolder.name.setTextColor(fontColor);
             // The text is set as EDITABLE so formatMessage can add spans to it in place.
             mHolder.snippet.setText(thread.snippet, TextView.BufferType.EDITABLE);
@@ -833,7 +833,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
             mHolder.count.setText(String.valueOf(thread.messageCount));
             mHolder.count.setTextColor(fontColor);
             // Shows the short date and short time of the same timestamp joined by " - ".
-            mHolder.date.setText((new StringBuilder()).append(mDateFormat.format(Long.valueOf(thread.date))).append(" - ").append(mTimeFormat.format(Long.valueOf(thread.date))).toString());
+            mHolder.date.setText(mDateFormat.format(thread.date) + " - " + mTimeFormat.format(thread.date));
             mHolder.date.setTextColor(fontColor);
             if(sInstance.hidePhotosInContactList())
             {
@@ -854,13 +854,13 @@ public class ConversationList extends ConversationsDefaultActivity implements
             if(thread.contacts.size() == 1)
             {
                 mHolder.image.setEnabled(true);
-                if(((Contact)thread.contacts.get(0)).existsInDatabase())
+                if(thread.contacts.get(0).existsInDatabase())
                 {
-                    mHolder.image.assignContactUri(((Contact)thread.contacts.get(0)).getUri());
+                    mHolder.image.assignContactUri(thread.contacts.get(0).getUri());
                 } else
                 {
                     Bundle bundle = new Bundle();
-                    bundle.putString("phone", ((Contact)thread.contacts.get(0)).getNumber());
+                    bundle.putString("phone", thread.contacts.get(0).getNumber());
                     mHolder.image.assignContactFromPhone(thread.name, true, bundle);
                 }
             } else
@@ -869,7 +869,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
             }
             // Order matters: processNewMessages runs last and replaces the selection background
             // whenever multi-select is off.
-            processMultiSelect(view, i);
+            processMultiSelect(view, position);
             processNewMessages(view, thread);
             processFontSize();
             return view;
@@ -887,9 +887,9 @@ public class ConversationList extends ConversationsDefaultActivity implements
         {
             super();
             this.conversationList = conversationList;
-            // Style 3 is DateFormat.SHORT, in the default locale.
-            mDateFormat = DateFormat.getDateInstance(3, Locale.getDefault());
-            mTimeFormat = DateFormat.getTimeInstance(3, Locale.getDefault());
+            // The short styles, in the default locale.
+            mDateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
+            mTimeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
         }
 
         /**
@@ -921,7 +921,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
          * Any change restarts loader 0 and reloads every thread. It runs on the handler given, which
          * is the main looper.
          */
-        public void onChange(boolean flag)
+        public void onChange(boolean selfChange)
         {
             conversationList.getLoaderManager().restartLoader(0, null, conversationList.mAdapter);
         }
@@ -943,7 +943,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
 
         final ConversationList conversationList;
 
-        public Loader onCreateLoader(int i, Bundle bundle)
+        public Loader onCreateLoader(int id, Bundle args)
         {
             return new ThreadsLoader(conversationList);
         }
@@ -957,9 +957,9 @@ public class ConversationList extends ConversationsDefaultActivity implements
          * Click listeners are attached only after a load, so no tap reaches ThreadsManager before it
          * holds data. Long-press is never attached in selector mode.
          */
-        public void onLoadFinished(Loader loader, ArrayList arraylist)
+        public void onLoadFinished(Loader loader, ArrayList threads)
         {
-            ThreadsManager.sInstance.set(arraylist);
+            ThreadsManager.sInstance.set(threads);
             notifyDataSetChanged();
             if(!conversationList.threadSelectorMode)
                 conversationList.mList.setOnItemLongClickListener(conversationList);
@@ -973,9 +973,9 @@ public class ConversationList extends ConversationsDefaultActivity implements
             notifyDataSetChanged();
         }
 
-        public AnimatedAdapter(ConversationList conversationList, BaseAdapter baseadapter, OnDismissCallback ondismisscallback)
+        public AnimatedAdapter(ConversationList conversationList, BaseAdapter adapter, OnDismissCallback callback)
         {
-            super(baseadapter, ondismisscallback);
+            super(adapter, callback);
             this.conversationList = conversationList;
         }
     }
