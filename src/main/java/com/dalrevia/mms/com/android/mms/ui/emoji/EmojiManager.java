@@ -202,23 +202,23 @@ public class EmojiManager implements TextWatcher, OnTouchListener {
             int id;
             switch (position) {
                 case EmojiParser.SMILEYS:
-                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(0)[0];
+                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(EmojiParser.SMILEYS)[0];
 
                     break;
                 case EmojiParser.FOODS:
-                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(1)[23];
+                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(EmojiParser.FOODS)[23];
 
                     break;
                 case EmojiParser.NATURE:
-                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(2)[14];
+                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(EmojiParser.NATURE)[14];
 
                     break;
                 case EmojiParser.THINGS:
-                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(3)[15];
+                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(EmojiParser.THINGS)[15];
 
                     break;
                 case EmojiParser.ARTIFACTS:
-                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(4)[5];
+                    id = emojiManager.mEmojiParser.getEmojiTypeDrawables(EmojiParser.ARTIFACTS)[5];
 
                     break;
                 default :
