@@ -35,12 +35,12 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Integer getItem(int arg0) {
-        return mResIds[arg0];
+    public Integer getItem(int position) {
+        return mResIds[position];
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -24,7 +24,7 @@ public class GetContactNameFromNumber {
     /**
      * Looks up the thumbnail URI of the first contact that matches a phone number.
      */
-    public static Uri photoThumbUri(Context context, String str) {
+    public static Uri photoThumbUri(Context context, String phoneNumber) {
         // Returned unchanged when nothing matches, the contact has no thumbnail, or the query
         // throws.
         Uri uri = Uri.parse("");
@@ -34,7 +34,7 @@ public class GetContactNameFromNumber {
             cursor = context.getContentResolver().query(
                     Uri.withAppendedPath(
                             ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-                            Uri.encode(str)
+                            Uri.encode(phoneNumber)
                     ),
                     new String[]{
                             ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI
@@ -42,9 +42,9 @@ public class GetContactNameFromNumber {
             );
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String header = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI));
-                    if (header != null) {
-                         uri = Uri.parse(header);
+                    String thumbnailUri = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI));
+                    if (thumbnailUri != null) {
+                         uri = Uri.parse(thumbnailUri);
                     }
                 }
             }
