@@ -160,7 +160,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
         }
     }
 
-    private void handleMessagerBackgroundCurtain(){
+    private void handleConversationsBackgroundCurtain(){
         if(sInstance.isConversationsBackgroundCurtainEnabled()){
             // With the curtain on, semi-transparent black (alpha 0x8f) is laid over the list. With
             // it off, the list is fully transparent.
@@ -435,7 +435,7 @@ public class ConversationList extends ConversationsDefaultActivity implements
         mAdapter = new AnimatedAdapter(ConversationList.this, new ThreadsAdapter(ConversationList.this), ConversationList.this);
         mAdapter.setAbsListView(mList);
         mList.setAdapter(mAdapter);
-        handleMessagerBackgroundCurtain();
+        handleConversationsBackgroundCurtain();
         // Loader id 0 is the same id the content observer restarts.
         getLoaderManager().initLoader(0, null, mAdapter);
     }
@@ -652,12 +652,12 @@ public class ConversationList extends ConversationsDefaultActivity implements
             break;
         case R.id.curtain_on:
             sInstance.setConversationsBackgroundCurtainEnabled(true);
-            handleMessagerBackgroundCurtain();
+            handleConversationsBackgroundCurtain();
             invalidateOptionsMenu();
             break;
         case R.id.curtain_off:
             sInstance.setConversationsBackgroundCurtainEnabled(false);
-            handleMessagerBackgroundCurtain();
+            handleConversationsBackgroundCurtain();
             invalidateOptionsMenu();
           break;
         default:
