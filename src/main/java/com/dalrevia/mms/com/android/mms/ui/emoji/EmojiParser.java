@@ -192,10 +192,10 @@ public final class EmojiParser {
                 j++;
             }
 
-            final Object tmp = mEmojiCharLUT.get(c);
-            if (tmp != null && (Integer) tmp != 0
+            final Object resId = mEmojiCharLUT.get(c);
+            if (resId != null && (Integer) resId != 0
                     && text.getSpans(i, j, ImageSpan.class).length == 0) {
-                final Object imageSpan = new ImageSpan(context, (Integer) tmp);
+                final Object imageSpan = new ImageSpan(context, (Integer) resId);
                 text.setSpan(imageSpan, i, j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // Moves past the second unit of a pair; the loop's i++ then starts at j.
@@ -211,34 +211,34 @@ public final class EmojiParser {
     // inserted characters aligned. An unknown sub returns null.
     public final String drawableToEmoji(int sub, int index) {
 
-        String tmp = null;
+        String emoji = null;
         switch (sub) {
         
             case FOODS:
-                tmp = new String(utf32CharToUtf16Char(mFoods.keyAt(index)));
+                emoji = new String(utf32CharToUtf16Char(mFoods.keyAt(index)));
     
                 break;
             case NATURE:
-                tmp = new String(utf32CharToUtf16Char(mNature.keyAt(index)));
+                emoji = new String(utf32CharToUtf16Char(mNature.keyAt(index)));
     
                 break;
             case THINGS:
-                tmp = new String(utf32CharToUtf16Char(mThings.keyAt(index)));
+                emoji = new String(utf32CharToUtf16Char(mThings.keyAt(index)));
     
                 break;
             case ARTIFACTS:
-                tmp = new String(utf32CharToUtf16Char(mArtifacts.keyAt(index)));
+                emoji = new String(utf32CharToUtf16Char(mArtifacts.keyAt(index)));
     
                 break;
             case SMILEYS:
-                tmp = new String(utf32CharToUtf16Char(mSmileys.keyAt(index)));
+                emoji = new String(utf32CharToUtf16Char(mSmileys.keyAt(index)));
     
                 break;
             default :
                 break;
         
         }
-        return tmp;
+        return emoji;
 
     }
 
@@ -252,40 +252,40 @@ public final class EmojiParser {
     // the input.
     public final Integer[] getDrawableArrayForutf32(String[] utf32string) {
 
-        final List tmp = new ArrayList();
+        final List drawables = new ArrayList();
         for (final String string : utf32string) {
             final Integer res = (Integer) mEmojiCharLUT.get(Integer.valueOf(string, 16));
             if (res != null && res != 0) {
-                tmp.add(res);
+                drawables.add(res);
             }
         }
-        final Integer[] array = new Integer[tmp.size()];
-        tmp.toArray(array);
+        final Integer[] array = new Integer[drawables.size()];
+        drawables.toArray(array);
         return array;
     }
 
     // Categories are concatenated in a fixed order: smileys, foods, nature, things, artifacts.
     public final Integer[] getEmojiDrawables() {
-        final List tmp = new ArrayList();
+        final List drawables = new ArrayList();
 
         for (int i = 0; i < mSmileys.size(); i++) {
-            tmp.add((Integer) mSmileys.valueAt(i));
+            drawables.add(mSmileys.valueAt(i));
         }
         for (int i = 0; i < mFoods.size(); i++) {
-            tmp.add((Integer) mFoods.valueAt(i));
+            drawables.add(mFoods.valueAt(i));
         }
         for (int i = 0; i < mNature.size(); i++) {
-            tmp.add((Integer) mNature.valueAt(i));
+            drawables.add(mNature.valueAt(i));
         }
         for (int i = 0; i < mThings.size(); i++) {
-            tmp.add((Integer) mThings.valueAt(i));
+            drawables.add(mThings.valueAt(i));
         }
         for (int i = 0; i < mArtifacts.size(); i++) {
-            tmp.add((Integer) mArtifacts.valueAt(i));
+            drawables.add(mArtifacts.valueAt(i));
         }
 
-        final Integer[] array = new Integer[tmp.size()];
-        tmp.toArray(array);
+        final Integer[] array = new Integer[drawables.size()];
+        drawables.toArray(array);
         return array;
     }
 
