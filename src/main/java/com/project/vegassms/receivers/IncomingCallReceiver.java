@@ -30,7 +30,7 @@ public class IncomingCallReceiver extends BaseReceiver {
     /**
      * One listener per receiver instance; each handler below registers this same object.
      */
-    private MyPhoneStateListener mListener = new MyPhoneStateListener();
+    private RingerRestoreListener mListener = new RingerRestoreListener();
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
@@ -78,14 +78,14 @@ public class IncomingCallReceiver extends BaseReceiver {
      */
     final void togglePhoneHeadsethook(Context context) {
         try {
-            Intent headSetUnPluggedintent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-            KeyEvent keyEvent2 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
-            headSetUnPluggedintent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent2);
-            context.sendOrderedBroadcast(headSetUnPluggedintent, "android.permission.CALL_PRIVILEGED");
-            Intent headSetUnPluggedintent2 = new Intent(Intent.ACTION_MEDIA_BUTTON);
-            KeyEvent keyEvent3 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-            headSetUnPluggedintent2.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent3);
-            context.sendOrderedBroadcast(headSetUnPluggedintent2, "android.permission.CALL_PRIVILEGED");
+            Intent hookPress = new Intent(Intent.ACTION_MEDIA_BUTTON);
+            KeyEvent hookDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
+            hookPress.putExtra(Intent.EXTRA_KEY_EVENT, hookDown);
+            context.sendOrderedBroadcast(hookPress, "android.permission.CALL_PRIVILEGED");
+            Intent hookRelease = new Intent(Intent.ACTION_MEDIA_BUTTON);
+            KeyEvent hookUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
+            hookRelease.putExtra(Intent.EXTRA_KEY_EVENT, hookUp);
+            context.sendOrderedBroadcast(hookRelease, "android.permission.CALL_PRIVILEGED");
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -93,21 +93,21 @@ public class IncomingCallReceiver extends BaseReceiver {
 
 
     /**
-     * KeyEvent(1, 79) is ACTION_UP of KEYCODE_HEADSETHOOK. The sequence is hook up, an unplugged
+     * The sequence is hook up, an unplugged
      * headset state (state 0) for registered receivers only, then hook up again.
      */
     final void answerCall(Context context) {
-        Intent localIntent1 = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        localIntent1.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(1, 79));
-        context.sendOrderedBroadcast(localIntent1, "android.permission.CALL_PRIVILEGED");
-        Intent localIntent2 = new Intent(Intent.ACTION_HEADSET_PLUG);
-        localIntent2.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-        localIntent2.putExtra("state", 0);
-        localIntent2.putExtra("name", "Headset");
-        context.sendOrderedBroadcast(localIntent2, null);
-        Intent localIntent3 = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        localIntent3.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(1, 79));
-        context.sendOrderedBroadcast(localIntent3, null);
+        Intent hookRelease = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        hookRelease.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+        context.sendOrderedBroadcast(hookRelease, "android.permission.CALL_PRIVILEGED");
+        Intent headsetUnplugged = new Intent(Intent.ACTION_HEADSET_PLUG);
+        headsetUnplugged.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+        headsetUnplugged.putExtra("state", 0);
+        headsetUnplugged.putExtra("name", "Headset");
+        context.sendOrderedBroadcast(headsetUnplugged, null);
+        Intent hookReleaseAgain = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        hookReleaseAgain.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+        context.sendOrderedBroadcast(hookReleaseAgain, null);
     }
 
     /**
@@ -163,7 +163,7 @@ public class IncomingCallReceiver extends BaseReceiver {
     }
 
     /**
-     * Muting the ring stream is undone by MyPhoneStateListener when the call state returns to
+     * Muting the ring stream is undone by RingerRestoreListener when the call state returns to
      * idle.
      */
     final void handleCallSilence(Context context, Contact contact) {
@@ -212,7 +212,7 @@ public class IncomingCallReceiver extends BaseReceiver {
     }
 
     // Unmutes the ringer and stops listening once the call is over.
-    class MyPhoneStateListener extends PhoneStateListener {
+    class RingerRestoreListener extends PhoneStateListener {
 
         /**
          * Mute requests add up on the platform, so the handlers mute the ringer once per call,
