@@ -21,9 +21,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.QuickContactBadge;
 import android.widget.TextView;
 
@@ -37,6 +35,7 @@ import com.project.vegassms.helpers.GetContactPhotoFromNumber;
 import com.project.vegassms.helpers.SendSMS;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.Preferences;
+import com.project.vegassms.receivers.MarkAsReadReceiver;
 
 /**
  * Popup that shows one incoming message with a quick reply box. It reads the extras "from",
@@ -112,8 +111,8 @@ public class QuickMessagePopup extends Activity implements View.OnClickListener 
                             | InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
         }
 
-        ((ImageButton) this.findViewById(R.id.button_emoji)).setOnClickListener(this);
-        ((Button) this.findViewById(R.id.quick_reply_send)).setOnClickListener(this);
+        this.findViewById(R.id.button_emoji).setOnClickListener(this);
+        this.findViewById(R.id.quick_reply_send).setOnClickListener(this);
         (this.findViewById(R.id.close_and_view_message)).setOnClickListener(this);
         (this.findViewById(R.id.view_message)).setOnClickListener(this);
 
@@ -143,10 +142,10 @@ public class QuickMessagePopup extends Activity implements View.OnClickListener 
         super.onAttachedToWindow();
     }
 
-    private void formatMessage(Editable re) {
-        if (!TextUtils.isEmpty(re)) {
-            EmojiParser.sInstance.addEmojiSpans(this, re);
-            SmileyParserWrapper.sInstance.addSmileySpans(this, re);
+    private void formatMessage(Editable text) {
+        if (!TextUtils.isEmpty(text)) {
+            EmojiParser.sInstance.addEmojiSpans(this, text);
+            SmileyParserWrapper.sInstance.addSmileySpans(this, text);
         }
     }
 
@@ -269,17 +268,17 @@ public class QuickMessagePopup extends Activity implements View.OnClickListener 
             // Both send and close broadcast MARK_AS_READ for this thread. Only "view message" does
             // not.
             Intent markAsRead = new Intent("com.project.vegassms.MARK_AS_READ");
-            markAsRead.putExtra("com.project.vegassms.THREAD_ID", mThreadId);
+            markAsRead.putExtra(MarkAsReadReceiver.THREAD_ID, mThreadId);
             sendBroadcast(markAsRead);
         } else if (id == R.id.close_and_view_message) {
             Intent markAsRead = new Intent("com.project.vegassms.MARK_AS_READ");
-            markAsRead.putExtra("com.project.vegassms.THREAD_ID", mThreadId);
+            markAsRead.putExtra(MarkAsReadReceiver.THREAD_ID, mThreadId);
             sendBroadcast(markAsRead);
             finish();
         } else if (id == R.id.view_message) {
-            Intent view2 = new Intent(Intent.ACTION_VIEW);
-            view2.setData(Uri.parse("content://mms-sms/conversations/" + mThreadId));
-            startActivity(view2);
+            Intent conversation = new Intent(Intent.ACTION_VIEW);
+            conversation.setData(Uri.parse("content://mms-sms/conversations/" + mThreadId));
+            startActivity(conversation);
             // Set before finish() so that onPause, which follows, sees it and keeps the keyguard
             // disabled.
             mViewMessage = true;
