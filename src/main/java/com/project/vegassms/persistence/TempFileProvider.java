@@ -66,16 +66,16 @@ public class TempFileProvider extends ContentProvider {
 		ParcelFileDescriptor pfd = null;
 		String path = new File(getContext().getFilesDir(), "aa_bb_cc").getPath();
 		try {
-			File fVideos = new File(path);
-			File fVideoDir = fVideos.getParentFile();
+			File scrapFile = new File(path);
+			File filesDir = scrapFile.getParentFile();
 			// Creates the files directory if it is missing. MODE_CREATE then creates the file
 			// itself.
-			if (fVideoDir.exists() || fVideoDir.mkdirs()) {
+			if (filesDir.exists() || filesDir.mkdirs()) {
 				int fileMode = ParcelFileDescriptor.MODE_READ_WRITE |
 						ParcelFileDescriptor.MODE_CREATE;
-				pfd = ParcelFileDescriptor.open(fVideos, fileMode);
+				pfd = ParcelFileDescriptor.open(scrapFile, fileMode);
 			} else {
-				Log.e(TAG, "[TempFileProvider] tempStoreFd: " + fVideoDir.getPath() + "does not exist!");
+				Log.e(TAG, "[TempFileProvider] tempStoreFd: " + filesDir.getPath() + "does not exist!");
 			}
 		} catch (Exception ex) {
 			Log.e(TAG, "getTempStoreFd: error creating pfd for " + path, ex);
@@ -100,7 +100,7 @@ public class TempFileProvider extends ContentProvider {
 	 */
 	public static Uri renameScrapFile(String fileName, String uniqueId, Context context) {
 		String insId;
-		String scrapUri = TempFileProvider.getScrapPath(context);
+		String scrapPath = TempFileProvider.getScrapPath(context);
 		if(uniqueId == null) {
 			// A null id gives ".temp" + fileName, for example "a.jpg" becomes ".tempa.jpg"; id "7"
 			// gives ".temp7a.jpg".
@@ -110,7 +110,7 @@ public class TempFileProvider extends ContentProvider {
 			insId = uniqueId;
 		}
 		File newFile = new File(getScrapPath(context, ".temp" + insId + fileName));
-		File oldFile = new File(scrapUri);
+		File oldFile = new File(scrapPath);
 		// Removes any earlier file with the target name so it can't block the rename.
 		newFile.delete();
 		boolean ret = oldFile.renameTo(newFile);
