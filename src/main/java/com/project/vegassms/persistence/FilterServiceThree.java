@@ -146,9 +146,9 @@ public class FilterServiceThree extends Service {
      */
     static Object[] findPhone(String number) {
         if (number == null || number.length() == 0) return null;
-        for (Contact contact : (java.util.List<Contact>) DatabaseManager.sInstance.getContacts()) {
+        for (Contact contact : DatabaseManager.sInstance.getContacts()) {
             if (DatabaseManager.sInstance.isContactSpecificFilterDisabled(contact)) continue;
-            for (Phone phone : (java.util.List<Phone>) DatabaseManager.sInstance.getPhones(contact)) {
+            for (Phone phone : DatabaseManager.sInstance.getPhones(contact)) {
                 if (PhoneNumberUtils.compare(number, phone.getNumber())) {
                     return new Object[]{contact, phone};
                 }

@@ -16,6 +16,7 @@ import com.dalrevia.mms.com.google.android.mms.pdu.RetrieveConf;
 import com.google.common.io.ByteStreams;
 import com.project.vegassms.Contact;
 import com.project.vegassms.Message;
+import com.project.vegassms.Messager;
 import com.project.vegassms.Phone;
 import com.project.vegassms.Push;
 import com.project.vegassms.helpers.SendRegularNotification;
@@ -127,13 +128,13 @@ public class MmsTransactionService extends Service {
                         String type = part.getContentType() == null ? "" : part.getContentType().toLowerCase(Locale.US);
                         String name = part.getName() != null ? part.getName() : "part." + type.substring(type.indexOf('/') + 1);
                         if (type.startsWith("image/")) {
-                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 1, 0, part.getData());
+                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, Messager.ThreadAdapter.MMS_IMAGE, 0, part.getData());
                         } else if (type.startsWith("video/")) {
-                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 2, 0, part.getData());
+                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, Messager.ThreadAdapter.MMS_VIDEO, 0, part.getData());
                         } else if (type.startsWith("audio/")) {
-                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 3, 0, part.getData());
+                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, Messager.ThreadAdapter.MMS_AUDIO, 0, part.getData());
                         } else if (type.endsWith("vcard")) {
-                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, 4, 0, part.getData());
+                            MmsPushProcessor.saveShadyMMSContent(this, phone, null, name, Messager.ThreadAdapter.MMS_VCARD, 0, part.getData());
                         } else if (type.equals("text/plain")) {
                             Message message = DatabaseManager.sInstance.newEmptyMessage();
                             message.setCellphone(phone.getNumber());

@@ -5,6 +5,7 @@ import android.webkit.MimeTypeMap;
 
 import com.project.vegassms.Email;
 import com.project.vegassms.Message;
+import com.project.vegassms.Messager;
 import com.project.vegassms.Phone;
 import com.project.vegassms.managers.DatabaseManager;
 
@@ -20,13 +21,13 @@ public class MmsPushProcessor {
 
     /**
      * Writes the attachment bytes to a new file under getFilesDir() (named by time, keeping the
-     * extension of pName) and adds the Message row for the phone, or for the e-mail when there is
+     * extension of partName) and adds the Message row for the phone, or for the e-mail when there is
      * no phone. A vCard (type 4) also gets its text as the message body. Returns the row id.
      */
-    public static long saveShadyMMSContent(Context context, Phone phone, Email email, String pName,
+    public static long saveShadyMMSContent(Context context, Phone phone, Email email, String partName,
                                            int type, int direction, byte[] content)
             throws IOException {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(pName);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(partName);
         String fileName = "mms_" + System.nanoTime() + (extension.equals("") ? "" : "." + extension);
         FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), fileName));
         try {
@@ -47,7 +48,7 @@ public class MmsPushProcessor {
         message.setType(type);
         message.setTime(System.currentTimeMillis());
         message.setPath_to_attachment(fileName);
-        if (type == 4) {
+        if (type == Messager.ThreadAdapter.MMS_VCARD) {
             message.setMessage(new String(content, StandardCharsets.UTF_8));
         }
         long id = DatabaseManager.sInstance.addMessage(message);
