@@ -37,8 +37,6 @@ public class VegasMessagingExtension extends MessagingExtension {
 	 */
 	public static String getSingleAddressFromCanonicalAddressInDb(
 			Context context, String addressId) {
-		String address = null;
-
 		// A non-numeric addressId throws NumberFormatException here, before any query, and it
 		// reaches the caller.
 		Cursor c = SqliteWrapper.query(context, context.getContentResolver(),
@@ -57,8 +55,8 @@ public class VegasMessagingExtension extends MessagingExtension {
 				c.close();
 			}
 		}
-		// Still null here, reached when the cursor is null or has no rows.
-		return address;
+		// Reached when the cursor is null or has no rows.
+		return null;
 	}
 
 	@Override
