@@ -145,7 +145,7 @@ public class IncomingSMSReceiver extends BaseReceiver {
                 messageString,
                 contactBitmap,
                 String.valueOf(threadId),
-                Long.valueOf(threadId).intValue()
+                threadId.intValue()
         );
 
         return insertedUri;
