@@ -19,9 +19,9 @@ public interface IExtension extends IInterface
 		 */
 		private static final String DESCRIPTOR = "com.cyvirix.android.api.IExtension";
 		/**
-		 * Equals IBinder.FIRST_CALL_TRANSACTION; caller and callee must agree on this code.
+		 * Caller and callee must agree on this code.
 		 */
-		static final int TRANSACTION_onPushReceived = 1;
+		static final int TRANSACTION_onPushReceived = IBinder.FIRST_CALL_TRANSACTION;
 
 		public Stub()
 		{
