@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.project.vegassms.Email;
 import com.project.vegassms.Message;
 import com.project.vegassms.Phone;
+import com.project.vegassms.R;
 import com.project.vegassms.managers.DatabaseManager;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class ExportMMSAttachments {
         this.mPhone = phone;
         this.mEmail = email;
         this.isPhone = this.mEmail == null;
-        Toast.makeText(context, 2131231407, 0).show();
+        Toast.makeText(context, R.string.exporting_all_mms, Toast.LENGTH_SHORT).show();
     }
 
     public void run() {
@@ -35,13 +36,13 @@ public class ExportMMSAttachments {
             ExportMediaHelper exportMediaHelper = new ExportMediaHelper();
             switch (message.getType()) {
                 case 1:
-                    exportMediaHelper.run(this.mContext, message.getPath_to_attachment(), 0, null);
+                    exportMediaHelper.run(this.mContext, message.getPath_to_attachment(), ExportMediaHelper.IMAGE, null);
                     break;
                 case 2:
-                    exportMediaHelper.run(this.mContext, message.getPath_to_attachment(), 1, null);
+                    exportMediaHelper.run(this.mContext, message.getPath_to_attachment(), ExportMediaHelper.VIDEO, null);
                     break;
                 case 3:
-                    exportMediaHelper.run(this.mContext, message.getPath_to_attachment(), 2, null);
+                    exportMediaHelper.run(this.mContext, message.getPath_to_attachment(), ExportMediaHelper.AUDIO, null);
                     break;
             }
         }

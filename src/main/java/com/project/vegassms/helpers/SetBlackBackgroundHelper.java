@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.project.vegassms.R;
 import com.project.vegassms.managers.ExecutorManager;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public class SetBlackBackgroundHelper {
 			@Override
 			public void run() {
 				try (FileOutputStream output = new FileOutputStream(file)) {
-					BitmapFactory.decodeResource(context.getResources(), 2130837519)
+					BitmapFactory.decodeResource(context.getResources(), R.drawable.black)
 							.compress(Bitmap.CompressFormat.JPEG, 80, output);
 
 					mHandler.post(new Runnable() {

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.provider.ContactsContract;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
@@ -208,7 +209,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 									getFilesDir().getParent(), "shared_prefs"),
 									zipEntry.getName()));
 						else
-							out = openFileOutput(zipEntry.getName(), 0);
+							out = openFileOutput(zipEntry.getName(), Context.MODE_PRIVATE);
 
 						InputStream in = zipFile.getInputStream(zipEntry);
 
@@ -247,7 +248,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 								out = new FileOutputStream(fileInside(tempLocation,
 										entry.getName()));
 							else
-								out = openFileOutput(entry.getName(), 0);
+								out = openFileOutput(entry.getName(), Context.MODE_PRIVATE);
 
 							ByteStreams.copy(in, out);
 						} finally {
@@ -321,7 +322,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 							InputStream photoIn = openFileInput(path);
 							FileOutputStream photoOut = null;
 							try {
-								photoOut = openFileOutput("thumbnail" + id, 0);
+								photoOut = openFileOutput("thumbnail" + id, Context.MODE_PRIVATE);
 								ByteStreams.copy(photoIn, photoOut);
 							} finally {
 								Closeables.close(photoIn, true);
@@ -335,7 +336,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 					phone.setContact_id(id);
 					phone.setNumber(contactCursor.getString(contactCursor
 							.getColumnIndex("Cellphone")));
-					phone.setType(2);
+					phone.setType(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
 
 					DatabaseManager.sInstance.addPhone(phone);
 
@@ -346,7 +347,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 								.newEmptyPhone();
 						phone2.setContact_id(id);
 						phone2.setNumber(otherPhone);
-						phone2.setType(7);
+						phone2.setType(ContactsContract.CommonDataKinds.Phone.TYPE_OTHER);
 
 						DatabaseManager.sInstance.addPhone(phone2);
 					}
