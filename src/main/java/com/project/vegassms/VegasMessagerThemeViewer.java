@@ -34,31 +34,28 @@ public class VegasMessagerThemeViewer extends Activity {
      * These three lists are parallel: index i in each refers to the same package. They are always
      * cleared and filled together, so the dialog's position indexes all three.
      */
-    static ArrayList mThemePackages = new ArrayList();
-    static ArrayList mThemeNames = new ArrayList();
-    static ArrayList mMetaData = new ArrayList();
+    static ArrayList<String> mThemePackages = new ArrayList<String>();
+    static ArrayList<String> mThemeNames = new ArrayList<String>();
+    static ArrayList<Bundle> mMetaData = new ArrayList<Bundle>();
 
     Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static class LoadingDialog extends DialogFragment {
         public static LoadingDialog newInstance() {
-            LoadingDialog theDialogFragment = new LoadingDialog();
-            return theDialogFragment;
+            return new LoadingDialog();
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // This is an indeterminate spinner with no title, shown while packages are scanned.
-            ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "Loading. Please wait...", true);
-            return dialog;
+            return ProgressDialog.show(getActivity(), "", "Loading. Please wait...", true);
         }
     }
 
     public static class ThemeDialog extends DialogFragment {
 
         public static ThemeDialog newInstance() {
-            ThemeDialog theDialogFragment = new ThemeDialog();
-            return theDialogFragment;
+            return new ThemeDialog();
         }
 
         private Activity mActivity;
@@ -84,14 +81,14 @@ public class VegasMessagerThemeViewer extends Activity {
                         public void run() {
                             // which is the row picked from mThemeNames, so the same index gives
                             // that theme's meta-data and package name.
-                            Bundle metaData = (Bundle) mMetaData.get(which);
-                            Preferences.sInstance.setThemePackage((String) mThemePackages.get(which));
+                            Bundle metaData = mMetaData.get(which);
+                            Preferences.sInstance.setThemePackage(mThemePackages.get(which));
 
                             // Every contact loses its custom backgrounds. Text colors are replaced
                             // only when the theme declares them; otherwise the contact keeps its
                             // current color. This runs on the executor so database writes stay off
                             // the main thread.
-                            for (Contact contact : (List<Contact>) DatabaseManager.sInstance.getContacts()) {
+                            for (Contact contact : DatabaseManager.sInstance.getContacts()) {
                                 contact.setIncoming_background("");
                                 contact.setOutgoing_background("");
                                 final Object incomingFontColor = metaData.get("vegas_messager_incoming_font_color");
@@ -109,8 +106,7 @@ public class VegasMessagerThemeViewer extends Activity {
                 }
             });
 
-            final AlertDialog alert = builder.create();
-            return alert;
+            return builder.create();
         }
 
         @Override
@@ -164,10 +160,10 @@ public class VegasMessagerThemeViewer extends Activity {
                             ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA);
                             final Bundle metaData = applicationInfo.metaData;
                             if (metaData != null) {
-                                final String theme_name = metaData.getString("vegas_messager_theme");
-                                if (theme_name != null) {
+                                final String themeName = metaData.getString("vegas_messager_theme");
+                                if (themeName != null) {
                                     mThemePackages.add(packageInfo.packageName);
-                                    mThemeNames.add(theme_name);
+                                    mThemeNames.add(themeName);
                                     mMetaData.add(metaData);
                                 }
                             }

@@ -238,7 +238,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 				try {
 					Enumeration<? extends ZipEntry> entries = zipFile.entries();
 					while (entries.hasMoreElements()) {
-						ZipEntry entry = (ZipEntry) entries.nextElement();
+						ZipEntry entry = entries.nextElement();
 
 						InputStream in = zipFile.getInputStream(entry);
 						out = null;
