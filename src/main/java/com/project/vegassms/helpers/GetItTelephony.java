@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  */
 public class GetItTelephony {
 
-    public static Object TRY() {
+    public static Object run() {
         try {
             TelephonyManager manager = (TelephonyManager) MmsApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             Method getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony");

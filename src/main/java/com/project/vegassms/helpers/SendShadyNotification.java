@@ -90,11 +90,11 @@ public class SendShadyNotification {
 				boolean enableDefaultVibration = false;
 				
 				// True when the phone is not in a call
-				boolean isPhoneVibrating = ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).
+				boolean notInCall = ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).
 						getCallState() != TelephonyManager.CALL_STATE_OFFHOOK;
 				
 				// Don't vibrate while the phone is in a call
-				if (isPhoneVibrating) {
+				if (notInCall) {
 					// Vibration is skipped entirely during an off-hook call, including the default
 					// fallback.
 					long[] vibrationPattern = toLongArray(Arrays.asList(contact.getVibration_pattern().split(",")));

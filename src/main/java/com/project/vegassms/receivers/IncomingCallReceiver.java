@@ -122,7 +122,7 @@ public class IncomingCallReceiver extends BaseReceiver {
                     @Override
                     public void run() {
                         try {
-                            Object telephonyService = GetItTelephony.TRY();
+                            Object telephonyService = GetItTelephony.run();
                             try {
                                 // The call is answered first, then ended after a one-second pause.
                                 answerCall(context);
@@ -140,7 +140,7 @@ public class IncomingCallReceiver extends BaseReceiver {
 
                             try {
                                 // Any failure here, including a null result from
-                                // GetItTelephony.TRY(), falls back to the headset hook.
+                                // GetItTelephony.run(), falls back to the headset hook.
                                 Method m = telephonyService.getClass().getMethod("endCall");
                                 m.invoke(telephonyService);
                             } catch (Exception e) {

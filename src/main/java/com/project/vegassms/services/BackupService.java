@@ -76,14 +76,14 @@ public class BackupService extends Service implements ConnectionCallbacks,
 		}
 	}
 
-	final void processNotification(boolean update) {
+	final void processNotification(boolean indeterminate) {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this);
 
 		mBuilder.setSmallIcon(R.drawable.stat_notify_sms);
 		mBuilder.setWhen(System.currentTimeMillis());
 		mBuilder.setAutoCancel(false);
-		mBuilder.setProgress(max, progressCount, update);
+		mBuilder.setProgress(max, progressCount, indeterminate);
 		mBuilder.setContentIntent(PendingIntent.getActivity(this, 0,
 				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
 		mBuilder.setTicker(getResources().getString(R.string.backing_up));

@@ -117,7 +117,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 		return (path.delete());
 	}
 
-	final void processNotification(boolean update) {
+	final void processNotification(boolean indeterminate) {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this);
 
@@ -126,7 +126,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 		mBuilder.setAutoCancel(false);
 		mBuilder.setContentIntent(PendingIntent.getActivity(this, 0,
 				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
-		mBuilder.setProgress(max, progressCount, update);
+		mBuilder.setProgress(max, progressCount, indeterminate);
 
 		// For any other mType, no ticker or title is set.
 		switch (mType) {
