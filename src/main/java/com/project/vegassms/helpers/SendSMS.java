@@ -71,12 +71,12 @@ public class SendSMS {
 	private static byte[] getBytes(Object o) throws IOException {
 		// Uses Java serialization, so the Message must be Serializable. If it is not, writeObject
 		// throws and run() sends nothing.
-		ByteArrayOutputStream	bão = new ByteArrayOutputStream();		
+		ByteArrayOutputStream	buffer = new ByteArrayOutputStream();		
 
-		ObjectOutputStream	oos = new ObjectOutputStream(bão);
+		ObjectOutputStream	oos = new ObjectOutputStream(buffer);
 		oos.writeObject(o);
 
-		return bão.toByteArray();
+		return buffer.toByteArray();
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class SendSMS {
 		try {
 			// The bytes are taken before sending, so report receivers get the message as it stood
 			// at this point, with sent still 0.
-			byte[] bae = getBytes(m);
+			byte[] messageBytes = getBytes(m);
 
 			BaseReceiver.Log.d(Message.class.getSimpleName(), "Sending SMS: " + m.getId());
 			
@@ -111,12 +111,12 @@ public class SendSMS {
 				for (int x = 0; x < messages.size(); x++) {
 					sent.add(PendingIntent.getBroadcast(c,
 							m.getId().intValue(),
-							new Intent("vegas_sms_sent_sms_receiver").putExtra("smsObject", bae),
+							new Intent("vegas_sms_sent_sms_receiver").putExtra("smsObject", messageBytes),
 							PendingIntent.FLAG_UPDATE_CURRENT));
 
 					delivery.add(PendingIntent.getBroadcast(c,
 							m.getId().intValue(),
-							new Intent("vegas_sms_delivery_sms_receiver").putExtra("smsObject", bae),
+							new Intent("vegas_sms_delivery_sms_receiver").putExtra("smsObject", messageBytes),
 							PendingIntent.FLAG_UPDATE_CURRENT));
 				}
 			} else if (deliveryEnabled) {
@@ -124,7 +124,7 @@ public class SendSMS {
 				for (int x = 0; x < messages.size(); x++) {
 					delivery.add(PendingIntent.getBroadcast(c,
 							m.getId().intValue(),
-							new Intent("vegas_sms_delivery_sms_receiver").putExtra("smsObject", bae),
+							new Intent("vegas_sms_delivery_sms_receiver").putExtra("smsObject", messageBytes),
 							PendingIntent.FLAG_UPDATE_CURRENT));
 				}
 			} else if (sentEnabled) {
@@ -132,7 +132,7 @@ public class SendSMS {
 				for (int x = 0; x < messages.size(); x++) {
 					sent.add(PendingIntent.getBroadcast(c,
 							m.getId().intValue(),
-							new Intent("vegas_sms_sent_sms_receiver").putExtra("smsObject", bae),
+							new Intent("vegas_sms_sent_sms_receiver").putExtra("smsObject", messageBytes),
 							PendingIntent.FLAG_UPDATE_CURRENT));
 				}
 			}
@@ -154,11 +154,11 @@ public class SendSMS {
 						(delivery.size() > 0 ? delivery : null));	// Delivery Status
 			} else {
 				// User wants each message split up from the long one
-				for (String mBody : messages) {
+				for (String part : messages) {
 					SmsManager.getDefault().sendTextMessage(
 							phone, 		// Destination Address
 							null, 			// Service Center Address
-							mBody, 			// The message
+							part, 			// The message
 							(sent.size() > 0 ? sent.get(0) : null),			// Status
 							(delivery.size() > 0 ? delivery.get(0) : null));	// Delivery Status
 				}

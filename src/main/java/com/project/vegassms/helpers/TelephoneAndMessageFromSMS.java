@@ -17,43 +17,43 @@ public class TelephoneAndMessageFromSMS {
 			pdu = (Object[]) intent.getExtras().get("pdus");
 		}
 		
-		String mEmail = "",
-				mBody = "";
+		String address = "",
+				body = "";
 		long timestamp = 0;
 
-		SmsMessage[] mMessage = new SmsMessage[pdu.length];
+		SmsMessage[] messages = new SmsMessage[pdu.length];
 
 		try {
 			for (int i = 0; i < pdu.length; i++) {
-				mMessage[i] = SmsMessage.createFromPdu((byte[]) pdu[i]);
+				messages[i] = SmsMessage.createFromPdu((byte[]) pdu[i]);
 			}
 		} catch (Exception e) {
 			// Retry creating the messages once if it fails
 			for (int i = 0; i < pdu.length; i++) {
-				mMessage[i] = SmsMessage.createFromPdu((byte[]) pdu[i]);
+				messages[i] = SmsMessage.createFromPdu((byte[]) pdu[i]);
 			}
 		}
 
 		try {
-			for (SmsMessage mCurrent : mMessage) {
+			for (SmsMessage part : messages) {
 				// The body joins the parts in PDU order. The address and timestamp come from the
 				// last part.
-				mEmail = mCurrent.getDisplayOriginatingAddress().intern();
-				mBody += mCurrent.getDisplayMessageBody();
-				timestamp = mCurrent.getTimestampMillis();
+				address = part.getDisplayOriginatingAddress().intern();
+				body += part.getDisplayMessageBody();
+				timestamp = part.getTimestampMillis();
 			}
 		} catch (Exception e) {
 
-			for (SmsMessage mCurrent : mMessage) {
-				mEmail = mCurrent.getDisplayOriginatingAddress().intern();
-				mBody += mCurrent.getDisplayMessageBody();
-				timestamp = mCurrent.getTimestampMillis();
+			for (SmsMessage part : messages) {
+				address = part.getDisplayOriginatingAddress().intern();
+				body += part.getDisplayMessageBody();
+				timestamp = part.getTimestampMillis();
 			}
 		}
 		
 		return new Object[] {
-			mEmail,
-			mBody,
+			address,
+			body,
 			timestamp
 		};
 	}
