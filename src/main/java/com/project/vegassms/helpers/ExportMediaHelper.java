@@ -28,15 +28,15 @@ public class ExportMediaHelper
 	Handler	mHandler	= new Handler(Looper.getMainLooper());
 
 
-	final void saveMediaToUri (Context context, File DestinationFile, File TempMediaFile) throws IOException
+	final void saveMediaToFile (Context context, File destinationFile, File mediaFile) throws IOException
 	{
 
 		// Input file
-		FileInputStream inputStream = new FileInputStream(TempMediaFile);
+		FileInputStream inputStream = new FileInputStream(mediaFile);
 		try
 		{
 			// Destination File
-			FileOutputStream outputStream = new FileOutputStream(DestinationFile);
+			FileOutputStream outputStream = new FileOutputStream(destinationFile);
 			try
 			{
 				ByteStreams.copy(inputStream, outputStream);
@@ -92,7 +92,6 @@ public class ExportMediaHelper
 					// Destination File
 					File dir = null;
 					String fileName;
-					String path_to_file;
 
 					// Create File Location
 					switch (type)
@@ -122,17 +121,15 @@ public class ExportMediaHelper
 						fileName += ".jpeg";
 					}
 
-					File DestinationFile = new File(fileName);
-
-					String TempPathToTempMediaFile = path;
+					File destinationFile = new File(fileName);
 
 					// Get File From Path
-					File TempMediaFile = new File(context.getFilesDir(), TempPathToTempMediaFile);
+					File mediaFile = new File(context.getFilesDir(), path);
 
 
 
 					// Save Media to Storage
-					saveMediaToUri(context, DestinationFile, TempMediaFile);
+					saveMediaToFile(context, destinationFile, mediaFile);
 
 					// Wait for the Media Scanner to pick up the new file
 					ConditionVariable block = new ConditionVariable(false);

@@ -37,7 +37,7 @@ public class ExportSMSToEmail
 	private DateFormat mTimeFormat;
 
 	private OutputStreamWriter mWriter;
-	private File mRoot;
+	private File mFile;
 
 	Context mContext;
 
@@ -71,12 +71,12 @@ public class ExportSMSToEmail
 		List<Message>	messages;
 		
 		// Get File Location
-		mRoot	= new File(Environment.getExternalStorageDirectory(), filename);
+		mFile	= new File(Environment.getExternalStorageDirectory(), filename);
 
-		mFiles.add(Uri.fromFile(mRoot));
+		mFiles.add(Uri.fromFile(mFile));
 
 		// Create new OutputStreamWriter
-		mWriter	= new OutputStreamWriter(new FileOutputStream(mRoot), enc);
+		mWriter	= new OutputStreamWriter(new FileOutputStream(mFile), enc);
 
 		String time		= mContext.getString(R.string.time);
 		String name		= mContext.getString(R.string.name);
@@ -127,12 +127,12 @@ public class ExportSMSToEmail
 		List<Message>	messages;
 		
 		// Get File Location
-		mRoot	= new File(Environment.getExternalStorageDirectory(), "temp_utf8.txt");
+		mFile	= new File(Environment.getExternalStorageDirectory(), "temp_utf8.txt");
 
-		mFiles.add(Uri.fromFile(mRoot));
+		mFiles.add(Uri.fromFile(mFile));
 
 		// Create new OutputStreamWriter
-		mWriter	= new OutputStreamWriter(new FileOutputStream(mRoot), "utf-8");
+		mWriter	= new OutputStreamWriter(new FileOutputStream(mFile), "utf-8");
 		
 		if (isPhone)
 		{
