@@ -51,16 +51,16 @@ public class Images {
      * Returns null when the URL is malformed or the connection fails. The caller owns the returned
      * stream and has to close it.
      */
-    public static InputStream getBitmapFromURL(String url) {
-        InputStream bitmap = null;
+    public static InputStream getStreamFromURL(String url) {
+        InputStream stream = null;
         try {
             URL url_value = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) url_value.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            bitmap = connection.getInputStream();
+            stream = connection.getInputStream();
         } catch (IOException ignored) { }
-        return bitmap;
+        return stream;
     }
 
     /**
@@ -120,7 +120,7 @@ public class Images {
         The method below rounds a bitmap with custom corner radii.
      */
 
-    public static Bitmap getRoundedCornerBitmap(Context context, Bitmap input, float topLeftTogether, float topRight, float bottomRight, float bottonLeft, int maxWidth, int maxHeight){
+    public static Bitmap getRoundedCornerBitmap(Context context, Bitmap input, float topLeft, float topRight, float bottomRight, float bottomLeft, int maxWidth, int maxHeight){
         // Size and radii are in dp and are scaled by density. For example, maxWidth 48 at density
         // 2.0 gives a 96px wide output.
         final float densityMultiplier = context.getResources().getDisplayMetrics().density;
@@ -130,10 +130,10 @@ public class Images {
         int w = canvas.getWidth();
         int h = canvas.getHeight();
 
-        topLeftTogether *= densityMultiplier;
+        topLeft *= densityMultiplier;
         topRight *= densityMultiplier;
         bottomRight *= densityMultiplier;
-        bottonLeft *= densityMultiplier;
+        bottomLeft *= densityMultiplier;
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -143,15 +143,15 @@ public class Images {
         // The corner circles and the four rectangles below together paint a white
         // rounded-rectangle mask. The shape holds only while each radius is at most half the width
         // and height.
-        canvas.drawCircle(topLeftTogether, topLeftTogether, topLeftTogether, paint); // top-left corner
+        canvas.drawCircle(topLeft, topLeft, topLeft, paint); // top-left corner
         canvas.drawCircle(w - topRight, topRight, topRight, paint); // top-right corner
         canvas.drawCircle(w - bottomRight, h - bottomRight, bottomRight, paint); //-bottom-right corner
-        canvas.drawCircle(bottonLeft, h - bottonLeft, bottonLeft, paint); //-bottom-left corner
+        canvas.drawCircle(bottomLeft, h - bottomLeft, bottomLeft, paint); //-bottom-left corner
 
-        RectF topRect = new RectF(topLeftTogether, 0, w - topRight, h / 2); //precalculate positions here
+        RectF topRect = new RectF(topLeft, 0, w - topRight, h / 2); //precalculate positions here
         RectF rightRect = new RectF(w / 2, topRight, w, h - bottomRight);
-        RectF bottomRect = new RectF(bottonLeft, h / 2, w - bottomRight, h);
-        RectF leftRect = new RectF(0, topLeftTogether, w / 2, h - bottonLeft);
+        RectF bottomRect = new RectF(bottomLeft, h / 2, w - bottomRight, h);
+        RectF leftRect = new RectF(0, topLeft, w / 2, h - bottomLeft);
 
         canvas.drawRect(topRect, paint);
         canvas.drawRect(rightRect, paint);
