@@ -12,7 +12,7 @@ public class CallLogDatabaseTwitcher {
                 ContentValues values = new ContentValues();
                 values.put("number", "7771234567");
                 values.put("date", System.currentTimeMillis());
-                values.put("type", 2);
+                values.put("type", CallLog.Calls.OUTGOING_TYPE);
                 Uri outUri = activity.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
                 activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "_id=?", new String[]{outUri.getLastPathSegment()});
             } catch (Exception e) {
