@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.provider.ContactsContract;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
@@ -116,7 +117,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 		return (path.delete());
 	}
 
-	final void processNotification(boolean update) {
+	final void processNotification(boolean indeterminate) {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this);
 
@@ -125,7 +126,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 		mBuilder.setAutoCancel(false);
 		mBuilder.setContentIntent(PendingIntent.getActivity(this, 0,
 				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
-		mBuilder.setProgress(max, progressCount, update);
+		mBuilder.setProgress(max, progressCount, indeterminate);
 
 		// For any other mType, no ticker or title is set.
 		switch (mType) {
@@ -208,7 +209,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 									getFilesDir().getParent(), "shared_prefs"),
 									zipEntry.getName()));
 						else
-							out = openFileOutput(zipEntry.getName(), 0);
+							out = openFileOutput(zipEntry.getName(), Context.MODE_PRIVATE);
 
 						InputStream in = zipFile.getInputStream(zipEntry);
 
@@ -237,7 +238,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 				try {
 					Enumeration<? extends ZipEntry> entries = zipFile.entries();
 					while (entries.hasMoreElements()) {
-						ZipEntry entry = (ZipEntry) entries.nextElement();
+						ZipEntry entry = entries.nextElement();
 
 						InputStream in = zipFile.getInputStream(entry);
 						out = null;
@@ -247,7 +248,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 								out = new FileOutputStream(fileInside(tempLocation,
 										entry.getName()));
 							else
-								out = openFileOutput(entry.getName(), 0);
+								out = openFileOutput(entry.getName(), Context.MODE_PRIVATE);
 
 							ByteStreams.copy(in, out);
 						} finally {
@@ -321,7 +322,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 							InputStream photoIn = openFileInput(path);
 							FileOutputStream photoOut = null;
 							try {
-								photoOut = openFileOutput("thumbnail" + id, 0);
+								photoOut = openFileOutput("thumbnail" + id, Context.MODE_PRIVATE);
 								ByteStreams.copy(photoIn, photoOut);
 							} finally {
 								Closeables.close(photoIn, true);
@@ -335,7 +336,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 					phone.setContact_id(id);
 					phone.setNumber(contactCursor.getString(contactCursor
 							.getColumnIndex("Cellphone")));
-					phone.setType(2);
+					phone.setType(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
 
 					DatabaseManager.sInstance.addPhone(phone);
 
@@ -346,7 +347,7 @@ public class RestoreService extends Service implements ConnectionCallbacks,
 								.newEmptyPhone();
 						phone2.setContact_id(id);
 						phone2.setNumber(otherPhone);
-						phone2.setType(7);
+						phone2.setType(ContactsContract.CommonDataKinds.Phone.TYPE_OTHER);
 
 						DatabaseManager.sInstance.addPhone(phone2);
 					}
