@@ -291,7 +291,7 @@ public class ContactListTest {
         for (Object p : db.getPhones(ann)) numbers.add(((Phone) p).getNumber());
         assertEquals(List.of("333", "444"), numbers);
         assertEquals(1, db.getEmails(ann).size());
-        assertEquals("anna@new.example", ((Email) db.getEmails(ann).get(0)).getEmail());
+        assertEquals("anna@new.example", db.getEmails(ann).get(0).getEmail());
     }
 
     @Test
@@ -431,7 +431,7 @@ public class ContactListTest {
         assertEquals("1 min 15 sec", shadowOf(alert).getTitle().toString());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(0, ((Phone) db.getPhones(ann).get(0)).getNew_calls().intValue());
+        assertEquals(0, db.getPhones(ann).get(0).getNew_calls().intValue());
 
         menu(R.id.delete_all_calls);
         confirm();
@@ -523,8 +523,8 @@ public class ContactListTest {
         assertEquals(2, main.mProgress.getMax());
         assertEquals(View.GONE, main.mProgress.getVisibility());
         assertEquals(List.of("Max"), names());
-        Contact max = (Contact) db.getContacts().get(0);
-        assertEquals("888", ((Phone) db.getPhones(max).get(0)).getNumber());
+        Contact max = db.getContacts().get(0);
+        assertEquals("888", db.getPhones(max).get(0).getNumber());
 
         confirm();
         // by the contact's id, not by its name that other contacts may share
@@ -586,7 +586,7 @@ public class ContactListTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("com.project.vegassms.CONTACTS", picked));
         idle();
         assertEquals(List.of("Zed"), names());
-        Phone phone = (Phone) db.getPhones((Contact) db.getContacts().get(0)).get(0);
+        Phone phone = db.getPhones(db.getContacts().get(0)).get(0);
         assertEquals("999", phone.getNumber());
         assertEquals(7, phone.getType().intValue());
     }

@@ -135,7 +135,7 @@ public class DatabaseManagerTest {
         assertEquals(Integer.valueOf(45), stored.getNotification_icon());
         assertEquals("100, 500, 100, 500, 100, 500", stored.getVibration_pattern());
         assertEquals(Arrays.asList("5550001", "5550002"), db.getPhoneNumbers(stored));
-        assertEquals("ann@example.com", ((Email) db.getEmails(stored).get(0)).getEmail());
+        assertEquals("ann@example.com", db.getEmails(stored).get(0).getEmail());
         assertEquals(stored.getId(), db.getPhoneForNumber("5550002").getContact_id());
         assertEquals(stored.getId(), db.getEmailForAddress("ann@example.com").getContact_id());
         assertNull(db.getPhoneForNumber("5550003"));
@@ -153,7 +153,7 @@ public class DatabaseManagerTest {
         assertEquals("hello", cy.getSnippet());
 
         Preferences.sInstance.setAlphabeticSort(false);
-        Contact bob = (Contact) db.getContacts().get(1);
+        Contact bob = db.getContacts().get(1);
         db.processSortOrder(bob);
         assertEquals(Arrays.asList("Bob", "Cy", "Al"), names(db.getContactsSorted()));
         db.processSortOrder(cy);
@@ -221,7 +221,7 @@ public class DatabaseManagerTest {
         Contact stored = (Contact) db.getContactsSorted().get(0);
         assertEquals(Integer.valueOf(1), stored.getNew_calls());
         assertEquals(Integer.valueOf(0), stored.getNew_messages());
-        assertEquals(Integer.valueOf(1), ((Phone) db.getPhones(stored).get(0)).getNew_calls());
+        assertEquals(Integer.valueOf(1), db.getPhones(stored).get(0).getNew_calls());
 
         final boolean[] deleted = {false};
         db.deleteAllCalls(() -> deleted[0] = true);
@@ -244,7 +244,7 @@ public class DatabaseManagerTest {
         // Flag set on the contact alone, with no flagged phone or email behind it: recomputed away.
         stored.setNew_messages(1);
         db.updateContact(stored);
-        Email read = (Email) db.getEmails(stored).get(0);
+        Email read = db.getEmails(stored).get(0);
         read.setNew_messages(0);
         db.updateEmail(read);
         db.init(app);
@@ -291,14 +291,14 @@ public class DatabaseManagerTest {
                 + "ADR:;;1 Main St;Town;;12345;\r\nEND:VCARD\r\n";
         db.addnewContactFromVcard(Ezvcard.parse(card).first());
 
-        Contact dee = (Contact) db.getContacts().get(0);
+        Contact dee = db.getContacts().get(0);
         assertEquals("Dee Park", dee.getDisplay_name());
         assertEquals("met at work", dee.getNote());
         assertEquals("1 Main St", dee.getAddress());
         assertEquals("12345", dee.getZip());
         assertEquals(Arrays.asList("5550101", "5550102"), db.getPhoneNumbers(dee));
-        assertEquals(Integer.valueOf(7), ((Phone) db.getPhones(dee).get(0)).getType()); // TYPE_OTHER
-        assertEquals("dee@example.com", ((Email) db.getEmails(dee).get(0)).getEmail());
+        assertEquals(Integer.valueOf(7), db.getPhones(dee).get(0).getType()); // TYPE_OTHER
+        assertEquals("dee@example.com", db.getEmails(dee).get(0).getEmail());
 
         db.addnewContactFromVcard(Ezvcard.parse(card.replace("5550101", "5550999")).first());
         assertEquals(1, db.getContacts().size());

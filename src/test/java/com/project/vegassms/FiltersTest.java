@@ -218,7 +218,7 @@ public class FiltersTest {
         text("5559999", "stranger", 1, 0);
         idle();
 
-        List<Message> messages = db.getMessages((Phone) db.getPhones(ann).get(0));
+        List<Message> messages = db.getMessages(db.getPhones(ann).get(0));
         assertEquals(2, messages.size());
         assertEquals("hello", messages.get(0).getMessage());
         assertEquals(Integer.valueOf(0), messages.get(0).getDirection());
@@ -242,7 +242,7 @@ public class FiltersTest {
         idle();
 
         assertEquals(Integer.valueOf(0), ((Call) db.getCalls(ann).get(0)).getDirection());
-        assertEquals("old text", ((Message) db.getMessages((Phone) db.getPhones(ann).get(0)).get(0)).getMessage());
+        assertEquals("old text", ((Message) db.getMessages(db.getPhones(ann).get(0)).get(0)).getMessage());
         assertTrue(column(CallLog.Calls.CONTENT_URI, "number").isEmpty());
         assertTrue(column(SMS, "body").isEmpty());
     }
@@ -275,8 +275,8 @@ public class FiltersTest {
         for (Notification n : shadowOf(nm).getAllNotifications()) n.contentIntent.send(); // the user taps each "new shared contact"
         idle();
 
-        assertEquals("Amy", ((Contact) db.getContacts().get(0)).getDisplay_name());
-        Contact zed = (Contact) db.getContacts().get(1);
+        assertEquals("Amy", db.getContacts().get(0).getDisplay_name());
+        Contact zed = db.getContacts().get(1);
         assertEquals("Zed Shared", zed.getDisplay_name());
         assertEquals(List.of("5550000"), db.getPhoneNumbers(zed));
     }

@@ -84,8 +84,8 @@ public class MessagerTest {
         Binder binder = new Binder();
         ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
                 (proxy, method, args) -> method.getName().equals("asBinder") ? binder
-                        : method.getReturnType() == int.class ? (Object) 1
-                        : method.getReturnType() == boolean.class ? (Object) false : null);
+                        : method.getReturnType() == int.class ? 1
+                        : method.getReturnType() == boolean.class ? false : null);
         binder.attachInterface(isms, ISms.class.getName());
         ShadowServiceManager.addBinderService("isms", ISms.class, isms);
         sms().clearLastSentTextMessageParams();
@@ -291,7 +291,7 @@ public class MessagerTest {
         message("", 0, 1, "fwd.png");
         idle();
         forwardToBob(messager, 1, R.id.send);
-        List<?> toBob = db.getMessages((Phone) db.getPhones(bob).get(0));
+        List<?> toBob = db.getMessages(db.getPhones(bob).get(0));
         Message sent = (Message) toBob.get(toBob.size() - 1);
         assertEquals(1, sent.getType().intValue());
         assertTrue(new File(messager.getFilesDir(), sent.getPath_to_attachment()).length() > 0);
@@ -301,7 +301,7 @@ public class MessagerTest {
         message("", 0, 2, "fwd.3gp");
         idle();
         forwardToBob(messager, 2, R.id.send);
-        toBob = db.getMessages((Phone) db.getPhones(bob).get(0));
+        toBob = db.getMessages(db.getPhones(bob).get(0));
         assertEquals(2, ((Message) toBob.get(toBob.size() - 1)).getType().intValue());
     }
 

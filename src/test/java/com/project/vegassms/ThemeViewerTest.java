@@ -125,7 +125,7 @@ public class ThemeViewerTest {
 
         pickTheme(VegasMessagerThemeViewer.class);
         assertEquals("com.example.nighttheme", Preferences.sInstance.getThemePackage());
-        Contact themed = (Contact) db.getContacts().get(0);
+        Contact themed = db.getContacts().get(0);
         assertEquals("", themed.getIncoming_background());
         assertEquals("#00ff00", themed.getIncoming_text_color());
         assertEquals("#123456", themed.getOutgoing_text_color());

@@ -172,12 +172,12 @@ public class IncomingSmsTest {
         Contact ann = privateContact("5551234", 3);
         deliver("5551234", "meet at 8");
 
-        Phone phone = (Phone) db.getPhones(ann).get(0);
+        Phone phone = db.getPhones(ann).get(0);
         Message m = (Message) db.getMessages(phone).get(0);
         assertEquals("meet at 8", m.getMessage());
         assertEquals(Integer.valueOf(0), m.getDirection());
         assertEquals(Integer.valueOf(1), phone.getNew_messages());
-        Contact stored = (Contact) db.getContacts().get(0);
+        Contact stored = db.getContacts().get(0);
         assertEquals(Integer.valueOf(1), stored.getNew_messages());
         assertEquals("meet at 8", stored.getSnippet());
         Notification n = shadowOf(nm).getNotification(500003);
@@ -258,7 +258,7 @@ public class IncomingSmsTest {
         prefs("sms_mms_enabled", false);
         deliver("5551234", "meet at 8");
 
-        assertTrue(db.getMessages((Phone) db.getPhones(ann).get(0)).isEmpty());
+        assertTrue(db.getMessages(db.getPhones(ann).get(0)).isEmpty());
         assertEquals(Arrays.asList("5551234:meet at 8:0"), inbox());
         assertNull(shadowOf(nm).getNotification(500003));
         assertEquals(1, shadowOf(nm).size());

@@ -68,8 +68,8 @@ public class ReportsAndCallsTest {
         Binder binder = new Binder();
         ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
                 (proxy, method, args) -> method.getName().equals("asBinder") ? binder
-                        : method.getReturnType() == int.class ? (Object) 1
-                        : method.getReturnType() == boolean.class ? (Object) false : null);
+                        : method.getReturnType() == int.class ? 1
+                        : method.getReturnType() == boolean.class ? false : null);
         binder.attachInterface(isms, ISms.class.getName());
         ShadowServiceManager.addBinderService("isms", ISms.class, isms);
         SentSMSReceiver.sFailed.clear();

@@ -110,7 +110,7 @@ public class BackupRestoreTest {
     }
 
     void restoreAndCheck(String from, boolean drive) throws Exception {
-        db.deleteContact((Contact) db.getContacts().get(0));
+        db.deleteContact(db.getContacts().get(0));
         assertFalse(new File(app.getFilesDir(), "picture1.jpg").exists());
 
         run(RestoreService.class, from, drive, RestoreService.RESTORE_VEGAS);
