@@ -16,6 +16,6 @@ import android.widget.Toast;
 	@Override
 	public void run() {
 	    // A duration of 0 is Toast.LENGTH_SHORT.
-	    Toast.makeText(attachment.messager, 2131231445, 0).show();
+	    Toast.makeText(attachment.messager, R.string.attachment_too_large, Toast.LENGTH_SHORT).show();
 	}
     }

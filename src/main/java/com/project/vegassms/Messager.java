@@ -396,13 +396,13 @@ public class Messager extends BaseActivity
      */
     final void handleDeleteConfirm(final Message pMessage) {
         if (pMessage.getLocked().intValue() == 1) {
-            Toast.makeText(this, 2131231430, 0).show();
+            Toast.makeText(this, R.string.unlock_first_to_delete, Toast.LENGTH_SHORT).show();
         } else {
             Builder builder = new Builder(this);
-            builder.setTitle(2131231183);
-            builder.setIcon(2130838601);
-            builder.setPositiveButton(2131230990, new Messager$24(this, pMessage));
-            builder.setNegativeButton(2131230991, null);
+            builder.setTitle(R.string.confirm_delete);
+            builder.setIcon(R.drawable.ic_launcher);
+            builder.setPositiveButton(R.string.yes, new Messager$24(this, pMessage));
+            builder.setNegativeButton(R.string.no, null);
             builder.show();
         }
     }
@@ -424,38 +424,38 @@ public class Messager extends BaseActivity
         MenuItem lock = null;
         switch (pMessageType) {
             case 1:
-                pPopupMenu.inflate(2131755017);
+                pPopupMenu.inflate(R.menu.message_popup_image);
                 lock = pPopupMenu.getMenu().getItem(3);
                 break;
             case 2:
-                pPopupMenu.inflate(2131755019);
+                pPopupMenu.inflate(R.menu.message_popup_video);
                 lock = pPopupMenu.getMenu().getItem(3);
                 break;
             case 3:
-                pPopupMenu.inflate(2131755016);
+                pPopupMenu.inflate(R.menu.message_popup_audio);
                 lock = pPopupMenu.getMenu().getItem(2);
                 break;
             case 4:
-                pPopupMenu.inflate(2131755018);
+                pPopupMenu.inflate(R.menu.message_popup_vcard);
                 lock = pPopupMenu.getMenu().getItem(1);
                 break;
         }
         // Locked values other than 0 and 1 keep the title from the menu resource.
         switch (pMessage.getLocked().intValue()) {
             case 0:
-                lock.setTitle(2131231428);
+                lock.setTitle(R.string.lock);
                 break;
             case 1:
-                lock.setTitle(2131231429);
+                lock.setTitle(R.string.unlock);
         }
     }
 
     final void handleSendConfirm(final Messager$ConfirmSendListener pListener) {
         Builder builder = new Builder(this);
-        builder.setTitle(2131231373);
-        builder.setIcon(2130838601);
-        builder.setPositiveButton(2131230990, new Messager$25(this, pListener));
-        builder.setNegativeButton(2131230991, null);
+        builder.setTitle(R.string.send_confirm);
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setPositiveButton(R.string.yes, new Messager$25(this, pListener));
+        builder.setNegativeButton(R.string.no, null);
         builder.show();
     }
 
@@ -480,7 +480,7 @@ public class Messager extends BaseActivity
      */
     private void handleVCard(String pPath, PopupMenu pPopupMenu) {
         Builder builder = new Builder(this);
-        builder.setIcon(2130838601);
+        builder.setIcon(R.drawable.ic_launcher);
         VCard vcard = Ezvcard.parse(pPath).first();
         if (vcard != null) {
             builder.setMessage(String
@@ -488,7 +488,7 @@ public class Messager extends BaseActivity
                                                vcard.getFormattedName().getValue()));
         }
         builder.setPositiveButton(R.string.menu_save, new Messager$21(this, pPopupMenu));
-        builder.setNegativeButton(2131231184, null);
+        builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }
 
@@ -842,7 +842,7 @@ public class Messager extends BaseActivity
 
             startActivityForResult(viewerIntent, VIEW_IMAGE);
         } catch (Exception e) {
-            Toast.makeText(this, 2131231454, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.support_lib_framework_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1165,14 +1165,14 @@ public class Messager extends BaseActivity
             switch (messageType) {
                 case 0:
                     mPopup = new PopupMenu(this, mPopupMenuAnchor);
-                    mPopup.inflate(2131755023);
+                    mPopup.inflate(R.menu.message_popup_sms);
                     lock = mPopup.getMenu().getItem(3);
                     switch (message.getLocked()) {
                         case 0:
-                            lock.setTitle(2131231428);
+                            lock.setTitle(R.string.lock);
                             break;
                         case 1:
-                            lock.setTitle(2131231429);
+                            lock.setTitle(R.string.unlock);
                     }
                     mPopup.setOnMenuItemClickListener(new Messager$19(this, message));
                     break;
@@ -1246,7 +1246,7 @@ public class Messager extends BaseActivity
         SmsManager manager = SmsManager.getDefault();
         ArrayList parts = manager.divideMessage(message);
 
-        Toast.makeText(this, String.format(getString(2131231422), new Object[] {
+        Toast.makeText(this, String.format(getString(R.string.messages_characters), new Object[] {
                 Integer.valueOf(parts.size()), Integer.valueOf(message.length()) }),
                        Toast.LENGTH_SHORT).show();
         return true;
@@ -1327,8 +1327,8 @@ public class Messager extends BaseActivity
                 break;
             case R.id.clear_thread:
                 Builder builder = new Builder(this);
-                builder.setTitle(2131231183);
-                builder.setIcon(2130838601);
+                builder.setTitle(R.string.confirm_delete);
+                builder.setIcon(R.drawable.ic_launcher);
                 builder.setPositiveButton(android.R.string.ok, new Messager$12(this));
                 builder.setNegativeButton(android.R.string.no, null);
                 builder.show();
@@ -1510,8 +1510,8 @@ public class Messager extends BaseActivity
         }
         // A contact reached by email gets two menu items disabled.
         if (mEmail != null) {
-            pMenu.findItem(2131689814).setEnabled(false);
-            pMenu.findItem(2131689559).setEnabled(false);
+            pMenu.findItem(R.id.add_attachment).setEnabled(false);
+            pMenu.findItem(R.id.contact_actions).setEnabled(false);
         }
         switch ((int) mContact.getSend_confirm()) {
             case 0:
@@ -1748,23 +1748,23 @@ public class Messager extends BaseActivity
 			if (!messager.mIsScrolling) {
 			    mHolder.image.setGif(new File(messager.getFilesDir(), currentMessage.getPath_to_attachment()));
 			} else {
-			    mHolder.image.setImageResource(2130838702);
+			    mHolder.image.setImageResource(R.drawable.transparent);
 			}
 		    } else {
 			// The attachment path is relative to the app's files directory. The image is cropped
 			// to an mMmsSize square.
 			SquareManager.sInstance.sPicasso.load(new File(messager.getFilesDir(), currentMessage.getPath_to_attachment()))
-					.resize(messager.mMmsSize, messager.mMmsSize).centerCrop().error(2130838678).into(mHolder.image);
+					.resize(messager.mMmsSize, messager.mMmsSize).centerCrop().error(R.drawable.picture).into(mHolder.image);
 		    }
 		    break;
 		case MMS_VIDEO:
-		    SquareManager.sInstance.sPicasso.load(2130838671).into(mHolder.image);
+		    SquareManager.sInstance.sPicasso.load(R.drawable.movie).into(mHolder.image);
 		    break;
 		case MMS_AUDIO:
-		    SquareManager.sInstance.sPicasso.load(2130837513).into(mHolder.image);
+		    SquareManager.sInstance.sPicasso.load(R.drawable.audio).into(mHolder.image);
 		    break;
 		case MMS_VCARD:
-		    SquareManager.sInstance.sPicasso.load(2130838706).into(mHolder.image);
+		    SquareManager.sInstance.sPicasso.load(R.drawable.vcard).into(mHolder.image);
 		    break;
 		default:
 		    break;
@@ -1899,7 +1899,7 @@ public class Messager extends BaseActivity
 		mHolder = new Messager$ThreadAdapter$ViewHolder(this);
 		switch (getItemViewType(position)) {
 		case 0:
-		    view = messager.getLayoutInflater().inflate(2130903086, parent, false);
+		    view = messager.getLayoutInflater().inflate(R.layout.message_incoming, parent, false);
 		    mHolder.message = (TextView) view.findViewById(R.id.message);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
 		    if (!messager.mContact.getIncoming_text_color().equals("")) {
@@ -1908,7 +1908,7 @@ public class Messager extends BaseActivity
 		    break;
 
 		case 1:
-		    view = messager.getLayoutInflater().inflate(2130903089, parent, false);
+		    view = messager.getLayoutInflater().inflate(R.layout.message_outgoing, parent, false);
 		    mHolder.message = (TextView) view.findViewById(R.id.message);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
 		    if (!messager.mContact.getOutgoing_text_color().equals("")) {
@@ -1919,13 +1919,13 @@ public class Messager extends BaseActivity
 		    break;
 
 		case 2:
-		    view = messager.getLayoutInflater().inflate(2130903094, parent, false);
+		    view = messager.getLayoutInflater().inflate(R.layout.mms_message_incoming, parent, false);
 		    mHolder.image = (LayoutOverrideImageView) view.findViewById(R.id.message);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
 		    break;
 
 		case 3:
-		    view = messager.getLayoutInflater().inflate(2130903095, parent, false);
+		    view = messager.getLayoutInflater().inflate(R.layout.mms_message_outgoing, parent, false);
 		    mHolder.image = (LayoutOverrideImageView) view.findViewById(R.id.message);
 		    mHolder.sent = (ImageView) view.findViewById(R.id.message_sent);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
