@@ -1692,8 +1692,8 @@ public class Messager extends BaseActivity
 		mMultiSelectMode = false;
 
 		// Style 3 is DateFormat.SHORT.
-		mDateFormat = DateFormat.getDateInstance(3, Locale.getDefault());
-		mTimeFormat = DateFormat.getTimeInstance(3, Locale.getDefault());
+		mDateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
+		mTimeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
 
 	    this.messager = messager;
 	    // The stored colours are hex digits without a leading #. An empty value keeps the default
@@ -1804,15 +1804,15 @@ public class Messager extends BaseActivity
 	    // recycled view already had.
 	    switch (messager.mContact.getFont_size()) {
 		case 0:
-		    mHolder.message.setTextSize(2, 14F);
+		    mHolder.message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
 		  break;
 
 		case 1:
-		    mHolder.message.setTextSize(2, 18F);
+		    mHolder.message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
 		    break;
 
 		case 2:
-		    mHolder.message.setTextSize(2, 22F);
+		    mHolder.message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22F);
 		    break;
 	    }
 	}
@@ -1823,7 +1823,7 @@ public class Messager extends BaseActivity
 	    // row unchanged.
 	    switch (currentMessage.getSent()) {
 		case 0:
-		    mHolder.sent.setVisibility(8);
+		    mHolder.sent.setVisibility(View.GONE);
 		  break;
 		case 1:
 		    mHolder.sent.setVisibility(View.VISIBLE);
@@ -1836,7 +1836,7 @@ public class Messager extends BaseActivity
 		switch (currentMessage.getReceived()) {
 		case 0:
 		    Messager$Log.d((new StringBuilder("Setting delivery report gone for message: ")).append(currentMessage.getId()).toString());
-		    mHolder.delivered.setVisibility(8);
+		    mHolder.delivered.setVisibility(View.GONE);
 		  break;
 		case 1:
 		    Messager$Log.d((new StringBuilder("Setting delivery report VISIBLE for message: ")).append(currentMessage.getId()).toString());
@@ -1857,7 +1857,7 @@ public class Messager extends BaseActivity
 	// Gets the data associated with a given position in the data set
 	@Override
 	public Message getItem(int position) {
-	    return (Message) mMessages.get(position);
+	    return mMessages.get(position);
 	}
 
 	// Get the row id associated with the specified position in the list
@@ -1872,17 +1872,17 @@ public class Messager extends BaseActivity
 	public int getItemViewType(int position) {
 	    int viewType = 0;
 	    Message currentMessage = getItem(position);
-	    int mType = currentMessage.getType();
-	    int mDirection = currentMessage.getDirection();
+	    int type = currentMessage.getType();
+	    int direction = currentMessage.getDirection();
 	    // For SMS, the direction itself is the view type, so it must be 0 or 1. For MMS, any
 	    // direction other than INCOMING counts as outgoing.
-	    if (mType > 0) {
-		switch (mDirection) {
+	    if (type > 0) {
+		switch (direction) {
 		case INCOMING:
-		    viewType = 2;
+		    viewType = MMS_INCOMING;
 		    break;
 		default:
-		    viewType = 3;
+		    viewType = MMS_OUTGOING;
 		  break;
 		}
 	    } else {
@@ -1893,12 +1893,12 @@ public class Messager extends BaseActivity
 
 	// Creates a new view based on the required type.
 	@Override
-	public View getView(int position, View clickedView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	    View view = null;
-	    if (clickedView == null) {
+	    if (convertView == null) {
 		mHolder = new Messager$ThreadAdapter$ViewHolder(this);
 		switch (getItemViewType(position)) {
-		case 0:
+		case INCOMING:
 		    view = messager.getLayoutInflater().inflate(R.layout.message_incoming, parent, false);
 		    mHolder.message = (TextView) view.findViewById(R.id.message);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
@@ -1907,7 +1907,7 @@ public class Messager extends BaseActivity
 		    }
 		    break;
 
-		case 1:
+		case OUTGOING:
 		    view = messager.getLayoutInflater().inflate(R.layout.message_outgoing, parent, false);
 		    mHolder.message = (TextView) view.findViewById(R.id.message);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
@@ -1918,13 +1918,13 @@ public class Messager extends BaseActivity
 		    mHolder.delivered = (ImageView) view.findViewById(R.id.message_delivered);
 		    break;
 
-		case 2:
+		case MMS_INCOMING:
 		    view = messager.getLayoutInflater().inflate(R.layout.mms_message_incoming, parent, false);
 		    mHolder.image = (LayoutOverrideImageView) view.findViewById(R.id.message);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
 		    break;
 
-		case 3:
+		case MMS_OUTGOING:
 		    view = messager.getLayoutInflater().inflate(R.layout.mms_message_outgoing, parent, false);
 		    mHolder.image = (LayoutOverrideImageView) view.findViewById(R.id.message);
 		    mHolder.sent = (ImageView) view.findViewById(R.id.message_sent);
@@ -1933,47 +1933,47 @@ public class Messager extends BaseActivity
 		}
 		view.setTag(mHolder);
 	    } else {
-	    	view = clickedView;
+	    	view = convertView;
 		mHolder = (Messager$ThreadAdapter$ViewHolder) view.getTag();
 	    }
 	    Message currentMessage = getItem(position);
 	    // 0 is View.VISIBLE and 8 is View.GONE.
 	    switch (currentMessage.getLocked()) {
 		case 0:
-		    mHolder.locked.setVisibility(8);
+		    mHolder.locked.setVisibility(View.GONE);
 		  break;
 		case 1:
-		    mHolder.locked.setVisibility(0);
+		    mHolder.locked.setVisibility(View.VISIBLE);
 		  break;
 		default:
 		  break;
 	    }
 	    Date date = new Date(currentMessage.getTime().longValue());
 	    switch (getItemViewType(position)) {
-		case 0:
+		case INCOMING:
 		    mHolder.message.setText((new StringBuilder(String.valueOf(mDateFormat.format(date)))).append(" - ").append(mTimeFormat.format(date)).append("\n").append(currentMessage.getMessage()).toString(), android.widget.TextView.BufferType.EDITABLE);
 		    messager.formatMessage(mHolder.message.getEditableText());
 		    // 15 is Linkify.ALL. The movement method is cleared afterwards, so the text view does
 		    // not take the taps that addLinks would send to links.
-		    Linkify.addLinks(mHolder.message, 15);
+		    Linkify.addLinks(mHolder.message, Linkify.ALL);
 		    mHolder.message.setMovementMethod(null);
 		    processTextSize();
 		    processIncomingMessageBackground(position);
 		  break;
-		case 1:
+		case OUTGOING:
 		    mHolder.message.setText((new StringBuilder(String.valueOf(mDateFormat.format(date)))).append(" - ").append(mTimeFormat.format(date)).append("\n").append(currentMessage.getMessage()).toString(), android.widget.TextView.BufferType.EDITABLE);
 		    messager.formatMessage(mHolder.message.getEditableText());
-		    Linkify.addLinks(mHolder.message, 15);
+		    Linkify.addLinks(mHolder.message, Linkify.ALL);
 		    mHolder.message.setMovementMethod(null);
 		    processTextSize();
 		    processOutgoingMessageBackground(position);
 		    setReports(currentMessage);
 		  break;
-		case 2:
+		case MMS_INCOMING:
 		    processIncomingMmsMessageBackground(position);
 		    processMMSImage(currentMessage);
 		  break;
-		case 3:
+		case MMS_OUTGOING:
 		    processOutgoingMmsMessageBackground(position);
 		    processMMSImage(currentMessage);
 		    setReports(currentMessage);
