@@ -221,9 +221,9 @@ public class Messager extends BaseActivity
         }
     }
 
-    final void exportMedia(Message pMessage, int pAccount, int pExportSMS) {
-        new ExportMediaHelper().run(this, pMessage.getPath_to_attachment(), pAccount,
-                                    new Messager$22(this, pExportSMS));
+    final void exportMedia(Message pMessage, int pType, int pSuccessMessage) {
+        new ExportMediaHelper().run(this, pMessage.getPath_to_attachment(), pType,
+                                    new Messager$22(this, pSuccessMessage));
     }
 
     /**
@@ -262,9 +262,8 @@ public class Messager extends BaseActivity
         String ret = "mms";
         try {
             if (c != null && c.moveToFirst()) {
-                String displayName =
+                ret =
                         c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                ret = displayName;
             }
         } finally {
             if (c != null) {
@@ -348,12 +347,12 @@ public class Messager extends BaseActivity
         }
         int audioBitRate = camcorder.audioBitRate;
         int videoBitRate = camcorder.videoBitRate;
-        Float time = Float.valueOf(8.0F * fileSize / (audioBitRate + videoBitRate));
+        float time = 8.0F * fileSize / (audioBitRate + videoBitRate);
 
         // Scans from the largest entry down, so sVideoDuration must stay in ascending order for
         // the first match to be the largest fit.
         for (int i = sVideoDuration.length - 1; i >= 0; i--) {
-            if (time.floatValue() >= sVideoDuration[i]) {
+            if (time >= sVideoDuration[i]) {
                 return sVideoDuration[i];
             }
         }
@@ -712,7 +711,7 @@ public class Messager extends BaseActivity
             }
         }
         // Sizes 0, 1 and 2 map to 14, 18 and 22 sp; any other value keeps the current size.
-        switch ((int) mContact.getFont_size()) {
+        switch (mContact.getFont_size()) {
             case 0:
                 mEditor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                 break;
@@ -1160,13 +1159,13 @@ public class Messager extends BaseActivity
         } else {
             final Message message = mAdapter.getItem(pPosition);
             int messageType = mAdapter.getItem(pPosition).getType();
-            PopupMenu mPopup;
+            PopupMenu popup;
             MenuItem lock;
             switch (messageType) {
                 case 0:
-                    mPopup = new PopupMenu(this, mPopupMenuAnchor);
-                    mPopup.inflate(R.menu.message_popup_sms);
-                    lock = mPopup.getMenu().getItem(3);
+                    popup = new PopupMenu(this, mPopupMenuAnchor);
+                    popup.inflate(R.menu.message_popup_sms);
+                    lock = popup.getMenu().getItem(3);
                     switch (message.getLocked()) {
                         case 0:
                             lock.setTitle(R.string.lock);
@@ -1174,26 +1173,26 @@ public class Messager extends BaseActivity
                         case 1:
                             lock.setTitle(R.string.unlock);
                     }
-                    mPopup.setOnMenuItemClickListener(new Messager$19(this, message));
+                    popup.setOnMenuItemClickListener(new Messager$19(this, message));
                     break;
                 case 1:
                 case 2:
                 case 3:
                 case 4:
-                    mPopup = new PopupMenu(this, mPopupMenuAnchor);
-                    handleLockState(mPopup, messageType, message);
-                    mPopup.setOnMenuItemClickListener(new Messager$20(this, message, messageType));
+                    popup = new PopupMenu(this, mPopupMenuAnchor);
+                    handleLockState(popup, messageType, message);
+                    popup.setOnMenuItemClickListener(new Messager$20(this, message, messageType));
                     // A vCard message shows the save dialog instead; the popup is handed to that
                     // dialog and not shown here.
                     if (messageType == 4) {
-                        handleVCard(message.getMessage(), mPopup);
+                        handleVCard(message.getMessage(), popup);
                         return;
                     }
                     break;
                 default:
                     return;
             }
-            mPopup.show();
+            popup.show();
         }
     }
 
@@ -1221,7 +1220,7 @@ public class Messager extends BaseActivity
     /**
      * A bottom edge that moves up is taken as the keyboard opening. That hides the points bar.
      */
-    public void onLayoutChange(View arg0, int pLeft, int pTop, int pRight, int pBottom,
+    public void onLayoutChange(View pView, int pLeft, int pTop, int pRight, int pBottom,
                                int pOldLeft, int pOldTop, int pOldRight, int pOldBottom) {
         if (pBottom < pOldBottom) {
             mKeyboardOpened = true;
@@ -1475,7 +1474,7 @@ public class Messager extends BaseActivity
      * those items as they were.
      */
     public boolean onPrepareOptionsMenu(Menu pMenu) {
-        switch ((int) mContact.getSent_reports()) {
+        switch (mContact.getSent_reports()) {
             case 0:
                 pMenu.findItem(R.id.sent_reports_enabled).setChecked(false);
                 pMenu.findItem(R.id.sent_reports_disabled).setChecked(true);
@@ -1484,7 +1483,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.sent_reports_enabled).setChecked(true);
                 pMenu.findItem(R.id.sent_reports_disabled).setChecked(false);
         }
-        switch ((int) mContact.getDelivery_reports()) {
+        switch (mContact.getDelivery_reports()) {
             case 0:
                 pMenu.findItem(R.id.delivery_reports_enabled).setChecked(false);
                 pMenu.findItem(R.id.delivery_reports_disabled).setChecked(true);
@@ -1493,7 +1492,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.delivery_reports_enabled).setChecked(true);
                 pMenu.findItem(R.id.delivery_reports_disabled).setChecked(false);
         }
-        switch ((int) mContact.getKeyboard_style()) {
+        switch (mContact.getKeyboard_style()) {
             case 0:
                 pMenu.findItem(R.id.keyboard_style_swipe_enabled).setChecked(true);
                 pMenu.findItem(R.id.keyboard_style_swipe_disabled).setChecked(false);
@@ -1513,7 +1512,7 @@ public class Messager extends BaseActivity
             pMenu.findItem(R.id.add_attachment).setEnabled(false);
             pMenu.findItem(R.id.contact_actions).setEnabled(false);
         }
-        switch ((int) mContact.getSend_confirm()) {
+        switch (mContact.getSend_confirm()) {
             case 0:
                 pMenu.findItem(R.id.send_confirm_disabled).setChecked(true);
                 pMenu.findItem(R.id.send_confirm_enabled).setChecked(false);
@@ -1523,7 +1522,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.send_confirm_enabled).setChecked(true);
                 break;
         }
-        switch ((int) mContact.getAuto_closing_keyboard()) {
+        switch (mContact.getAuto_closing_keyboard()) {
             case 0:
                 pMenu.findItem(R.id.auto_closing_keyboard_disabled).setChecked(true);
                 pMenu.findItem(R.id.auto_closing_keyboard_enabled).setChecked(false);
@@ -1533,7 +1532,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.auto_closing_keyboard_enabled).setChecked(true);
                 break;
         }
-        switch ((int) mContact.getFont_size()) {
+        switch (mContact.getFont_size()) {
             case 0:
                 pMenu.findItem(R.id.send_font_small).setChecked(true);
                 pMenu.findItem(R.id.send_font_medium).setChecked(false);
@@ -1550,7 +1549,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.send_font_large).setChecked(true);
                 break;
         }
-        switch ((int) mContact.getBackground()) {
+        switch (mContact.getBackground()) {
             case 0:
                 pMenu.findItem(R.id.background).setChecked(false);
                 pMenu.findItem(R.id.none).setChecked(true);
