@@ -4,6 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import com.project.vegassms.helpers.ExportMediaHelper;
 import com.project.vegassms.helpers.SaveToContactPhoto;
 import com.project.vegassms.managers.DatabaseManager;
 
@@ -29,23 +30,23 @@ class Messager$20 implements PopupMenu.OnMenuItemClickListener {
                 return false;
             case R.id.export_multimedia:
                 switch (type) {
-                    case 1:
-                        messager.exportMedia(message, 0, R.string.media_export_success_picture);
+                    case Messager.ThreadAdapter.MMS_IMAGE:
+                        messager.exportMedia(message, ExportMediaHelper.IMAGE, R.string.media_export_success_picture);
                         break;
-                    case 2:
-                        messager.exportMedia(message, 1, R.string.media_export_success_video);
+                    case Messager.ThreadAdapter.MMS_VIDEO:
+                        messager.exportMedia(message, ExportMediaHelper.VIDEO, R.string.media_export_success_video);
                         break;
-                    case 3:
-                        messager.exportMedia(message, 2, R.string.media_export_success_audio);
+                    case Messager.ThreadAdapter.MMS_AUDIO:
+                        messager.exportMedia(message, ExportMediaHelper.AUDIO, R.string.media_export_success_audio);
                         break;
                 }
                 break;
            	case R.id.view_image:
                 switch (type) {
-                    case 1:
+                    case Messager.ThreadAdapter.MMS_IMAGE:
                         messager.viewAttachment(message.getPath_to_attachment(), "image/*");
                         break;
-                    case 2:
+                    case Messager.ThreadAdapter.MMS_VIDEO:
                         messager.viewAttachment(message.getPath_to_attachment(), "video/*");
                         break;
                 }

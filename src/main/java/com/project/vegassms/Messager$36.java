@@ -15,7 +15,7 @@ class Messager$36 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// 4 is Messager's MMS_VCARD request code.
-		messager.startActivityForResult(new Intent("android.intent.action.PICK",
+		messager.startActivityForResult(new Intent(Intent.ACTION_PICK,
 				ContactsContract.Contacts.CONTENT_URI), 4);
 	}
 }

@@ -341,7 +341,7 @@ public class Messager extends BaseActivity
     public static int getVideoCaptureDurationLimit(float fileSize) {
         // Quality 0 is CamcorderProfile.QUALITY_LOW, which matches EXTRA_VIDEO_QUALITY 0 in
         // startVideoCapture.
-        CamcorderProfile camcorder = CamcorderProfile.get(0);
+        CamcorderProfile camcorder = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
         if (camcorder == null) {
             return 0;
         }
@@ -422,19 +422,19 @@ public class Messager extends BaseActivity
     private void handleLockState(PopupMenu pPopupMenu, int pMessageType, Message pMessage) {
         MenuItem lock = null;
         switch (pMessageType) {
-            case 1:
+            case ThreadAdapter.MMS_IMAGE:
                 pPopupMenu.inflate(R.menu.message_popup_image);
                 lock = pPopupMenu.getMenu().getItem(3);
                 break;
-            case 2:
+            case ThreadAdapter.MMS_VIDEO:
                 pPopupMenu.inflate(R.menu.message_popup_video);
                 lock = pPopupMenu.getMenu().getItem(3);
                 break;
-            case 3:
+            case ThreadAdapter.MMS_AUDIO:
                 pPopupMenu.inflate(R.menu.message_popup_audio);
                 lock = pPopupMenu.getMenu().getItem(2);
                 break;
-            case 4:
+            case ThreadAdapter.MMS_VCARD:
                 pPopupMenu.inflate(R.menu.message_popup_vcard);
                 lock = pPopupMenu.getMenu().getItem(1);
                 break;
@@ -737,11 +737,11 @@ public class Messager extends BaseActivity
     private void setupMultiSelect() {
         findViewById(R.id.delete).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
-        // makeMeasureSpec(0, 0) is size 0 in UNSPECIFIED mode, so the container reports its
+        // A spec of size 0 in UNSPECIFIED mode lets the container report its
         // natural height even while hidden. That height is the target of the show and hide
         // animations.
-        mMultiSelectButtonsContainer.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-                                             View.MeasureSpec.makeMeasureSpec(0, 0));
+        mMultiSelectButtonsContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         mMultiSelectButtonsContainerHeight = mMultiSelectButtonsContainer.getMeasuredHeight();
     }
 
@@ -936,7 +936,7 @@ public class Messager extends BaseActivity
     }
 
     /**
-     * The codes 1 to 4 are also passed as literals in onOptionsItemSelected, so they must stay
+     * The codes 1 to 4 are also passed as literals in Messager$36 and Messager$37, so they must stay
      * equal to MMS_IMAGES through MMS_VCARD. The order of case labels does not matter in Java;
      * default still catches only the codes not listed.
      */
@@ -1023,9 +1023,9 @@ public class Messager extends BaseActivity
                     // a trailing space takes one extra backspace
                     if (message.toCharArray()[(message.length() - 1)] == ' ') {
                         // Only a key-down event is sent for each deletion.
-                        mEditor.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_DEL));
+                        mEditor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     }
-                    mEditor.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_DEL));
+                    mEditor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                 }
                 break;
             }
@@ -1162,7 +1162,7 @@ public class Messager extends BaseActivity
             PopupMenu popup;
             MenuItem lock;
             switch (messageType) {
-                case 0:
+                case ThreadAdapter.SMS:
                     popup = new PopupMenu(this, mPopupMenuAnchor);
                     popup.inflate(R.menu.message_popup_sms);
                     lock = popup.getMenu().getItem(3);
@@ -1175,16 +1175,16 @@ public class Messager extends BaseActivity
                     }
                     popup.setOnMenuItemClickListener(new Messager$19(this, message));
                     break;
-                case 1:
-                case 2:
-                case 3:
-                case 4:
+                case ThreadAdapter.MMS_IMAGE:
+                case ThreadAdapter.MMS_VIDEO:
+                case ThreadAdapter.MMS_AUDIO:
+                case ThreadAdapter.MMS_VCARD:
                     popup = new PopupMenu(this, mPopupMenuAnchor);
                     handleLockState(popup, messageType, message);
                     popup.setOnMenuItemClickListener(new Messager$20(this, message, messageType));
                     // A vCard message shows the save dialog instead; the popup is handed to that
                     // dialog and not shown here.
-                    if (messageType == 4) {
+                    if (messageType == ThreadAdapter.MMS_VCARD) {
                         handleVCard(message.getMessage(), popup);
                         return;
                     }
@@ -1260,7 +1260,7 @@ public class Messager extends BaseActivity
             case R.id.source:
                 // ACTION_CALL dials at once, with no dialer confirmation. The number is
                 // URI-encoded into a tel: URI.
-                startActivity(new Intent("android.intent.action.CALL",
+                startActivity(new Intent(Intent.ACTION_CALL,
                                          Uri.parse(String.format("tel:%s", Uri.encode(mPhone.getNumber())))));
                 break;
             case 2131689671:
@@ -1279,7 +1279,7 @@ public class Messager extends BaseActivity
                     Intent intent = MediaStoreUtils.getPickImageIntent(this);
                     startActivityForResult(intent, IMAGE_FROM_SD);
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                                              Uri.parse("market://details?id=com.alensw.PicFolder")));
                 }
                 break;
@@ -1382,7 +1382,7 @@ public class Messager extends BaseActivity
                 break;
             case R.id.menu_mms_image:
                 startActivityForResult(
-                        MediaStoreUtils.getMMSPickIntent(this, "image/*"), 1);
+                        MediaStoreUtils.getMMSPickIntent(this, "image/*"), MMS_IMAGES);
                 break;
             case R.id.menu_mms_capture_image:
                 Intent captureImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1391,18 +1391,18 @@ public class Messager extends BaseActivity
                 break;
             case R.id.menu_mms_video:
                 startActivityForResult(
-                        MediaStoreUtils.getMMSPickIntent(this, "video/*"), 2);
+                        MediaStoreUtils.getMMSPickIntent(this, "video/*"), MMS_VIDEO);
                 break;
             case R.id.menu_mms_capture_video:
                 startVideoCapture();
                 break;
             case R.id.menu_mms_audio:
                 startActivityForResult(
-                        MediaStoreUtils.getMMSPickIntent(this, "audio/*"), 3);
+                        MediaStoreUtils.getMMSPickIntent(this, "audio/*"), MMS_AUDIO);
                 break;
             case R.id.menu_mms_vcard:
-                startActivityForResult(new Intent("android.intent.action.PICK",
-                                                  ContactsContract.Contacts.CONTENT_URI), 4);
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
+                                                  ContactsContract.Contacts.CONTENT_URI), MMS_VCARD);
                 break;
             case R.id.export_sms_email:
                 new ExportSMSToEmail(this, mContact, mPhone, mEmail).run();
@@ -1589,13 +1589,13 @@ public class Messager extends BaseActivity
      * and 6 mark the start and the end.
      */
     public void onScrollStateChanged(AbsListView pView, int pScrollState) {
-        if (pScrollState != 0) {
+        if (pScrollState != SCROLL_STATE_IDLE) {
             mIsScrolling = true;
-            MessageBus.sInstance.sendMessage(new Command(5));
+            MessageBus.sInstance.sendMessage(new Command(Command.STOP_GIF));
         } else {
             mIsScrolling = false;
             mAdapter.notifyDataSetChanged();
-            MessageBus.sInstance.sendMessage(new Command(6));
+            MessageBus.sInstance.sendMessage(new Command(Command.START_GIF));
         }
         int currentVisibleItem = mList.getFirstVisiblePosition();
         if (currentVisibleItem != mLastFirstVisiblePosition) {
@@ -1625,9 +1625,9 @@ public class Messager extends BaseActivity
     public void update(Observable pObservable, Object pData) {
         Command msg = (Command) pData;
         switch (msg.mCommand) {
-            case 1:
-            case 2:
-            case 3:
+            case Command.NEW_MESSAGE:
+            case Command.UPDATED_MESSAGE:
+            case Command.DELETE_MESSAGE:
                 if (msg.mMessage.getCellphone().equals(mPhone.getNumber())) {
                     reloadMessages();
                 }

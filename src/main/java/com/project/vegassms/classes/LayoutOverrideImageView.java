@@ -173,12 +173,12 @@ public class LayoutOverrideImageView extends ImageView implements Observer {
         // Commands other than 5 and 6 are ignored.
         MessageBus.Command command = (MessageBus.Command) data;
         switch (command.mCommand) {
-            case 5: {
+            case MessageBus.Command.STOP_GIF: {
                 pause();
                 break;
             }
 
-            case 6: {
+            case MessageBus.Command.START_GIF: {
                 resume();
                 break;
             }
