@@ -22,7 +22,7 @@ class Messager$27$1$1 extends Messager$GetVegasImageMMS {
     public InputStream getInputStream()
         throws FileNotFoundException
       {
-        return new FileInputStream(new File(messager.getFilesDir(), extension));
+        return new FileInputStream(new File(messager.getFilesDir(), fileName));
       }
 	
 }

@@ -23,6 +23,6 @@ class Messager$27$1$2 extends Messager$HandleVegasMMSAttachment {
     public InputStream getInputStream()
         throws FileNotFoundException
     {
-      return new FileInputStream(new File(messager.getFilesDir(), extension));
+      return new FileInputStream(new File(messager.getFilesDir(), fileName));
     }
 }

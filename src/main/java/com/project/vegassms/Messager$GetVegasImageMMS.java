@@ -23,7 +23,7 @@ import java.io.InputStream;
 
         final Messager messager;
         // set before getInputStream() is first called, so a subclass can read the attachment it names
-        final String extension;
+        final String fileName;
 
         /**
          * May be called more than once, and each call must return a new stream from the start,
@@ -31,14 +31,14 @@ import java.io.InputStream;
          */
         public abstract InputStream getInputStream() throws FileNotFoundException;
 
-        public Messager$GetVegasImageMMS(final Messager messager, VegasMMS mms, Phone txtPhone, Email txtEmail, String extension) {
+        public Messager$GetVegasImageMMS(final Messager messager, VegasMMS mms, Phone phone, Email email, String fileName) {
             this.messager = messager;
-            this.extension = extension;
+            this.fileName = fileName;
             try {
                 byte[] attachmentBytes;
                 // GIFs are copied byte for byte so any animation survives. Every other image is
                 // decoded and re-encoded, and sent as JPEG.
-                if (MimeTypeMap.getFileExtensionFromUrl(extension).equals("gif")) {
+                if (MimeTypeMap.getFileExtensionFromUrl(fileName).equals("gif")) {
                     try (InputStream input = getInputStream()) {
                         attachmentBytes = ByteStreams.toByteArray(input);
                     }
@@ -75,7 +75,7 @@ import java.io.InputStream;
                             continue;
                         }
                         if (bitmap == null) {
-                            throw new IOException("Cannot decode " + extension);
+                            throw new IOException("Cannot decode " + fileName);
                         }
                     } while (bitmap == null || bitmap.getByteCount() > MmsConfig.getMaxMessageSize());
 
@@ -86,9 +86,9 @@ import java.io.InputStream;
                 Messager$Log.d("Mime Type: " + mms.getMediaMimeType());
                 // The media must be set before this call, because the row id it returns becomes
                 // the message id. Type 1 is the same value as MMS_IMAGE in the thread adapter.
-                long sharedAttachmentRowId = MmsPushProcessor.saveShadyMMSContent(messager, txtPhone, txtEmail, extension, 1, 1, attachmentBytes);
-                mms.setAddress(PhoneNumberUtils.normalizeNumber(txtPhone.getNumber()));
-                mms.setName(extension);
+                long sharedAttachmentRowId = MmsPushProcessor.saveShadyMMSContent(messager, phone, email, fileName, 1, 1, attachmentBytes);
+                mms.setAddress(PhoneNumberUtils.normalizeNumber(phone.getNumber()));
+                mms.setName(fileName);
                 mms.setMessageId(sharedAttachmentRowId);
             } catch (Exception ex) {
                 // Any failure is only printed. The mms may then be partly filled.

@@ -18,7 +18,7 @@ import java.io.InputStream;
 
         public abstract InputStream getInputStream() throws FileNotFoundException;
 
-        public Messager$GetVegasVideoMMS(Messager messager, VegasMMS mms, Phone txtPhone, Email txtEmail, String extension) {
+        public Messager$GetVegasVideoMMS(Messager messager, VegasMMS mms, Phone phone, Email email, String fileName) {
             this.messager = messager;
             try {
                 byte[] attachmentBytes;
@@ -29,11 +29,11 @@ import java.io.InputStream;
                 mms.setVideo(attachmentBytes);
                 // Type 2 is the same value as MMS_VIDEO in the thread adapter. The video must be
                 // set first, because the row id returned here becomes the message id.
-                long sharedAttachmentRowId = MmsPushProcessor.saveShadyMMSContent(messager, txtPhone, txtEmail, extension, 2, 1, attachmentBytes);
-                String phone = PhoneNumberUtils.normalizeNumber(txtPhone.getNumber());
-                Messager$Log.d("Phone: " + phone);
-                mms.setAddress(phone);
-                mms.setName(extension);
+                long sharedAttachmentRowId = MmsPushProcessor.saveShadyMMSContent(messager, phone, email, fileName, 2, 1, attachmentBytes);
+                String number = PhoneNumberUtils.normalizeNumber(phone.getNumber());
+                Messager$Log.d("Phone: " + number);
+                mms.setAddress(number);
+                mms.setName(fileName);
                 mms.setMessageId(sharedAttachmentRowId);
             } catch (Exception ex) {
                 // Any failure is only printed. The mms may then be partly filled.

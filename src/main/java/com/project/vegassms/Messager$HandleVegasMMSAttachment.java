@@ -18,14 +18,14 @@ import java.io.InputStream;
 
 	final Messager messager;
 	// set before getInputStream() is first called, so a subclass can read the attachment it names
-	final String extension;
+	final String fileName;
 
 	public abstract InputStream getInputStream() throws FileNotFoundException;
 
-	public Messager$HandleVegasMMSAttachment(Messager messager, VegasMMS mms, Phone txtPhone,
-		Email txtEmail, String extension, int attachmentType) throws IOException {
+	public Messager$HandleVegasMMSAttachment(Messager messager, VegasMMS mms, Phone phone,
+		Email email, String fileName, int attachmentType) throws IOException {
 	    this.messager = messager;
-	    this.extension = extension;
+	    this.fileName = fileName;
 	    byte attachmentBytes[];
 	    try (InputStream input = getInputStream()) {
 		attachmentBytes = ByteStreams.toByteArray(input);
@@ -55,9 +55,9 @@ import java.io.InputStream;
 		    break;
 		}
 		// The row id returned here becomes the message id of the mms.
-		long sharedAttachmentRowId = MmsPushProcessor.saveShadyMMSContent(messager, txtPhone, txtEmail, extension, attachmentType, 1, attachmentBytes);
-		mms.setAddress(PhoneNumberUtils.normalizeNumber(txtPhone.getNumber()));
-		mms.setName(extension);
+		long sharedAttachmentRowId = MmsPushProcessor.saveShadyMMSContent(messager, phone, email, fileName, attachmentType, 1, attachmentBytes);
+		mms.setAddress(PhoneNumberUtils.normalizeNumber(phone.getNumber()));
+		mms.setName(fileName);
 		mms.setMessageId(sharedAttachmentRowId);
 	    }
 	}
