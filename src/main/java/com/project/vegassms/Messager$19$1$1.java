@@ -3,22 +3,22 @@ package com.project.vegassms;
 import com.project.vegassms.helpers.SendSMS;
 
 class Messager$19$1$1 implements Runnable {
-	final Messager$19$1 messager$19$1;
+	final Messager$19$1 forwardListener;
 	private final Phone phone;
 	private final Message message;
 	
     Messager$19$1$1(Messager$19$1 forwardListener, 
     	Phone phone, Message message){
-        this.messager$19$1 = forwardListener;
+        this.forwardListener = forwardListener;
         this.phone = phone;
         this.message = message;
     }
     
     @Override
 	public void run() {
-		SendSMS.run(this.messager$19$1.messager.messager, 
-            SendSMS.createMessage(this.messager$19$1.messager.messager,
+		SendSMS.run(this.forwardListener.menuListener.messager, 
+            SendSMS.createMessage(this.forwardListener.menuListener.messager,
                 phone, 
-                this.messager$19$1.messager.messager.mContact,
+                this.forwardListener.menuListener.messager.mContact,
                 this.message.getMessage(), 0)); }
 }

@@ -3,11 +3,11 @@ package com.project.vegassms;
 import com.project.vegassms.managers.ExecutorManager;
 
 class Messager$19$1 implements Messager$ForwardReadyListener {
-	final Messager$19 messager;
+	final Messager$19 menuListener;
 	private final Message message;
 	
     Messager$19$1(Messager$19 menuListener, Message message){ 
-        this.messager = menuListener;
+        this.menuListener = menuListener;
         this.message = message;
     }
     

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import java.util.List;
 
 class Messager$26$1 implements DialogInterface.OnClickListener {
-	final Messager$26 messager$26;
+	final Messager$26 contactListener;
 	private final List phones;
 	private final Messager$ForwardReadyListener forwardReadListener;
 	
     Messager$26$1(Messager$26 contactListener, final Messager$ForwardReadyListener forwardReadListener, List phones){ 
-        this.messager$26 = contactListener;
+        this.contactListener = contactListener;
         this.forwardReadListener = forwardReadListener;
         this.phones = phones;
     }
@@ -18,7 +18,7 @@ class Messager$26$1 implements DialogInterface.OnClickListener {
     @Override
 	public void onClick(DialogInterface dialog, int which) {
       
-	    this.messager$26.messager.handleSendConfirm(
+	    this.contactListener.messager.handleSendConfirm(
 	        new Messager$26$1$1(this, forwardReadListener, phones, which));
 	}
 	  

@@ -8,13 +8,13 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 class Messager$27$1$1 extends Messager$GetVegasImageMMS {
-	final Messager$27$1 messager$27$1;
+	final Messager$27$1 sendTask;
 	private final Message message;
 	
     Messager$27$1$1(Messager$27$1 sendTask, Messager messager, VegasMMS mms,
               Phone phone, Email email, String path, Message message){
     	super(messager,mms,phone,email,path);
-    	this.messager$27$1 = sendTask;
+    	this.sendTask = sendTask;
     	this.message = message;
     }
     

@@ -9,13 +9,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class Messager$27$1$2 extends Messager$HandleVegasMMSAttachment {
-	final Messager$27$1 messager$27$1;
+	final Messager$27$1 sendTask;
 	private final Message message;
 	
     Messager$27$1$2(Messager$27$1 sendTask, Messager messager, VegasMMS mms,
               Phone phone, Email email, String path, int type, Message message) throws IOException {
         super(messager,mms,phone,email,path,type);
-        this.messager$27$1 = sendTask;
+        this.sendTask = sendTask;
         this.message = message;
     }
     

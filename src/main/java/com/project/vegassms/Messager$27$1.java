@@ -4,13 +4,13 @@ import com.dalrevia.mms.com.android.mms.transaction.TransactionService;
 import com.dalrevia.mms.com.android.mms.transaction.simple.VegasMMS;
 
 class Messager$27$1 implements Runnable {
-	final Messager$27 messager$27;
+	final Messager$27 resendListener;
 	private final Phone phone;
 	private final Message message;
 	private final int type;
 	
     Messager$27$1(Messager$27 resendListener, final int type, Phone phone, Message message){
-    	this.messager$27 = resendListener;
+    	this.resendListener = resendListener;
     	this.type = type;
     	this.phone = phone;
     	this.message = message;
@@ -22,11 +22,11 @@ class Messager$27$1 implements Runnable {
 		VegasMMS vegas = new VegasMMS();
           switch (this.type) {
               default: break;
-              case 1:
-                  new Messager$27$1$1(this, messager$27.messager, vegas, this.phone, null, message.getPath_to_attachment(), message);
+              case Messager.ThreadAdapter.MMS_IMAGE:
+                  new Messager$27$1$1(this, resendListener.messager, vegas, this.phone, null, message.getPath_to_attachment(), message);
                   break;
-              case 2: 
-                  new Messager$27$1$2(this, messager$27.messager, vegas, phone, null, message.getPath_to_attachment(), type, message);
+              case Messager.ThreadAdapter.MMS_VIDEO: 
+                  new Messager$27$1$2(this, resendListener.messager, vegas, phone, null, message.getPath_to_attachment(), type, message);
                   break;
           }
 		TransactionService.mVegasProcessing.add(vegas);
