@@ -12,6 +12,6 @@ class Messager$19$1 implements Messager$ForwardReadyListener {
     }
     
     @Override
-	public void onForwardRead(Phone phone) { ExecutorManager.sInstance.mExecutor.execute(
+	public void onForwardReady(Phone phone) { ExecutorManager.sInstance.mExecutor.execute(
         new Messager$19$1$1(this, phone, message)); }
 }

@@ -7,11 +7,11 @@ import java.util.List;
 class Messager$26$1 implements DialogInterface.OnClickListener {
 	final Messager$26 contactListener;
 	private final List phones;
-	private final Messager$ForwardReadyListener forwardReadListener;
+	private final Messager$ForwardReadyListener forwardReadyListener;
 	
-    Messager$26$1(Messager$26 contactListener, final Messager$ForwardReadyListener forwardReadListener, List phones){ 
+    Messager$26$1(Messager$26 contactListener, final Messager$ForwardReadyListener forwardReadyListener, List phones){ 
         this.contactListener = contactListener;
-        this.forwardReadListener = forwardReadListener;
+        this.forwardReadyListener = forwardReadyListener;
         this.phones = phones;
     }
     
@@ -19,7 +19,7 @@ class Messager$26$1 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
       
 	    this.contactListener.messager.handleSendConfirm(
-	        new Messager$26$1$1(this, forwardReadListener, phones, which));
+	        new Messager$26$1$1(this, forwardReadyListener, phones, which));
 	}
 	  
 }

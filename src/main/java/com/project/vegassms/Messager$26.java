@@ -13,14 +13,14 @@ class Messager$26 implements DialogInterface.OnClickListener {
 	final Messager messager;
 	private final AlertDialog.Builder builder;
 	private final ArrayAdapter adapter;
-	private final Messager$ForwardReadyListener forwardReadListener;
+	private final Messager$ForwardReadyListener forwardReadyListener;
 	
     Messager$26(Messager messager, ArrayAdapter adapter, 
-    	AlertDialog.Builder builder, Messager$ForwardReadyListener forwardReadListener){ 
+    	AlertDialog.Builder builder, Messager$ForwardReadyListener forwardReadyListener){ 
 		this.messager = messager;
 		this.adapter = adapter;
 		this.builder = builder;
-		this.forwardReadListener = forwardReadListener;
+		this.forwardReadyListener = forwardReadyListener;
 	}
     
     @Override
@@ -34,7 +34,7 @@ class Messager$26 implements DialogInterface.OnClickListener {
         android.R.layout.simple_list_item_single_choice, numbers);
     
     this.builder.setAdapter(numberAdapter, 
-      new Messager$26$1(this, forwardReadListener, phones));
+      new Messager$26$1(this, forwardReadyListener, phones));
     
     builder.show();
 	  }

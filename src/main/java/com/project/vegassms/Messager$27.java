@@ -17,7 +17,7 @@ class Messager$27 implements Messager$ForwardReadyListener {
 	}
 
 	@Override
-	public void onForwardRead(Phone phone) {
+	public void onForwardReady(Phone phone) {
 		ExecutorManager.sInstance.mExecutor.execute(new Messager$27$1(this, type, phone, message));
 	}
 }

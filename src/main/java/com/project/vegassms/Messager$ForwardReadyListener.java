@@ -4,5 +4,5 @@ package com.project.vegassms;
  * Told which number a message is to be forwarded to.
  */
 interface Messager$ForwardReadyListener {
-	public void onForwardRead(Phone phone);
+	public void onForwardReady(Phone phone);
 }
