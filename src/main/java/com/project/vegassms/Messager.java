@@ -474,13 +474,13 @@ public class Messager extends BaseActivity
     }
 
     /**
-     * pPath is parsed as vCard text, not opened as a file. When no card is found, the dialog has
+     * pVCardText is parsed as vCard text, not opened as a file. When no card is found, the dialog has
      * no message but still offers to save.
      */
-    private void handleVCard(String pPath, PopupMenu pPopupMenu) {
+    private void handleVCard(String pVCardText, PopupMenu pPopupMenu) {
         Builder builder = new Builder(this);
         builder.setIcon(R.drawable.ic_launcher);
-        VCard vcard = Ezvcard.parse(pPath).first();
+        VCard vcard = Ezvcard.parse(pVCardText).first();
         if (vcard != null) {
             builder.setMessage(String
                                        .format(getString(R.string.messager_save_vcard),
