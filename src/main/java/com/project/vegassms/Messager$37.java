@@ -35,7 +35,6 @@ class Messager$37 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		final Messager messager = this.messager;
 		final Phone phone = messager.mPhone;
 		final Email email = messager.mEmail;
 		final ContentResolver resolver = messager.getContentResolver();
