@@ -221,9 +221,9 @@ public class Messager extends BaseActivity
         }
     }
 
-    final void exportMedia(Message pMessage, int pAccount, int pExportSMS) {
-        new ExportMediaHelper().run(this, pMessage.getPath_to_attachment(), pAccount,
-                                    new Messager$22(this, pExportSMS));
+    final void exportMedia(Message pMessage, int pType, int pSuccessMessage) {
+        new ExportMediaHelper().run(this, pMessage.getPath_to_attachment(), pType,
+                                    new Messager$22(this, pSuccessMessage));
     }
 
     /**
@@ -262,9 +262,8 @@ public class Messager extends BaseActivity
         String ret = "mms";
         try {
             if (c != null && c.moveToFirst()) {
-                String displayName =
+                ret =
                         c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                ret = displayName;
             }
         } finally {
             if (c != null) {
@@ -342,18 +341,18 @@ public class Messager extends BaseActivity
     public static int getVideoCaptureDurationLimit(float fileSize) {
         // Quality 0 is CamcorderProfile.QUALITY_LOW, which matches EXTRA_VIDEO_QUALITY 0 in
         // startVideoCapture.
-        CamcorderProfile camcorder = CamcorderProfile.get(0);
+        CamcorderProfile camcorder = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
         if (camcorder == null) {
             return 0;
         }
         int audioBitRate = camcorder.audioBitRate;
         int videoBitRate = camcorder.videoBitRate;
-        Float time = Float.valueOf(8.0F * fileSize / (audioBitRate + videoBitRate));
+        float time = 8.0F * fileSize / (audioBitRate + videoBitRate);
 
         // Scans from the largest entry down, so sVideoDuration must stay in ascending order for
         // the first match to be the largest fit.
         for (int i = sVideoDuration.length - 1; i >= 0; i--) {
-            if (time.floatValue() >= sVideoDuration[i]) {
+            if (time >= sVideoDuration[i]) {
                 return sVideoDuration[i];
             }
         }
@@ -396,13 +395,13 @@ public class Messager extends BaseActivity
      */
     final void handleDeleteConfirm(final Message pMessage) {
         if (pMessage.getLocked().intValue() == 1) {
-            Toast.makeText(this, 2131231430, 0).show();
+            Toast.makeText(this, R.string.unlock_first_to_delete, Toast.LENGTH_SHORT).show();
         } else {
             Builder builder = new Builder(this);
-            builder.setTitle(2131231183);
-            builder.setIcon(2130838601);
-            builder.setPositiveButton(2131230990, new Messager$24(this, pMessage));
-            builder.setNegativeButton(2131230991, null);
+            builder.setTitle(R.string.confirm_delete);
+            builder.setIcon(R.drawable.ic_launcher);
+            builder.setPositiveButton(R.string.yes, new Messager$24(this, pMessage));
+            builder.setNegativeButton(R.string.no, null);
             builder.show();
         }
     }
@@ -423,39 +422,39 @@ public class Messager extends BaseActivity
     private void handleLockState(PopupMenu pPopupMenu, int pMessageType, Message pMessage) {
         MenuItem lock = null;
         switch (pMessageType) {
-            case 1:
-                pPopupMenu.inflate(2131755017);
+            case ThreadAdapter.MMS_IMAGE:
+                pPopupMenu.inflate(R.menu.message_popup_image);
                 lock = pPopupMenu.getMenu().getItem(3);
                 break;
-            case 2:
-                pPopupMenu.inflate(2131755019);
+            case ThreadAdapter.MMS_VIDEO:
+                pPopupMenu.inflate(R.menu.message_popup_video);
                 lock = pPopupMenu.getMenu().getItem(3);
                 break;
-            case 3:
-                pPopupMenu.inflate(2131755016);
+            case ThreadAdapter.MMS_AUDIO:
+                pPopupMenu.inflate(R.menu.message_popup_audio);
                 lock = pPopupMenu.getMenu().getItem(2);
                 break;
-            case 4:
-                pPopupMenu.inflate(2131755018);
+            case ThreadAdapter.MMS_VCARD:
+                pPopupMenu.inflate(R.menu.message_popup_vcard);
                 lock = pPopupMenu.getMenu().getItem(1);
                 break;
         }
         // Locked values other than 0 and 1 keep the title from the menu resource.
         switch (pMessage.getLocked().intValue()) {
             case 0:
-                lock.setTitle(2131231428);
+                lock.setTitle(R.string.lock);
                 break;
             case 1:
-                lock.setTitle(2131231429);
+                lock.setTitle(R.string.unlock);
         }
     }
 
     final void handleSendConfirm(final Messager$ConfirmSendListener pListener) {
         Builder builder = new Builder(this);
-        builder.setTitle(2131231373);
-        builder.setIcon(2130838601);
-        builder.setPositiveButton(2131230990, new Messager$25(this, pListener));
-        builder.setNegativeButton(2131230991, null);
+        builder.setTitle(R.string.send_confirm);
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setPositiveButton(R.string.yes, new Messager$25(this, pListener));
+        builder.setNegativeButton(R.string.no, null);
         builder.show();
     }
 
@@ -475,20 +474,20 @@ public class Messager extends BaseActivity
     }
 
     /**
-     * pPath is parsed as vCard text, not opened as a file. When no card is found, the dialog has
+     * pVCardText is parsed as vCard text, not opened as a file. When no card is found, the dialog has
      * no message but still offers to save.
      */
-    private void handleVCard(String pPath, PopupMenu pPopupMenu) {
+    private void handleVCard(String pVCardText, PopupMenu pPopupMenu) {
         Builder builder = new Builder(this);
-        builder.setIcon(2130838601);
-        VCard vcard = Ezvcard.parse(pPath).first();
+        builder.setIcon(R.drawable.ic_launcher);
+        VCard vcard = Ezvcard.parse(pVCardText).first();
         if (vcard != null) {
             builder.setMessage(String
                                        .format(getString(R.string.messager_save_vcard),
                                                vcard.getFormattedName().getValue()));
         }
         builder.setPositiveButton(R.string.menu_save, new Messager$21(this, pPopupMenu));
-        builder.setNegativeButton(2131231184, null);
+        builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }
 
@@ -712,7 +711,7 @@ public class Messager extends BaseActivity
             }
         }
         // Sizes 0, 1 and 2 map to 14, 18 and 22 sp; any other value keeps the current size.
-        switch ((int) mContact.getFont_size()) {
+        switch (mContact.getFont_size()) {
             case 0:
                 mEditor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                 break;
@@ -738,11 +737,11 @@ public class Messager extends BaseActivity
     private void setupMultiSelect() {
         findViewById(R.id.delete).setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
-        // makeMeasureSpec(0, 0) is size 0 in UNSPECIFIED mode, so the container reports its
+        // A spec of size 0 in UNSPECIFIED mode lets the container report its
         // natural height even while hidden. That height is the target of the show and hide
         // animations.
-        mMultiSelectButtonsContainer.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-                                             View.MeasureSpec.makeMeasureSpec(0, 0));
+        mMultiSelectButtonsContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         mMultiSelectButtonsContainerHeight = mMultiSelectButtonsContainer.getMeasuredHeight();
     }
 
@@ -842,7 +841,7 @@ public class Messager extends BaseActivity
 
             startActivityForResult(viewerIntent, VIEW_IMAGE);
         } catch (Exception e) {
-            Toast.makeText(this, 2131231454, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.support_lib_framework_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -937,7 +936,7 @@ public class Messager extends BaseActivity
     }
 
     /**
-     * The codes 1 to 4 are also passed as literals in onOptionsItemSelected, so they must stay
+     * The codes 1 to 4 are also passed as literals in Messager$36 and Messager$37, so they must stay
      * equal to MMS_IMAGES through MMS_VCARD. The order of case labels does not matter in Java;
      * default still catches only the codes not listed.
      */
@@ -1024,9 +1023,9 @@ public class Messager extends BaseActivity
                     // a trailing space takes one extra backspace
                     if (message.toCharArray()[(message.length() - 1)] == ' ') {
                         // Only a key-down event is sent for each deletion.
-                        mEditor.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_DEL));
+                        mEditor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     }
-                    mEditor.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_DEL));
+                    mEditor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                 }
                 break;
             }
@@ -1160,40 +1159,40 @@ public class Messager extends BaseActivity
         } else {
             final Message message = mAdapter.getItem(pPosition);
             int messageType = mAdapter.getItem(pPosition).getType();
-            PopupMenu mPopup;
+            PopupMenu popup;
             MenuItem lock;
             switch (messageType) {
-                case 0:
-                    mPopup = new PopupMenu(this, mPopupMenuAnchor);
-                    mPopup.inflate(2131755023);
-                    lock = mPopup.getMenu().getItem(3);
+                case ThreadAdapter.SMS:
+                    popup = new PopupMenu(this, mPopupMenuAnchor);
+                    popup.inflate(R.menu.message_popup_sms);
+                    lock = popup.getMenu().getItem(3);
                     switch (message.getLocked()) {
                         case 0:
-                            lock.setTitle(2131231428);
+                            lock.setTitle(R.string.lock);
                             break;
                         case 1:
-                            lock.setTitle(2131231429);
+                            lock.setTitle(R.string.unlock);
                     }
-                    mPopup.setOnMenuItemClickListener(new Messager$19(this, message));
+                    popup.setOnMenuItemClickListener(new Messager$19(this, message));
                     break;
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                    mPopup = new PopupMenu(this, mPopupMenuAnchor);
-                    handleLockState(mPopup, messageType, message);
-                    mPopup.setOnMenuItemClickListener(new Messager$20(this, message, messageType));
+                case ThreadAdapter.MMS_IMAGE:
+                case ThreadAdapter.MMS_VIDEO:
+                case ThreadAdapter.MMS_AUDIO:
+                case ThreadAdapter.MMS_VCARD:
+                    popup = new PopupMenu(this, mPopupMenuAnchor);
+                    handleLockState(popup, messageType, message);
+                    popup.setOnMenuItemClickListener(new Messager$20(this, message, messageType));
                     // A vCard message shows the save dialog instead; the popup is handed to that
                     // dialog and not shown here.
-                    if (messageType == 4) {
-                        handleVCard(message.getMessage(), mPopup);
+                    if (messageType == ThreadAdapter.MMS_VCARD) {
+                        handleVCard(message.getMessage(), popup);
                         return;
                     }
                     break;
                 default:
                     return;
             }
-            mPopup.show();
+            popup.show();
         }
     }
 
@@ -1221,7 +1220,7 @@ public class Messager extends BaseActivity
     /**
      * A bottom edge that moves up is taken as the keyboard opening. That hides the points bar.
      */
-    public void onLayoutChange(View arg0, int pLeft, int pTop, int pRight, int pBottom,
+    public void onLayoutChange(View pView, int pLeft, int pTop, int pRight, int pBottom,
                                int pOldLeft, int pOldTop, int pOldRight, int pOldBottom) {
         if (pBottom < pOldBottom) {
             mKeyboardOpened = true;
@@ -1246,7 +1245,7 @@ public class Messager extends BaseActivity
         SmsManager manager = SmsManager.getDefault();
         ArrayList parts = manager.divideMessage(message);
 
-        Toast.makeText(this, String.format(getString(2131231422), new Object[] {
+        Toast.makeText(this, String.format(getString(R.string.messages_characters), new Object[] {
                 Integer.valueOf(parts.size()), Integer.valueOf(message.length()) }),
                        Toast.LENGTH_SHORT).show();
         return true;
@@ -1261,7 +1260,7 @@ public class Messager extends BaseActivity
             case R.id.source:
                 // ACTION_CALL dials at once, with no dialer confirmation. The number is
                 // URI-encoded into a tel: URI.
-                startActivity(new Intent("android.intent.action.CALL",
+                startActivity(new Intent(Intent.ACTION_CALL,
                                          Uri.parse(String.format("tel:%s", Uri.encode(mPhone.getNumber())))));
                 break;
             case 2131689671:
@@ -1280,7 +1279,7 @@ public class Messager extends BaseActivity
                     Intent intent = MediaStoreUtils.getPickImageIntent(this);
                     startActivityForResult(intent, IMAGE_FROM_SD);
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                                              Uri.parse("market://details?id=com.alensw.PicFolder")));
                 }
                 break;
@@ -1327,8 +1326,8 @@ public class Messager extends BaseActivity
                 break;
             case R.id.clear_thread:
                 Builder builder = new Builder(this);
-                builder.setTitle(2131231183);
-                builder.setIcon(2130838601);
+                builder.setTitle(R.string.confirm_delete);
+                builder.setIcon(R.drawable.ic_launcher);
                 builder.setPositiveButton(android.R.string.ok, new Messager$12(this));
                 builder.setNegativeButton(android.R.string.no, null);
                 builder.show();
@@ -1383,7 +1382,7 @@ public class Messager extends BaseActivity
                 break;
             case R.id.menu_mms_image:
                 startActivityForResult(
-                        MediaStoreUtils.getMMSPickIntent(this, "image/*"), 1);
+                        MediaStoreUtils.getMMSPickIntent(this, "image/*"), MMS_IMAGES);
                 break;
             case R.id.menu_mms_capture_image:
                 Intent captureImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1392,18 +1391,18 @@ public class Messager extends BaseActivity
                 break;
             case R.id.menu_mms_video:
                 startActivityForResult(
-                        MediaStoreUtils.getMMSPickIntent(this, "video/*"), 2);
+                        MediaStoreUtils.getMMSPickIntent(this, "video/*"), MMS_VIDEO);
                 break;
             case R.id.menu_mms_capture_video:
                 startVideoCapture();
                 break;
             case R.id.menu_mms_audio:
                 startActivityForResult(
-                        MediaStoreUtils.getMMSPickIntent(this, "audio/*"), 3);
+                        MediaStoreUtils.getMMSPickIntent(this, "audio/*"), MMS_AUDIO);
                 break;
             case R.id.menu_mms_vcard:
-                startActivityForResult(new Intent("android.intent.action.PICK",
-                                                  ContactsContract.Contacts.CONTENT_URI), 4);
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
+                                                  ContactsContract.Contacts.CONTENT_URI), MMS_VCARD);
                 break;
             case R.id.export_sms_email:
                 new ExportSMSToEmail(this, mContact, mPhone, mEmail).run();
@@ -1475,7 +1474,7 @@ public class Messager extends BaseActivity
      * those items as they were.
      */
     public boolean onPrepareOptionsMenu(Menu pMenu) {
-        switch ((int) mContact.getSent_reports()) {
+        switch (mContact.getSent_reports()) {
             case 0:
                 pMenu.findItem(R.id.sent_reports_enabled).setChecked(false);
                 pMenu.findItem(R.id.sent_reports_disabled).setChecked(true);
@@ -1484,7 +1483,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.sent_reports_enabled).setChecked(true);
                 pMenu.findItem(R.id.sent_reports_disabled).setChecked(false);
         }
-        switch ((int) mContact.getDelivery_reports()) {
+        switch (mContact.getDelivery_reports()) {
             case 0:
                 pMenu.findItem(R.id.delivery_reports_enabled).setChecked(false);
                 pMenu.findItem(R.id.delivery_reports_disabled).setChecked(true);
@@ -1493,7 +1492,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.delivery_reports_enabled).setChecked(true);
                 pMenu.findItem(R.id.delivery_reports_disabled).setChecked(false);
         }
-        switch ((int) mContact.getKeyboard_style()) {
+        switch (mContact.getKeyboard_style()) {
             case 0:
                 pMenu.findItem(R.id.keyboard_style_swipe_enabled).setChecked(true);
                 pMenu.findItem(R.id.keyboard_style_swipe_disabled).setChecked(false);
@@ -1510,10 +1509,10 @@ public class Messager extends BaseActivity
         }
         // A contact reached by email gets two menu items disabled.
         if (mEmail != null) {
-            pMenu.findItem(2131689814).setEnabled(false);
-            pMenu.findItem(2131689559).setEnabled(false);
+            pMenu.findItem(R.id.add_attachment).setEnabled(false);
+            pMenu.findItem(R.id.contact_actions).setEnabled(false);
         }
-        switch ((int) mContact.getSend_confirm()) {
+        switch (mContact.getSend_confirm()) {
             case 0:
                 pMenu.findItem(R.id.send_confirm_disabled).setChecked(true);
                 pMenu.findItem(R.id.send_confirm_enabled).setChecked(false);
@@ -1523,7 +1522,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.send_confirm_enabled).setChecked(true);
                 break;
         }
-        switch ((int) mContact.getAuto_closing_keyboard()) {
+        switch (mContact.getAuto_closing_keyboard()) {
             case 0:
                 pMenu.findItem(R.id.auto_closing_keyboard_disabled).setChecked(true);
                 pMenu.findItem(R.id.auto_closing_keyboard_enabled).setChecked(false);
@@ -1533,7 +1532,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.auto_closing_keyboard_enabled).setChecked(true);
                 break;
         }
-        switch ((int) mContact.getFont_size()) {
+        switch (mContact.getFont_size()) {
             case 0:
                 pMenu.findItem(R.id.send_font_small).setChecked(true);
                 pMenu.findItem(R.id.send_font_medium).setChecked(false);
@@ -1550,7 +1549,7 @@ public class Messager extends BaseActivity
                 pMenu.findItem(R.id.send_font_large).setChecked(true);
                 break;
         }
-        switch ((int) mContact.getBackground()) {
+        switch (mContact.getBackground()) {
             case 0:
                 pMenu.findItem(R.id.background).setChecked(false);
                 pMenu.findItem(R.id.none).setChecked(true);
@@ -1590,13 +1589,13 @@ public class Messager extends BaseActivity
      * and 6 mark the start and the end.
      */
     public void onScrollStateChanged(AbsListView pView, int pScrollState) {
-        if (pScrollState != 0) {
+        if (pScrollState != SCROLL_STATE_IDLE) {
             mIsScrolling = true;
-            MessageBus.sInstance.sendMessage(new Command(5));
+            MessageBus.sInstance.sendMessage(new Command(Command.STOP_GIF));
         } else {
             mIsScrolling = false;
             mAdapter.notifyDataSetChanged();
-            MessageBus.sInstance.sendMessage(new Command(6));
+            MessageBus.sInstance.sendMessage(new Command(Command.START_GIF));
         }
         int currentVisibleItem = mList.getFirstVisiblePosition();
         if (currentVisibleItem != mLastFirstVisiblePosition) {
@@ -1626,9 +1625,9 @@ public class Messager extends BaseActivity
     public void update(Observable pObservable, Object pData) {
         Command msg = (Command) pData;
         switch (msg.mCommand) {
-            case 1:
-            case 2:
-            case 3:
+            case Command.NEW_MESSAGE:
+            case Command.UPDATED_MESSAGE:
+            case Command.DELETE_MESSAGE:
                 if (msg.mMessage.getCellphone().equals(mPhone.getNumber())) {
                     reloadMessages();
                 }
@@ -1692,8 +1691,8 @@ public class Messager extends BaseActivity
 		mMultiSelectMode = false;
 
 		// Style 3 is DateFormat.SHORT.
-		mDateFormat = DateFormat.getDateInstance(3, Locale.getDefault());
-		mTimeFormat = DateFormat.getTimeInstance(3, Locale.getDefault());
+		mDateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
+		mTimeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
 
 	    this.messager = messager;
 	    // The stored colours are hex digits without a leading #. An empty value keeps the default
@@ -1748,23 +1747,23 @@ public class Messager extends BaseActivity
 			if (!messager.mIsScrolling) {
 			    mHolder.image.setGif(new File(messager.getFilesDir(), currentMessage.getPath_to_attachment()));
 			} else {
-			    mHolder.image.setImageResource(2130838702);
+			    mHolder.image.setImageResource(R.drawable.transparent);
 			}
 		    } else {
 			// The attachment path is relative to the app's files directory. The image is cropped
 			// to an mMmsSize square.
 			SquareManager.sInstance.sPicasso.load(new File(messager.getFilesDir(), currentMessage.getPath_to_attachment()))
-					.resize(messager.mMmsSize, messager.mMmsSize).centerCrop().error(2130838678).into(mHolder.image);
+					.resize(messager.mMmsSize, messager.mMmsSize).centerCrop().error(R.drawable.picture).into(mHolder.image);
 		    }
 		    break;
 		case MMS_VIDEO:
-		    SquareManager.sInstance.sPicasso.load(2130838671).into(mHolder.image);
+		    SquareManager.sInstance.sPicasso.load(R.drawable.movie).into(mHolder.image);
 		    break;
 		case MMS_AUDIO:
-		    SquareManager.sInstance.sPicasso.load(2130837513).into(mHolder.image);
+		    SquareManager.sInstance.sPicasso.load(R.drawable.audio).into(mHolder.image);
 		    break;
 		case MMS_VCARD:
-		    SquareManager.sInstance.sPicasso.load(2130838706).into(mHolder.image);
+		    SquareManager.sInstance.sPicasso.load(R.drawable.vcard).into(mHolder.image);
 		    break;
 		default:
 		    break;
@@ -1804,15 +1803,15 @@ public class Messager extends BaseActivity
 	    // recycled view already had.
 	    switch (messager.mContact.getFont_size()) {
 		case 0:
-		    mHolder.message.setTextSize(2, 14F);
+		    mHolder.message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
 		  break;
 
 		case 1:
-		    mHolder.message.setTextSize(2, 18F);
+		    mHolder.message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
 		    break;
 
 		case 2:
-		    mHolder.message.setTextSize(2, 22F);
+		    mHolder.message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22F);
 		    break;
 	    }
 	}
@@ -1823,7 +1822,7 @@ public class Messager extends BaseActivity
 	    // row unchanged.
 	    switch (currentMessage.getSent()) {
 		case 0:
-		    mHolder.sent.setVisibility(8);
+		    mHolder.sent.setVisibility(View.GONE);
 		  break;
 		case 1:
 		    mHolder.sent.setVisibility(View.VISIBLE);
@@ -1836,7 +1835,7 @@ public class Messager extends BaseActivity
 		switch (currentMessage.getReceived()) {
 		case 0:
 		    Messager$Log.d((new StringBuilder("Setting delivery report gone for message: ")).append(currentMessage.getId()).toString());
-		    mHolder.delivered.setVisibility(8);
+		    mHolder.delivered.setVisibility(View.GONE);
 		  break;
 		case 1:
 		    Messager$Log.d((new StringBuilder("Setting delivery report VISIBLE for message: ")).append(currentMessage.getId()).toString());
@@ -1857,7 +1856,7 @@ public class Messager extends BaseActivity
 	// Gets the data associated with a given position in the data set
 	@Override
 	public Message getItem(int position) {
-	    return (Message) mMessages.get(position);
+	    return mMessages.get(position);
 	}
 
 	// Get the row id associated with the specified position in the list
@@ -1872,17 +1871,17 @@ public class Messager extends BaseActivity
 	public int getItemViewType(int position) {
 	    int viewType = 0;
 	    Message currentMessage = getItem(position);
-	    int mType = currentMessage.getType();
-	    int mDirection = currentMessage.getDirection();
+	    int type = currentMessage.getType();
+	    int direction = currentMessage.getDirection();
 	    // For SMS, the direction itself is the view type, so it must be 0 or 1. For MMS, any
 	    // direction other than INCOMING counts as outgoing.
-	    if (mType > 0) {
-		switch (mDirection) {
+	    if (type > 0) {
+		switch (direction) {
 		case INCOMING:
-		    viewType = 2;
+		    viewType = MMS_INCOMING;
 		    break;
 		default:
-		    viewType = 3;
+		    viewType = MMS_OUTGOING;
 		  break;
 		}
 	    } else {
@@ -1893,13 +1892,13 @@ public class Messager extends BaseActivity
 
 	// Creates a new view based on the required type.
 	@Override
-	public View getView(int position, View clickedView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	    View view = null;
-	    if (clickedView == null) {
+	    if (convertView == null) {
 		mHolder = new Messager$ThreadAdapter$ViewHolder(this);
 		switch (getItemViewType(position)) {
-		case 0:
-		    view = messager.getLayoutInflater().inflate(2130903086, parent, false);
+		case INCOMING:
+		    view = messager.getLayoutInflater().inflate(R.layout.message_incoming, parent, false);
 		    mHolder.message = (TextView) view.findViewById(R.id.message);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
 		    if (!messager.mContact.getIncoming_text_color().equals("")) {
@@ -1907,8 +1906,8 @@ public class Messager extends BaseActivity
 		    }
 		    break;
 
-		case 1:
-		    view = messager.getLayoutInflater().inflate(2130903089, parent, false);
+		case OUTGOING:
+		    view = messager.getLayoutInflater().inflate(R.layout.message_outgoing, parent, false);
 		    mHolder.message = (TextView) view.findViewById(R.id.message);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
 		    if (!messager.mContact.getOutgoing_text_color().equals("")) {
@@ -1918,14 +1917,14 @@ public class Messager extends BaseActivity
 		    mHolder.delivered = (ImageView) view.findViewById(R.id.message_delivered);
 		    break;
 
-		case 2:
-		    view = messager.getLayoutInflater().inflate(2130903094, parent, false);
+		case MMS_INCOMING:
+		    view = messager.getLayoutInflater().inflate(R.layout.mms_message_incoming, parent, false);
 		    mHolder.image = (LayoutOverrideImageView) view.findViewById(R.id.message);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
 		    break;
 
-		case 3:
-		    view = messager.getLayoutInflater().inflate(2130903095, parent, false);
+		case MMS_OUTGOING:
+		    view = messager.getLayoutInflater().inflate(R.layout.mms_message_outgoing, parent, false);
 		    mHolder.image = (LayoutOverrideImageView) view.findViewById(R.id.message);
 		    mHolder.sent = (ImageView) view.findViewById(R.id.message_sent);
 		    mHolder.locked = (ImageView) view.findViewById(R.id.locked);
@@ -1933,47 +1932,47 @@ public class Messager extends BaseActivity
 		}
 		view.setTag(mHolder);
 	    } else {
-	    	view = clickedView;
+	    	view = convertView;
 		mHolder = (Messager$ThreadAdapter$ViewHolder) view.getTag();
 	    }
 	    Message currentMessage = getItem(position);
 	    // 0 is View.VISIBLE and 8 is View.GONE.
 	    switch (currentMessage.getLocked()) {
 		case 0:
-		    mHolder.locked.setVisibility(8);
+		    mHolder.locked.setVisibility(View.GONE);
 		  break;
 		case 1:
-		    mHolder.locked.setVisibility(0);
+		    mHolder.locked.setVisibility(View.VISIBLE);
 		  break;
 		default:
 		  break;
 	    }
 	    Date date = new Date(currentMessage.getTime().longValue());
 	    switch (getItemViewType(position)) {
-		case 0:
+		case INCOMING:
 		    mHolder.message.setText((new StringBuilder(String.valueOf(mDateFormat.format(date)))).append(" - ").append(mTimeFormat.format(date)).append("\n").append(currentMessage.getMessage()).toString(), android.widget.TextView.BufferType.EDITABLE);
 		    messager.formatMessage(mHolder.message.getEditableText());
 		    // 15 is Linkify.ALL. The movement method is cleared afterwards, so the text view does
 		    // not take the taps that addLinks would send to links.
-		    Linkify.addLinks(mHolder.message, 15);
+		    Linkify.addLinks(mHolder.message, Linkify.ALL);
 		    mHolder.message.setMovementMethod(null);
 		    processTextSize();
 		    processIncomingMessageBackground(position);
 		  break;
-		case 1:
+		case OUTGOING:
 		    mHolder.message.setText((new StringBuilder(String.valueOf(mDateFormat.format(date)))).append(" - ").append(mTimeFormat.format(date)).append("\n").append(currentMessage.getMessage()).toString(), android.widget.TextView.BufferType.EDITABLE);
 		    messager.formatMessage(mHolder.message.getEditableText());
-		    Linkify.addLinks(mHolder.message, 15);
+		    Linkify.addLinks(mHolder.message, Linkify.ALL);
 		    mHolder.message.setMovementMethod(null);
 		    processTextSize();
 		    processOutgoingMessageBackground(position);
 		    setReports(currentMessage);
 		  break;
-		case 2:
+		case MMS_INCOMING:
 		    processIncomingMmsMessageBackground(position);
 		    processMMSImage(currentMessage);
 		  break;
-		case 3:
+		case MMS_OUTGOING:
 		    processOutgoingMmsMessageBackground(position);
 		    processMMSImage(currentMessage);
 		    setReports(currentMessage);
