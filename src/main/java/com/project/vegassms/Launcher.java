@@ -1,8 +1,10 @@
 package com.project.vegassms;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public class Launcher extends Activity {
@@ -12,14 +14,38 @@ public class Launcher extends Activity {
 	 * caller's thread.
 	 */
 	public static void processDisableLauncher(final Context context) {
-        new Thread(new Launcher$1(context)).start();
+        new Thread(new Runnable() {
+            public void run() {
+                // The class name is a literal string. Renaming or moving Launcher breaks this lookup
+                // without any compile error.
+                ComponentName componentName = new ComponentName(context.getPackageName(), "com.project.vegassms.Launcher");
+                PackageManager pm = context.getPackageManager();
+                // A component that was never changed reports COMPONENT_ENABLED_STATE_DEFAULT, which is not
+                // DISABLED, so the first run always writes.
+                if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                    // DONT_KILL_APP keeps the app process running while the change applies.
+                    pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                }
+            }
+        }).start();
     }
     
     /**
      * Undoes processDisableLauncher, also on a new thread.
      */
     public static void processEnableLauncher(final Context context) {
-        new Thread(new Launcher$2(context)).start();
+        new Thread(new Runnable() {
+            public void run() {
+                // The class name is a literal string and must stay the same as Launcher's full name.
+                ComponentName componentName = new ComponentName(context.getPackageName(), "com.project.vegassms.Launcher");
+                PackageManager pm = context.getPackageManager();
+                // DEFAULT is not ENABLED either, so the first call writes ENABLED explicitly even when the
+                // default state would already be enabled.
+                if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                    pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                }
+            }
+        }).start();
     }
     
     @Override
