@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.project.vegassms.Contact;
+import com.project.vegassms.R;
 import com.project.vegassms.adapters.ImageAdapter;
 import com.project.vegassms.managers.DatabaseManager;
 import com.project.vegassms.managers.Preferences;
@@ -28,19 +29,23 @@ public class NotificationIconChooser extends DialogFragment {
      * The grid position is what gets saved, not the value in this array. Reordering, inserting or
      * removing entries changes which icon every stored index points to.
      */
-    public static final Integer[] NOTIFICATION_ICONS = {2130837528, 2130837552, 2130837563, 2130837574, 2130837585,
-            2130837596, 2130837607, 2130837618, 2130837628, 2130837529, 2130837540, 2130837544, 2130837545, 2130837546,
-            2130837547, 2130837548, 2130837549, 2130837550, 2130837551, 2130837553, 2130837554, 2130837555, 2130837556,
-            2130837557, 2130837558, 2130837559, 2130837560, 2130837561, 2130837562, 2130837564, 2130837565, 2130837566,
-            2130837567, 2130837568, 2130837569, 2130837570, 2130837571, 2130837572, 2130837573, 2130837575, 2130837576,
-            2130837577, 2130837578, 2130837579, 2130837580, 2130837581, 2130837582, 2130837583, 2130837584, 2130837586,
-            2130837587, 2130837588, 2130837589, 2130837590, 2130837591, 2130837592, 2130837593, 2130837594, 2130837595,
-            2130837597, 2130837598, 2130837599, 2130837600, 2130837601, 2130837602, 2130837603, 2130837604, 2130837605,
-            2130837606, 2130837608, 2130837609, 2130837610, 2130837611, 2130837612, 2130837613, 2130837614, 2130837615,
-            2130837616, 2130837617, 2130837619, 2130837620, 2130837621, 2130837622, 2130837623, 2130837624, 2130837625,
-            2130837626, 2130837627, 2130837629, 2130837630, 2130837631, 2130837632, 2130837633, 2130837634, 2130837635,
-            2130837635, 2130837636, 2130837637, 2130837638, 2130837530, 2130837531, 2130837532, 2130837533, 2130837534,
-            2130837535, 2130837536, 2130837537, 2130837538, 2130837539, 2130837541, 2130837542, 2130837543};
+    public static final Integer[] NOTIFICATION_ICONS = {
+            R.drawable.cni1, R.drawable.cni2, R.drawable.cni3, R.drawable.cni4, R.drawable.cni5, R.drawable.cni6, R.drawable.cni7,
+            R.drawable.cni8, R.drawable.cni9, R.drawable.cni10, R.drawable.cni11, R.drawable.cni12, R.drawable.cni13, R.drawable.cni14,
+            R.drawable.cni15, R.drawable.cni16, R.drawable.cni17, R.drawable.cni18, R.drawable.cni19, R.drawable.cni20, R.drawable.cni21,
+            R.drawable.cni22, R.drawable.cni23, R.drawable.cni24, R.drawable.cni25, R.drawable.cni26, R.drawable.cni27, R.drawable.cni28,
+            R.drawable.cni29, R.drawable.cni30, R.drawable.cni31, R.drawable.cni32, R.drawable.cni33, R.drawable.cni34, R.drawable.cni35,
+            R.drawable.cni36, R.drawable.cni37, R.drawable.cni38, R.drawable.cni39, R.drawable.cni40, R.drawable.cni41, R.drawable.cni42,
+            R.drawable.cni43, R.drawable.cni44, R.drawable.cni45, R.drawable.cni46, R.drawable.cni47, R.drawable.cni48, R.drawable.cni49,
+            R.drawable.cni50, R.drawable.cni51, R.drawable.cni52, R.drawable.cni53, R.drawable.cni54, R.drawable.cni55, R.drawable.cni56,
+            R.drawable.cni57, R.drawable.cni58, R.drawable.cni59, R.drawable.cni60, R.drawable.cni61, R.drawable.cni62, R.drawable.cni63,
+            R.drawable.cni64, R.drawable.cni65, R.drawable.cni66, R.drawable.cni67, R.drawable.cni68, R.drawable.cni69, R.drawable.cni70,
+            R.drawable.cni71, R.drawable.cni72, R.drawable.cni73, R.drawable.cni74, R.drawable.cni75, R.drawable.cni76, R.drawable.cni77,
+            R.drawable.cni78, R.drawable.cni79, R.drawable.cni80, R.drawable.cni81, R.drawable.cni82, R.drawable.cni83, R.drawable.cni84,
+            R.drawable.cni85, R.drawable.cni86, R.drawable.cni87, R.drawable.cni89, R.drawable.cni90, R.drawable.cni91, R.drawable.cni92,
+            R.drawable.cni93, R.drawable.cni94, R.drawable.cni95, R.drawable.cni96, R.drawable.cni96, R.drawable.cni97, R.drawable.cni98,
+            R.drawable.cni99, R.drawable.cni100, R.drawable.cni101, R.drawable.cni102, R.drawable.cni103, R.drawable.cni104, R.drawable.cni105,
+            R.drawable.cni106, R.drawable.cni107, R.drawable.cni108, R.drawable.cni109, R.drawable.cni110, R.drawable.cni111, R.drawable.cni112};
 
     private Activity mActivity;
     /**
@@ -94,8 +99,8 @@ public class NotificationIconChooser extends DialogFragment {
         // fragment is recreated.
         mType = getArguments().getInt(TYPE);
         mContact = (Contact) getArguments().getSerializable(CONTACT);
-        View dialog_view = mActivity.getLayoutInflater().inflate(2130903065, null);
-        GridView icon_chooser = (GridView) dialog_view.findViewById(2131689608);
+        View dialog_view = mActivity.getLayoutInflater().inflate(R.layout.notification_icon_chooser, null);
+        GridView icon_chooser = (GridView) dialog_view.findViewById(R.id.icon_chooser);
         ImageAdapter image_adapter = new ImageAdapter(mActivity, NOTIFICATION_ICONS);
         switch (mType) {
             case REGULAR_TYPE:

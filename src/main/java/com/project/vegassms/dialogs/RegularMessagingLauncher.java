@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalrevia.mms.com.android.mms.ui.managers.Preferences;
+import com.project.vegassms.R;
 
 /**
  * Dialog that chooses which of three launcher entry components is enabled. The tapped position
@@ -174,14 +175,14 @@ public class RegularMessagingLauncher extends DialogFragment implements
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-		b.setTitle(2131231479);
-		b.setIcon(2130838601);
+		b.setTitle(R.string.regular_messaging_launcher);
+		b.setIcon(R.drawable.ic_launcher);
 		GridView gridview = new GridView(this.getActivity());
 		gridview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		gridview.setNumColumns(-1);
 		gridview.setStretchMode(2);
 		gridview.setAdapter(new LauncherAdapter());
-		gridview.setSelector(2130838702);
+		gridview.setSelector(R.drawable.transparent);
 		gridview.setOnItemClickListener(this);
 		b.setView(gridview);
 		return b.create();
@@ -193,7 +194,7 @@ public class RegularMessagingLauncher extends DialogFragment implements
 		// a context once the fragment detaches.
 		Activity activity = getActivity();
 		dismiss();
-		Toast.makeText(activity, 2131231480, 0).show();
+		Toast.makeText(activity, R.string.process_launcher_swap, 0).show();
 		// The tapped position is stored as-is. The grid order in getItem must match the cases in
 		// updateLauncherIcon.
 		Preferences.sInstance.setLauncher(i);
@@ -221,13 +222,13 @@ public class RegularMessagingLauncher extends DialogFragment implements
 			Launcher launcher = null;
 			switch (i) {
 				case 0:
-					launcher = new Launcher(this, 2130838601, 2131230880);
+					launcher = new Launcher(this, R.drawable.ic_launcher, R.string.app_name);
 				break;
 				case 1:
-					launcher = new Launcher(this, 2130838603, 2131231207);
+					launcher = new Launcher(this, R.drawable.ic_launcher_smsmms, R.string.messaging);
 				break;
 				case 2:
-					launcher = new Launcher(this, 2130838605, 2131231207);
+					launcher = new Launcher(this, R.drawable.ic_launcher_smsmms_touchwiz, R.string.messaging);
 				break;
 			}
 
@@ -244,10 +245,10 @@ public class RegularMessagingLauncher extends DialogFragment implements
 			// Rows are recycled. A row is inflated only when none is passed in, and its holder
 			// travels in the view tag.
 			if (view == null) {
-				view = getActivity().getLayoutInflater().inflate(2130903083, null);
+				view = getActivity().getLayoutInflater().inflate(R.layout.launcher_item, null);
 				mHolder = new Holder(this);
-				mHolder.image = (ImageView) view.findViewById(2131689679);
-				mHolder.name = (TextView) view.findViewById(2131689680);
+				mHolder.image = (ImageView) view.findViewById(R.id.launcher_image);
+				mHolder.name = (TextView) view.findViewById(R.id.launcher_name);
 				view.setTag(mHolder);
 			} else {
 				mHolder = (Holder) view.getTag();
@@ -257,7 +258,7 @@ public class RegularMessagingLauncher extends DialogFragment implements
 			mHolder.name.setText(launcher.stringResId);
 			// The row matching the current selection gets the highlighted background and a
 			// different text color, so the grid always shows which launcher is active.
-			view.setBackgroundResource(Preferences.sInstance.launcherSelection() == i ? 2130838720 : 2130838578);
+			view.setBackgroundResource(Preferences.sInstance.launcherSelection() == i ? R.drawable.holo_blue_light : R.drawable.holo_color_selector);
 			mHolder.name.setTextColor(Preferences.sInstance.launcherSelection() == i ? -16777216 : -1);
 			return view;
 		}

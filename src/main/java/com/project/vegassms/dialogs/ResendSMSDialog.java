@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.project.vegassms.Message;
+import com.project.vegassms.R;
 import com.project.vegassms.helpers.SendSMS;
 
 /**
@@ -31,8 +32,8 @@ public class ResendSMSDialog extends Activity implements DialogInterface.OnCance
         super.onCreate(savedInstanceState);
         overridePendingTransition(0, 0);
         AlertDialog.Builder bld = new AlertDialog.Builder(this);
-        bld.setMessage(2131231354);
-        bld.setPositiveButton(2131231356, new DialogInterface.OnClickListener() {
+        bld.setMessage(R.string.sms_resend_message);
+        bld.setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
                 // Calling finish first does not stop the send: the rest of this handler still
@@ -40,7 +41,7 @@ public class ResendSMSDialog extends Activity implements DialogInterface.OnCance
                 SendSMS.run(ResendSMSDialog.this, (Message) getIntent().getSerializableExtra("SMSObject"));
             }
         });
-        bld.setNegativeButton(2131231355, new DialogInterface.OnClickListener() {
+        bld.setNegativeButton(R.string.deny, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }

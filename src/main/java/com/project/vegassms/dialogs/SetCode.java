@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.project.vegassms.R;
 import com.project.vegassms.managers.Preferences;
 
 public class SetCode extends DialogFragment
@@ -63,15 +64,15 @@ public class SetCode extends DialogFragment
   {
     this.mActivity = getActivity();
     AlertDialog.Builder builder = new AlertDialog.Builder(this.mActivity);
-    builder.setTitle(2131231335);
+    builder.setTitle(R.string.Set_Your_Dial_Code);
     final EditText input = new EditText(this.mActivity);
-    input.setHint(getString(2131231336) + " " + 
+    input.setHint(getString(R.string.Current_Code) + " " + 
       Preferences.sInstance.getCode());
     input.setInputType(3);
     input.setLines(2);
     input.setGravity(51);
     builder.setView(input);
-    builder.setIcon(2130838601);
+    builder.setIcon(R.drawable.ic_launcher);
     builder.setPositiveButton(17039370, new DialogInterface.OnClickListener()
     {
       public void onClick(DialogInterface dialog, int which)
@@ -82,22 +83,22 @@ public class SetCode extends DialogFragment
         // length.
         String code = input.getText().toString();
         if (!Boolean.valueOf(SetCode.this.checkIfInt(code)).booleanValue()) {
-          CodeErrorDialog.newInstance(SetCode.this.getString(2131231337), 
-            SetCode.this.getString(2131231338)).show(SetCode.this.mActivity
+          CodeErrorDialog.newInstance(SetCode.this.getString(R.string.The_Code_Must_Only_Be_Numbers), 
+            SetCode.this.getString(R.string.Code_Error)).show(SetCode.this.mActivity
             .getFragmentManager(), CodeErrorDialog.class.getName());
         } else if (code.charAt(0) == '0') {
           CodeErrorDialog.newInstance(SetCode.this
-            .getString(2131231339), 
-            SetCode.this.getString(2131231338)).show(SetCode.this.mActivity
+            .getString(R.string.Your_Code_Cannot_Begin_With_A_Zero), 
+            SetCode.this.getString(R.string.Code_Error)).show(SetCode.this.mActivity
             .getFragmentManager(), CodeErrorDialog.class.getName());
         } else if (code.length() < 3) {
           CodeErrorDialog.newInstance(SetCode.this
-            .getString(2131231340), 
-            SetCode.this.getString(2131231338)).show(SetCode.this.mActivity
+            .getString(R.string.Your_Code_Has_To_Be_Three_Digits), 
+            SetCode.this.getString(R.string.Code_Error)).show(SetCode.this.mActivity
             .getFragmentManager(), CodeErrorDialog.class.getName());
         } else {
           Toast.makeText(SetCode.this.mActivity, 
-            SetCode.this.getString(2131231341) + ": " + code, 0)
+            SetCode.this.getString(R.string.New_Code_Saved) + ": " + code, 0)
             .show();
           // Reached only when all three checks pass. Every error path shows CodeErrorDialog and
           // leaves the stored code unchanged.
