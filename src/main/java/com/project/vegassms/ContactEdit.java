@@ -36,7 +36,7 @@ import java.util.List;
 public class ContactEdit extends Activity implements View.OnClickListener {
 
     /** FullScreenImageDialog picks a replacement photo under this request code. */
-    static final int IMAGE_FROM_SD = 592;
+    public static final int IMAGE_FROM_SD = 592;
     static final int CROP_IMAGE = 593;
 
     Contact mContact;

@@ -40,7 +40,7 @@ public class ShadyApplication extends MmsApp {
             String stacktrace = pinfo.versionName + "\n\n";
             stacktrace += result.toString();
             printWriter.close();
-            i.putExtra("exception", stacktrace);
+            i.putExtra(ExceptionHandler.EXCEPTION, stacktrace);
             c.startActivity(i);
         } catch (Exception e) {
             ex.printStackTrace();

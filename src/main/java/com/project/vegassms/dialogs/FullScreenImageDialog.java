@@ -83,14 +83,14 @@ public class FullScreenImageDialog extends DialogFragment implements android.vie
 						case 1:
 							try {
 								// The result is delivered to ContactEdit's onActivityResult under
-								// request code 592.
+								// request code IMAGE_FROM_SD.
 								mContactEdit.startActivityForResult(
 										MediaStoreUtils.getPickImageIntent(mContactEdit), 
-										592);
+										ContactEdit.IMAGE_FROM_SD);
 							} catch (ActivityNotFoundException e) {
 								// If no activity can pick an image, a market: link is opened
 								// instead.
-								Intent intent = new Intent("android.intent.action.VIEW", 
+								Intent intent = new Intent(Intent.ACTION_VIEW, 
 										Uri.parse("market://details?id=com.alensw.PicFolder"));
 								mContactEdit.startActivity(intent);
 							}
@@ -134,8 +134,8 @@ public class FullScreenImageDialog extends DialogFragment implements android.vie
 					}
 				});
 				window.setWidth(screenWidth);
-				// -2 is WRAP_CONTENT, so the popup is as tall as its rows.
-				window.setHeight(-2);
+				// WRAP_CONTENT, so the popup is as tall as its rows.
+				window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 				window.setContentView(view);
 				// Focusable so the popup receives key input such as back.
 				window.setFocusable(true);

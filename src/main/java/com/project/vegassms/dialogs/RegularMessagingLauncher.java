@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,9 +179,9 @@ public class RegularMessagingLauncher extends DialogFragment implements
 		b.setTitle(R.string.regular_messaging_launcher);
 		b.setIcon(R.drawable.ic_launcher);
 		GridView gridview = new GridView(this.getActivity());
-		gridview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		gridview.setNumColumns(-1);
-		gridview.setStretchMode(2);
+		gridview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		gridview.setNumColumns(GridView.AUTO_FIT);
+		gridview.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		gridview.setAdapter(new LauncherAdapter());
 		gridview.setSelector(R.drawable.transparent);
 		gridview.setOnItemClickListener(this);
@@ -194,7 +195,7 @@ public class RegularMessagingLauncher extends DialogFragment implements
 		// a context once the fragment detaches.
 		Activity activity = getActivity();
 		dismiss();
-		Toast.makeText(activity, R.string.process_launcher_swap, 0).show();
+		Toast.makeText(activity, R.string.process_launcher_swap, Toast.LENGTH_SHORT).show();
 		// The tapped position is stored as-is. The grid order in getItem must match the cases in
 		// updateLauncherIcon.
 		Preferences.sInstance.setLauncher(i);
@@ -259,7 +260,7 @@ public class RegularMessagingLauncher extends DialogFragment implements
 			// The row matching the current selection gets the highlighted background and a
 			// different text color, so the grid always shows which launcher is active.
 			view.setBackgroundResource(Preferences.sInstance.launcherSelection() == i ? R.drawable.holo_blue_light : R.drawable.holo_color_selector);
-			mHolder.name.setTextColor(Preferences.sInstance.launcherSelection() == i ? -16777216 : -1);
+			mHolder.name.setTextColor(Preferences.sInstance.launcherSelection() == i ? Color.BLACK : Color.WHITE);
 			return view;
 		}
 

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -68,12 +70,12 @@ public class SetCode extends DialogFragment
     final EditText input = new EditText(this.mActivity);
     input.setHint(getString(R.string.Current_Code) + " " + 
       Preferences.sInstance.getCode());
-    input.setInputType(3);
+    input.setInputType(InputType.TYPE_CLASS_PHONE);
     input.setLines(2);
-    input.setGravity(51);
+    input.setGravity(Gravity.TOP | Gravity.LEFT);
     builder.setView(input);
     builder.setIcon(R.drawable.ic_launcher);
-    builder.setPositiveButton(17039370, new DialogInterface.OnClickListener()
+    builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
     {
       public void onClick(DialogInterface dialog, int which)
       {
@@ -98,7 +100,7 @@ public class SetCode extends DialogFragment
             .getFragmentManager(), CodeErrorDialog.class.getName());
         } else {
           Toast.makeText(SetCode.this.mActivity, 
-            SetCode.this.getString(R.string.New_Code_Saved) + ": " + code, 0)
+            SetCode.this.getString(R.string.New_Code_Saved) + ": " + code, Toast.LENGTH_SHORT)
             .show();
           // Reached only when all three checks pass. Every error path shows CodeErrorDialog and
           // leaves the stored code unchanged.
@@ -106,7 +108,7 @@ public class SetCode extends DialogFragment
         }
       }
     });
-    builder.setNegativeButton(17039360, null);
+    builder.setNegativeButton(android.R.string.cancel, null);
     return builder.create();
   }
 }
