@@ -353,7 +353,7 @@ public class DatabaseManager
 			throw new IllegalStateException( "Not initialized in the Application" );
 		long ret = mMessageDao.insert( message );
 		// The bus is notified only after the insert has succeeded.
-		MessageBus.sInstance.sendMessage( new MessageBus.Command( 1, message ) );
+		MessageBus.sInstance.sendMessage( new MessageBus.Command( MessageBus.Command.NEW_MESSAGE, message ) );
 		return ret;
 	}
 
@@ -666,9 +666,9 @@ public class DatabaseManager
 
 		//Delete the message from the database.
 		mMessageDao.delete( message );
-		// Listeners are told with command 3 only after the row is gone. addMessage sends 1 after
-		// an insert and updateMessage sends 2 after an update.
-		MessageBus.sInstance.sendMessage( new MessageBus.Command( 3, message ) );
+		// Listeners are told with DELETE_MESSAGE only after the row is gone. addMessage sends
+		// NEW_MESSAGE after an insert and updateMessage sends UPDATED_MESSAGE after an update.
+		MessageBus.sInstance.sendMessage( new MessageBus.Command( MessageBus.Command.DELETE_MESSAGE, message ) );
 	}
 
 	/**
@@ -908,7 +908,7 @@ public class DatabaseManager
 			throw new IllegalStateException( "Not initialized in the Application" );
 		// Email messages are matched against the Cellphone column, the same column used for phone
 		// numbers.
-		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( (Object) email.getEmail() ) ).orderAsc( MessageDao.Properties.Time ).list();
+		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( email.getEmail() ) ).orderAsc( MessageDao.Properties.Time ).list();
 	}
 
 	/**
@@ -921,7 +921,7 @@ public class DatabaseManager
 	{
 		if ( mMessageDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
-		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( (Object) phone.getNumber() ) ).orderAsc( MessageDao.Properties.Time ).list();
+		return mMessageDao.queryBuilder().where( MessageDao.Properties.Cellphone.eq( phone.getNumber() ) ).orderAsc( MessageDao.Properties.Time ).list();
 	}
 
 	/**
@@ -1222,7 +1222,7 @@ public class DatabaseManager
 		//Then look for the index of the current contact.
 		for ( int i = 0; i < contacts.size(); ++i )
 		{
-			Contact existingContact = (Contact) contacts.get( i );
+			Contact existingContact = contacts.get( i );
 			if ( existingContact.getId() == contact.getId() )
 			{
 				// The matched contact is moved to index 0 and the others keep their relative
@@ -1237,7 +1237,7 @@ public class DatabaseManager
 		{
 			// Positions are rewritten as 0 to n-1 for every contact, and each write goes through
 			// updateContact. For three contacts that means three updates and three list refreshes.
-			Contact existingContact = (Contact) contacts.get( i );
+			Contact existingContact = contacts.get( i );
 			existingContact.setSort_order( i );
 			sInstance.updateContact( existingContact );
 		}
@@ -1256,12 +1256,12 @@ public class DatabaseManager
 		List<Push> pushes = mPushDao.queryBuilder().list();
 		// The given push and every stored push must parse to a NotificationInd, or the cast
 		// throws. Every stored PDU is re-parsed on each call.
-		NotificationInd _push = (NotificationInd) new PduParser( push.getPdu() ).parse();
+		NotificationInd notification = (NotificationInd) new PduParser( push.getPdu() ).parse();
 		for ( Push p : pushes )
 		{
-			NotificationInd __push = (NotificationInd) new PduParser( p.getPdu() ).parse();
+			NotificationInd storedNotification = (NotificationInd) new PduParser( p.getPdu() ).parse();
 			// Two pushes count as the same when their content locations are byte-for-byte equal.
-			if ( Arrays.equals( _push.getContentLocation(), __push.getContentLocation() ) )
+			if ( Arrays.equals( notification.getContentLocation(), storedNotification.getContentLocation() ) )
 			{
 				return true;
 			}
@@ -1344,7 +1344,7 @@ public class DatabaseManager
 		if ( mMessageDao == null )
 			throw new IllegalStateException( "Not initialized in the Application" );
 		mMessageDao.update( message );
-		MessageBus.sInstance.sendMessage( new MessageBus.Command( 2, message ) );
+		MessageBus.sInstance.sendMessage( new MessageBus.Command( MessageBus.Command.UPDATED_MESSAGE, message ) );
 	}
 
 	/**
