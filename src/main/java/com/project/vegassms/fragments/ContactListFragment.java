@@ -132,7 +132,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
             @Override
             public void onClick(View view) {
-                PopupMenu   menu = new PopupMenu(mContactList, mAnchor);
+                PopupMenu   menu = new PopupMenu(mMainActivity, mAnchor);
                 
                 menu.inflate(R.menu.contact_menu);
 
@@ -161,14 +161,14 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                                 return true;
 
                             case R.id.contact_menu_all_photos:
-                                Intent intent = new Intent(mContactList, AllPhotosViewer.class);
+                                Intent intent = new Intent(mMainActivity, AllPhotosViewer.class);
 
                                 intent.putExtra("CONTACT", mContact);
                                 startActivity(intent);
                                 return true;
 
                             case R.id.contacts_menu_edit:
-                            	Intent editIntent = new Intent(mContactList, ContactEdit.class);
+                            	Intent editIntent = new Intent(mMainActivity, ContactEdit.class);
 
                             	editIntent.putExtra("CONTACT", mContact);
                             	startActivity(editIntent);
@@ -227,7 +227,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                                 Email email = DatabaseManager.sInstance.getEmailForAddress(message.getCellphone());
 
                                 if (phone != null || email != null) {
-                                    Intent intent = new Intent(mContactList, Messager.class);
+                                    Intent intent = new Intent(mMainActivity, Messager.class);
 
                                     intent.putExtra("CONTACT", mContact);
                                     intent.putExtra("PHONE", phone);
@@ -267,7 +267,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                 String  text = telephone.toString();
 
                 for (Phone phone : list) {
-                    if (text.equals(getTypeForType(phone.getType().intValue()) + " " + phone.getNumber())) {
+                    if (text.equals(getTypeLabel(phone.getType().intValue()) + " " + phone.getNumber())) {
                         return phone;
                     }
                 }
@@ -301,7 +301,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                     @Override
                     public void run() {
 
-                        final PopupMenu menu = new PopupMenu(mContactList, mView);
+                        final PopupMenu menu = new PopupMenu(mMainActivity, mView);
                         final List<Phone> phones = DatabaseManager.sInstance.getPhones(mContact);
                         final List<Email> emails = DatabaseManager.sInstance.getEmails(mContact);
 
@@ -318,7 +318,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                                 @Override
                                 public void run() {
 
-                                    Intent intent = new Intent(mContactList, Messager.class);
+                                    Intent intent = new Intent(mMainActivity, Messager.class);
 
                                     intent.putExtra("CONTACT", mContact);
                                     intent.putExtra("PHONE", (phones.size() > 0 ? phones.get(0) : null));
@@ -335,7 +335,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                             for (Phone phone : phones) {
                                 // Entries with an empty number are left out of the menu.
                                 if (!"".equals(phone.getNumber())) {
-                                    Spannable   spannable = new SpannableString(getTypeForType(phone.getType().intValue())+ " " +phone.getNumber());
+                                    Spannable   spannable = new SpannableString(getTypeLabel(phone.getType().intValue())+ " " +phone.getNumber());
 
                                     if (phone.getNew_messages().intValue() == 1) {
                                         spannable.setSpan(new ForegroundColorSpan(Color.GREEN), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -366,7 +366,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
 
-                                    Intent intent = new Intent(mContactList, Messager.class);
+                                    Intent intent = new Intent(mMainActivity, Messager.class);
 
                                     intent.putExtra("CONTACT", mContact);
                                     intent.putExtra("PHONE", getPhoneFromNumber(phones, item.getTitle()));
@@ -421,7 +421,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                 String  text = telephone.toString();
 
                 for (Phone phone : list) {
-                    if (text.equals(getTypeForType(phone.getType().intValue()) + " " + phone.getNumber())) {
+                    if (text.equals(getTypeLabel(phone.getType().intValue()) + " " + phone.getNumber())) {
                         return phone;
                     }
                 }
@@ -439,12 +439,12 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                     @Override
                     public void run() {
 
-                        final PopupMenu menu = new PopupMenu(mContactList, mView);
+                        final PopupMenu menu = new PopupMenu(mMainActivity, mView);
                         final List<Phone> phones = DatabaseManager.sInstance.getPhones(mContact);
 
                         for (Phone phone : phones) {
                             if (!"".equals(phone.getNumber())) {
-                                Spannable   spannable = new SpannableString(getTypeForType(phone.getType().intValue())+ " " +phone.getNumber());
+                                Spannable   spannable = new SpannableString(getTypeLabel(phone.getType().intValue())+ " " +phone.getNumber());
 
                                 if (phone.getNew_calls().intValue() == 1) {
                                     spannable.setSpan(new ForegroundColorSpan(Color.GREEN), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -587,7 +587,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
         public View getView(int position, View view, ViewGroup parent) {
 
             if (view == null) {
-                final LayoutInflater    inflater = mContactList.getLayoutInflater();
+                final LayoutInflater    inflater = mMainActivity.getLayoutInflater();
 
                 view = inflater.inflate(R.layout.contact_card, parent, false);
                 view.setBackground(fragment.getDrawable("contact_background"));
@@ -644,7 +644,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
             // The thumbnail is the file "thumbnail<contact id>" in the app's files directory. A
             // missing or unreadable file shows the default picture, with corners rounded to 7dp.
-            SquareManager.sInstance.sPicasso.load(new File(mContactList.getFilesDir(), "thumbnail" + contact.getId()))
+            SquareManager.sInstance.sPicasso.load(new File(mMainActivity.getFilesDir(), "thumbnail" + contact.getId()))
                     .error(R.drawable.default_contact_picture)
                         .placeholder(R.drawable.default_contact_picture)
                             .resize(mImageSize, mImageSize)
@@ -668,7 +668,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
             }
 
             formatMessage(mHolder.snippet.getEditableText());
-            SmileyParserWrapper.sInstance.addSmileySpans(mContactList, mHolder.snippet.getEditableText());
+            SmileyParserWrapper.sInstance.addSmileySpans(mMainActivity, mHolder.snippet.getEditableText());
 
             processTextSize();
 
@@ -702,7 +702,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
     File mBackgroundFile;
 
-    MainActivity mContactList;
+    MainActivity mMainActivity;
 
     Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -715,8 +715,8 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
     
     final void formatMessage(Editable content) {
         if (!TextUtils.isEmpty(content)) {
-            EmojiParser.sInstance.addEmojiSpans(mContactList, content);
-            SmileyParserWrapper.sInstance.addSmileySpans(mContactList, content);
+            EmojiParser.sInstance.addEmojiSpans(mMainActivity, content);
+            SmileyParserWrapper.sInstance.addSmileySpans(mMainActivity, content);
         }
     }
 
@@ -749,7 +749,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
         try {
             drawable = mThemedResources.getDrawable(mThemedResources.getIdentifier(name, "drawable", Preferences.sInstance.getContactsThemePackage()));
         } catch (Resources.NotFoundException e) {
-            drawable = getResources().getDrawable(getResources().getIdentifier(name, "drawable", mContactList.getPackageName()));
+            drawable = getResources().getDrawable(getResources().getIdentifier(name, "drawable", mMainActivity.getPackageName()));
         }
 
         return drawable;
@@ -771,55 +771,55 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
      * Type codes 1, 2, 3 and 7 map to Home, Mobile, Work and Imported. Any other code gives an
      * empty label, so the menu title then starts with a space.
      */
-    final String getTypeForType(int type) {
+    final String getTypeLabel(int type) {
 
-        String  lable = "";
+        String  label = "";
 
         switch (type) {
             case 1:
-                lable = getString(R.string.Home);
+                label = getString(R.string.Home);
                 break;
 
             case 2:
-                lable = getString(R.string.Mobile);
+                label = getString(R.string.Mobile);
                 break;
 
             case 3:
-                lable = getString(R.string.Work);
+                label = getString(R.string.Work);
                 break;
 
             case 7:
-                lable = getString(R.string.Imported);
+                label = getString(R.string.Imported);
                 break;
         }
 
-        return lable;
+        return label;
     }
 
     private void handleMultiSMS() {
 
-        final ArrayList<String> temp = new ArrayList<>();
+        final ArrayList<String> labels = new ArrayList<>();
         // Keys are list indices. SparseArray keeps keys sorted, so destinations come out in list
         // order, whatever order the boxes were checked in.
-        final SparseArray<Destination> sparseArray = new SparseArray<>();
+        final SparseArray<Destination> checkedDestinations = new SparseArray<>();
 
         for (Contact contact : ContactListDataManager.sInstance.mContacts) {
             List<Phone> phones = DatabaseManager.sInstance.getPhones(contact);
 
             for (Phone p : phones) {
-                temp.add(contact.getDisplay_name() + " " + p.getNumber());
+                labels.add(contact.getDisplay_name() + " " + p.getNumber());
             }
         }
 
         // When no contact has any phone, only a toast is shown and no dialog is built.
-        if (temp.size() == 0) {
-            Toast.makeText(mContactList, R.string.no_phone_numbers_exist, Toast.LENGTH_SHORT).show();
+        if (labels.size() == 0) {
+            Toast.makeText(mMainActivity, R.string.no_phone_numbers_exist, Toast.LENGTH_SHORT).show();
         }
         else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContactList);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mMainActivity);
 
             // Every box starts unchecked.
-            builder.setMultiChoiceItems(temp.toArray(new CharSequence[temp.size()]), new boolean[temp.size()], new DialogInterface.OnMultiChoiceClickListener() {
+            builder.setMultiChoiceItems(labels.toArray(new CharSequence[labels.size()]), new boolean[labels.size()], new DialogInterface.OnMultiChoiceClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -827,17 +827,17 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                     if (isChecked) {
                         Destination destination = new Destination();
 
-                        destination.contact = getContactFromItem(temp.get(which));
+                        destination.contact = getContactFromItem(labels.get(which));
                         // The contact and phone are resolved from the label text at the moment the
                         // box is checked, not when OK is pressed.
-                        destination.phone = getPhoneFromItem(temp.get(which), DatabaseManager.sInstance.getPhones(destination.contact));
+                        destination.phone = getPhoneFromItem(labels.get(which), DatabaseManager.sInstance.getPhones(destination.contact));
 
-                        sparseArray.put(which, destination);
+                        checkedDestinations.put(which, destination);
                     }
                     else {
                         // Unchecking drops that index, so only boxes still checked at OK time
                         // become destinations.
-                        sparseArray.remove(which);
+                        checkedDestinations.remove(which);
                     }
                 }
             });
@@ -849,12 +849,12 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
                     ArrayList<Destination> destinations = new ArrayList<>();
 
-                    for (int i=0; i<sparseArray.size(); i++) {
-                        destinations.add(sparseArray.valueAt(i));
+                    for (int i=0; i<checkedDestinations.size(); i++) {
+                        destinations.add(checkedDestinations.valueAt(i));
                     }
 
                     if (destinations.size() == 0) {
-                        Toast.makeText(mContactList, R.string.no_phone_numbers_selected, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mMainActivity, R.string.no_phone_numbers_selected, Toast.LENGTH_SHORT).show();
                     }
                     else {
                         MultiSendSMSDialog.newInstance(destinations).show(getChildFragmentManager(), MultiSendSMSDialog.class.getSimpleName());
@@ -870,9 +870,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
     public static ContactListFragment newInstance() {
 
-        ContactListFragment   fragment = new ContactListFragment();
-
-        return fragment;
+        return new ContactListFragment();
     }
 
     /**
@@ -882,14 +880,14 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
      */
     final void processContactListBackground() {
         if (Preferences.sInstance.isCustomBackground()) {
-            ProcessBackground.run(mContactList, mBackgroundFile, new FailedToLoadListener() {
+            ProcessBackground.run(mMainActivity, mBackgroundFile, new FailedToLoadListener() {
 
                 @Override
                 public void onFailedToLoad() {
                     // the custom image failed to load, fall back to the default background
                     Preferences.sInstance.setIsCustomBackground(false);
 
-                    mContactList.invalidateOptionsMenu();
+                    mMainActivity.invalidateOptionsMenu();
 
                     processContactListBackground();
                 }
@@ -921,7 +919,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                         
                         @Override
                         public void run() {
-                            ProcessBackground.setBackground(mContactList, background);
+                            ProcessBackground.setBackground(mMainActivity, background);
                         }
                     });
                 }
@@ -943,7 +941,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
         switch (requestCode) {
             case IMPORT_CONTACTS_FROM_THREAD:
                 if (resultCode == Activity.RESULT_OK) {
-                    Toast.makeText(mContactList, "Importing", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mMainActivity, "Importing", Toast.LENGTH_SHORT).show();
 
                     ExecutorManager.sInstance.mExecutor.execute(new Runnable() {
 
@@ -967,7 +965,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
                                 phone.setContact_id(c.getId());
                                 phone.setNumber(contact.telephone);
-                                // Type 7 marks the phone as imported; getTypeForType shows the
+                                // Type 7 marks the phone as imported; getTypeLabel shows the
                                 // Imported label for it.
                                 phone.setType(7);
 
@@ -976,7 +974,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
                             // The list is reloaded once, after all inserts, instead of once per
                             // contact.
-                            SMSDatabaseTwitcher.hit(mContactList);
+                            SMSDatabaseTwitcher.hit(mMainActivity);
                             ContactListDataManager.sInstance.update();
                         }
 
@@ -997,13 +995,13 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                             CropImageIntentBuilder cropBuilder = new CropImageIntentBuilder(mScreenWidth, mScreenHeight, mScreenWidth, mScreenHeight, Uri.fromFile(mBackgroundFile));
 
                             cropBuilder.setSourceImage(intent.getData());
-                            startActivityForResult(cropBuilder.getIntent(mContactList), CROP_IMAGE);
+                            startActivityForResult(cropBuilder.getIntent(mMainActivity), CROP_IMAGE);
                         }
                         catch (Throwable ex) {
                             ex.printStackTrace();
 
                             Preferences.sInstance.setIsCustomBackground(false);
-                            mContactList.invalidateOptionsMenu();
+                            mMainActivity.invalidateOptionsMenu();
                         }
 
                     }
@@ -1030,7 +1028,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
     }
 
     /**
-     * Order matters here. mContactList must be set before the theme resources are loaded, and
+     * Order matters here. mMainActivity must be set before the theme resources are loaded, and
      * mThemedResources and mBackgroundFile must both be set before processContactListBackground
      * runs, because it reads both.
      */
@@ -1039,21 +1037,21 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
         super.onCreate(savedInstanceState);
         super.setHasOptionsMenu(true);
 
-        mContactList = (MainActivity)getActivity();
+        mMainActivity = (MainActivity)getActivity();
         
         try {
             // A missing theme package makes getDrawable use this app's own resources for every
             // lookup.
-            mThemedResources = mContactList.getPackageManager().getResourcesForApplication(Preferences.sInstance.getContactsThemePackage());
+            mThemedResources = mMainActivity.getPackageManager().getResourcesForApplication(Preferences.sInstance.getContactsThemePackage());
         } catch (PackageManager.NameNotFoundException e) {
             mThemedResources = getResources(); 
         }
 
         ContactListDataManager.sInstance.update();
 
-        mBackgroundFile = new File(mContactList.getFilesDir(), "contact_list_background.jpg");
+        mBackgroundFile = new File(mMainActivity.getFilesDir(), "contact_list_background.jpg");
 
-        Display display = mContactList.getWindowManager().getDefaultDisplay();
+        Display display = mMainActivity.getWindowManager().getDefaultDisplay();
         Point point = new Point();
 
         display.getSize(point);
@@ -1086,7 +1084,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.gm_blueish_background:
-                SetWhiteBackgroundHelper.run(mContactList, mBackgroundFile, new BackgroundWrittenListener() {
+                SetWhiteBackgroundHelper.run(mMainActivity, mBackgroundFile, new BackgroundWrittenListener() {
 
                     @Override
                     public void onBackgroundWritten(boolean success) {
@@ -1102,7 +1100,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                 return true;
 
             case R.id.gm_black_background:
-                SetBlackBackgroundHelper.run(mContactList, mBackgroundFile, new BackgroundWrittenListener() {
+                SetBlackBackgroundHelper.run(mMainActivity, mBackgroundFile, new BackgroundWrittenListener() {
 
                     @Override
                     public void onBackgroundWritten(boolean success) {
@@ -1123,19 +1121,19 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
             case R.id.gm_font_size_small:
                 Preferences.sInstance.setContactListFontSize(0);
 
-                mContactList.invalidateOptionsMenu();
+                mMainActivity.invalidateOptionsMenu();
                 return true;
 
             case R.id.gm_font_size_medium:
                 Preferences.sInstance.setContactListFontSize(1);
 
-                mContactList.invalidateOptionsMenu();
+                mMainActivity.invalidateOptionsMenu();
                 return true;
 
             case R.id.gm_font_size_large:
                 Preferences.sInstance.setContactListFontSize(2);
 
-                mContactList.invalidateOptionsMenu();
+                mMainActivity.invalidateOptionsMenu();
                 return true;
 
             case R.id.gm_choose_font_color:
@@ -1161,10 +1159,10 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                 // paths clear it again if the pick or crop fails.
                 Preferences.sInstance.setIsCustomBackground(true);
 
-                mContactList.invalidateOptionsMenu();
+                mMainActivity.invalidateOptionsMenu();
 
                 try {
-                    startActivityForResult(MediaStoreUtils.getPickImageIntent(mContactList), IMAGE_FROM_SD);
+                    startActivityForResult(MediaStoreUtils.getPickImageIntent(mMainActivity), IMAGE_FROM_SD);
                 } catch (ActivityNotFoundException e) {
                     // Without an image picker, a store listing for a picker app is opened instead.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alensw.PicFolder")));
@@ -1175,7 +1173,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
             case R.id.remove_background:
                 Preferences.sInstance.setIsCustomBackground(false);
 
-                mContactList.invalidateOptionsMenu();
+                mMainActivity.invalidateOptionsMenu();
 
                 // This runs before the file is deleted, which is fine because the flag is already
                 // false and the default branch never reads mBackgroundFile.
@@ -1214,7 +1212,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
             
             case R.id.delete_all_calls:
 
-                AlertDialog.Builder call_dialog = new AlertDialog.Builder(mContactList);
+                AlertDialog.Builder call_dialog = new AlertDialog.Builder(mMainActivity);
 
                 call_dialog.setTitle(R.string.delete_confirmation_message);
                 call_dialog.setIcon(R.drawable.ic_warning_24dp);
@@ -1238,7 +1236,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                 
             case R.id.delete_all_messages:
 
-                AlertDialog.Builder sms_dialog = new AlertDialog.Builder(mContactList);
+                AlertDialog.Builder sms_dialog = new AlertDialog.Builder(mMainActivity);
 
                 sms_dialog.setTitle(R.string.delete_confirmation_message);
                 sms_dialog.setIcon(R.drawable.ic_warning_24dp);
