@@ -38,12 +38,12 @@ public class HoloColorPickerDialog extends DialogFragment implements DialogInter
 	public HoloColorPickerDialog() {
 	}
 	
-	public static HoloColorPickerDialog newInstance(String color, boolean isDefaultVisisble, 
+	public static HoloColorPickerDialog newInstance(String color, boolean isDefaultVisible, 
 			Type type) {
 		HoloColorPickerDialog fragment = new HoloColorPickerDialog();
 		Bundle args = new Bundle();
 		args.putString(COLOR, color);
-		args.putBoolean(IS_DEFAULT_VISIBLE, isDefaultVisisble);
+		args.putBoolean(IS_DEFAULT_VISIBLE, isDefaultVisible);
 		args.putSerializable(TYPE, type);
 		fragment.setArguments(args);
 		return fragment;

@@ -42,13 +42,13 @@ public class ImportLoader extends Loader
                 // Only rows with a non-null DISPLAY_NAME are returned, so every LocalContact gets
                 // a name. Rows come back sorted by name in ascending order, which is the order
                 // delivered.
-                try (Cursor phones = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts.DISPLAY_NAME + " IS NOT NULL", null, ContactsContract.Contacts.DISPLAY_NAME + " ASC"))
+                try (Cursor cursor = mContext.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts.DISPLAY_NAME + " IS NOT NULL", null, ContactsContract.Contacts.DISPLAY_NAME + " ASC"))
                 {
-                    while (phones.moveToNext())
+                    while (cursor.moveToNext())
                     {
                         // Each entry pairs the contact's _ID with its display name. Column indexes are
                         // looked up again for every row.
-                        localContacts.add(new MultiSelectRegularContactImportDialog.LocalContact(phones.getLong(phones.getColumnIndex(ContactsContract.Contacts._ID)), phones.getString(phones.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))));
+                        localContacts.add(new MultiSelectRegularContactImportDialog.LocalContact(cursor.getLong(cursor.getColumnIndex(ContactsContract.Contacts._ID)), cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))));
                     }
                 }
 

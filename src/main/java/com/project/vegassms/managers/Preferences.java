@@ -406,10 +406,10 @@ public class Preferences
         preferencesEditor.commit();
     }
 
-    public void setRegularContactNotificationIcon(int resourceId)
+    public void setRegularContactNotificationIcon(int position)
     {
         SharedPreferences.Editor preferencesEditor = mPreferences.edit();
-        preferencesEditor.putInt("regular_contact_notification_icon", resourceId);
+        preferencesEditor.putInt("regular_contact_notification_icon", position);
         preferencesEditor.commit();
     }
 
