@@ -112,8 +112,7 @@ public class VegasContactsThemeViewer extends Activity {
 	public static class LoadingDialog extends DialogFragment {
 
 		public static LoadingDialog newInstance() {
-			LoadingDialog fragment = new LoadingDialog();
-			return fragment;
+			return new LoadingDialog();
 		}
 
 		@Override
@@ -125,8 +124,7 @@ public class VegasContactsThemeViewer extends Activity {
 	public static class ThemeDialog extends DialogFragment {
 
 		public static ThemeDialog newInstance() {
-			ThemeDialog fragment = new ThemeDialog();
-			return fragment;
+			return new ThemeDialog();
 		}
 
 		VegasContactsThemeViewer mActivity;

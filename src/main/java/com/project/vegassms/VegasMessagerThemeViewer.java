@@ -42,23 +42,20 @@ public class VegasMessagerThemeViewer extends Activity {
 
     public static class LoadingDialog extends DialogFragment {
         public static LoadingDialog newInstance() {
-            LoadingDialog theDialogFragment = new LoadingDialog();
-            return theDialogFragment;
+            return new LoadingDialog();
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // This is an indeterminate spinner with no title, shown while packages are scanned.
-            ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "Loading. Please wait...", true);
-            return dialog;
+            return ProgressDialog.show(getActivity(), "", "Loading. Please wait...", true);
         }
     }
 
     public static class ThemeDialog extends DialogFragment {
 
         public static ThemeDialog newInstance() {
-            ThemeDialog theDialogFragment = new ThemeDialog();
-            return theDialogFragment;
+            return new ThemeDialog();
         }
 
         private Activity mActivity;
@@ -109,8 +106,7 @@ public class VegasMessagerThemeViewer extends Activity {
                 }
             });
 
-            final AlertDialog alert = builder.create();
-            return alert;
+            return builder.create();
         }
 
         @Override
@@ -164,10 +160,10 @@ public class VegasMessagerThemeViewer extends Activity {
                             ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA);
                             final Bundle metaData = applicationInfo.metaData;
                             if (metaData != null) {
-                                final String theme_name = metaData.getString("vegas_messager_theme");
-                                if (theme_name != null) {
+                                final String themeName = metaData.getString("vegas_messager_theme");
+                                if (themeName != null) {
                                     mThemePackages.add(packageInfo.packageName);
-                                    mThemeNames.add(theme_name);
+                                    mThemeNames.add(themeName);
                                     mMetaData.add(metaData);
                                 }
                             }

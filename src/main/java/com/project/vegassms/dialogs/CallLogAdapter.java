@@ -42,7 +42,7 @@ class CallLogAdapter extends BaseAdapter implements LoaderManager.LoaderCallback
 	 * Ids are positions, so they are not stable across reloads.
 	 */
 	public long getItemId(int position) {
-		return (long)position;
+		return position;
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {

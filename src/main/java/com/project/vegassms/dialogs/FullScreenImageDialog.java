@@ -160,8 +160,7 @@ public class FullScreenImageDialog extends DialogFragment implements android.vie
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        int style = DialogFragment.STYLE_NORMAL;
-        setStyle(style, android.R.style.Theme_Translucent_NoTitleBar);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
         // The host activity must be a ContactEdit, or this cast throws.
         mContactEdit = (ContactEdit)getActivity();
         mImage = new File(getArguments().getString(PATH));

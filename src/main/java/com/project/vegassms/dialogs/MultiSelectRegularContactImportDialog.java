@@ -55,9 +55,7 @@ public class MultiSelectRegularContactImportDialog extends DialogFragment implem
     private boolean mAllSelected = false;
 
     public static MultiSelectRegularContactImportDialog newInstance() {
-        MultiSelectRegularContactImportDialog dialog = new MultiSelectRegularContactImportDialog();
-
-        return dialog;
+        return new MultiSelectRegularContactImportDialog();
     }
 
     /**

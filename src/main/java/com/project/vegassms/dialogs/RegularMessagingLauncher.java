@@ -94,11 +94,11 @@ public class RegularMessagingLauncher extends DialogFragment implements
 
 			@Override
 			public void run() {
-				ComponentName componentName2 = new ComponentName(context.getPackageName(), "com.dalrevia.mms.com.android.mms.ui.ConversationListAlternate");
+				ComponentName componentName = new ComponentName(context.getPackageName(), "com.dalrevia.mms.com.android.mms.ui.ConversationListAlternate");
 				PackageManager pm = context.getPackageManager();
 
-				if (pm.getComponentEnabledSetting(componentName2) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-					pm.setComponentEnabledSetting(componentName2,
+				if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+					pm.setComponentEnabledSetting(componentName,
 							PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				}
 
@@ -143,8 +143,7 @@ public class RegularMessagingLauncher extends DialogFragment implements
 	}
 
 	public static RegularMessagingLauncher getInstance() {
-		RegularMessagingLauncher regularMessagingLauncher = new RegularMessagingLauncher();
-		return regularMessagingLauncher;
+		return new RegularMessagingLauncher();
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class SetCode extends DialogFragment
         // before charAt(0). For example, "012" is rejected for its leading zero and "12" for its
         // length.
         String code = input.getText().toString();
-        if (!Boolean.valueOf(SetCode.this.checkIfInt(code)).booleanValue()) {
+        if (!SetCode.this.checkIfInt(code)) {
           CodeErrorDialog.newInstance(SetCode.this.getString(R.string.The_Code_Must_Only_Be_Numbers), 
             SetCode.this.getString(R.string.Code_Error)).show(SetCode.this.mActivity
             .getFragmentManager(), CodeErrorDialog.class.getName());

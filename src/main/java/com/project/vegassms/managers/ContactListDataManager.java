@@ -45,9 +45,8 @@ public class ContactListDataManager
      */
     public Contact getContactForName(String name)
     {
-        for (Object o : mContacts)
+        for (Contact contact : mContacts)
         {
-            Contact contact = (Contact)o;
             if (contact.getDisplay_name().equals(name))
             {
                 return contact;
