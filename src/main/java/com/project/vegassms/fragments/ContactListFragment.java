@@ -262,9 +262,9 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
              * phone is matched when the title is exactly its own label and number. An email
              * title matches no phone.
              */
-            final Phone getPhoneFromNumber(List<Phone> list, CharSequence telephone) {
+            final Phone getPhoneFromTitle(List<Phone> list, CharSequence title) {
 
-                String  text = telephone.toString();
+                String  text = title.toString();
 
                 for (Phone phone : list) {
                     if (text.equals(getTypeLabel(phone.getType().intValue()) + " " + phone.getNumber())) {
@@ -279,8 +279,8 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
              * Email titles are the bare address, so this needs an exact match. For a phone entry
              * it returns null, and Messager then receives a null EMAIL extra.
              */
-            final Email getEmailFromNumber(List<Email> list, CharSequence email) {
-                String  text = email.toString();
+            final Email getEmailFromTitle(List<Email> list, CharSequence title) {
+                String  text = title.toString();
 
                 for (Email entry : list) {
                     if (text.equals(entry.getEmail())) {
@@ -369,8 +369,8 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                                     Intent intent = new Intent(mMainActivity, Messager.class);
 
                                     intent.putExtra("CONTACT", mContact);
-                                    intent.putExtra("PHONE", getPhoneFromNumber(phones, item.getTitle()));
-                                    intent.putExtra("EMAIL", getEmailFromNumber(emails, item.getTitle()));
+                                    intent.putExtra("PHONE", getPhoneFromTitle(phones, item.getTitle()));
+                                    intent.putExtra("EMAIL", getEmailFromTitle(emails, item.getTitle()));
                                     startActivity(intent);
                                     return true;
                                 }
@@ -416,9 +416,9 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
                 mView = view;
             }
 
-            final Phone getPhoneFromNumber(List<Phone> list, CharSequence telephone) {
+            final Phone getPhoneFromTitle(List<Phone> list, CharSequence title) {
 
-                String  text = telephone.toString();
+                String  text = title.toString();
 
                 for (Phone phone : list) {
                     if (text.equals(getTypeLabel(phone.getType().intValue()) + " " + phone.getNumber())) {
@@ -461,7 +461,7 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
                                 // The number is URI-encoded so reserved characters survive in the
                                 // tel: URI; for example "*123#" becomes "tel:*123%23".
-                                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", Uri.encode(getPhoneFromNumber(phones, item.getTitle()).getNumber())))));
+                                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", Uri.encode(getPhoneFromTitle(phones, item.getTitle()).getNumber())))));
                                 return true;
                             }
 
@@ -758,9 +758,9 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
     
     final Phone getPhoneFromItem(String item, List<Phone> phones) {
 
-        for (Phone c : phones) {
-            if (item.endsWith(" " + c.getNumber())) {
-                return c;
+        for (Phone p : phones) {
+            if (item.endsWith(" " + p.getNumber())) {
+                return p;
             }
         }
 
