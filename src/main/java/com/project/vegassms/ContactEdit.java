@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
@@ -184,7 +185,7 @@ public class ContactEdit extends Activity implements View.OnClickListener {
                             phone = DatabaseManager.sInstance.newEmptyPhone();
                             phone.setContact_id(mContact.getId());
                             phone.setNumber(number);
-                            phone.setType(2);
+                            phone.setType(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
                             DatabaseManager.sInstance.addPhone(phone);
                         }
                     }

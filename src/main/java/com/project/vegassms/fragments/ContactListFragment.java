@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -768,27 +769,27 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
     }
 
     /**
-     * Type codes 1, 2, 3 and 7 map to Home, Mobile, Work and Imported. Any other code gives an
-     * empty label, so the menu title then starts with a space.
+     * Phone types TYPE_HOME, TYPE_MOBILE, TYPE_WORK and TYPE_OTHER map to Home, Mobile, Work and
+     * Imported. Any other code gives an empty label, so the menu title then starts with a space.
      */
     final String getTypeLabel(int type) {
 
         String  label = "";
 
         switch (type) {
-            case 1:
+            case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
                 label = getString(R.string.Home);
                 break;
 
-            case 2:
+            case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                 label = getString(R.string.Mobile);
                 break;
 
-            case 3:
+            case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
                 label = getString(R.string.Work);
                 break;
 
-            case 7:
+            case ContactsContract.CommonDataKinds.Phone.TYPE_OTHER:
                 label = getString(R.string.Imported);
                 break;
         }
@@ -965,9 +966,9 @@ public class ContactListFragment extends BaseFragment implements SharedPreferenc
 
                                 phone.setContact_id(c.getId());
                                 phone.setNumber(contact.telephone);
-                                // Type 7 marks the phone as imported; getTypeLabel shows the
+                                // TYPE_OTHER marks the phone as imported; getTypeLabel shows the
                                 // Imported label for it.
-                                phone.setType(7);
+                                phone.setType(ContactsContract.CommonDataKinds.Phone.TYPE_OTHER);
 
                                 DatabaseManager.sInstance.addPhone(phone);
                             }
