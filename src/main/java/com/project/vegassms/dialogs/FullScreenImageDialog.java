@@ -83,14 +83,14 @@ public class FullScreenImageDialog extends DialogFragment implements android.vie
 						case 1:
 							try {
 								// The result is delivered to ContactEdit's onActivityResult under
-								// request code 592.
+								// request code IMAGE_FROM_SD.
 								mContactEdit.startActivityForResult(
 										MediaStoreUtils.getPickImageIntent(mContactEdit), 
-										592);
+										ContactEdit.IMAGE_FROM_SD);
 							} catch (ActivityNotFoundException e) {
 								// If no activity can pick an image, a market: link is opened
 								// instead.
-								Intent intent = new Intent("android.intent.action.VIEW", 
+								Intent intent = new Intent(Intent.ACTION_VIEW, 
 										Uri.parse("market://details?id=com.alensw.PicFolder"));
 								mContactEdit.startActivity(intent);
 							}
@@ -134,8 +134,8 @@ public class FullScreenImageDialog extends DialogFragment implements android.vie
 					}
 				});
 				window.setWidth(screenWidth);
-				// -2 is WRAP_CONTENT, so the popup is as tall as its rows.
-				window.setHeight(-2);
+				// WRAP_CONTENT, so the popup is as tall as its rows.
+				window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 				window.setContentView(view);
 				// Focusable so the popup receives key input such as back.
 				window.setFocusable(true);
@@ -160,8 +160,7 @@ public class FullScreenImageDialog extends DialogFragment implements android.vie
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        int style = DialogFragment.STYLE_NORMAL;
-        setStyle(style, android.R.style.Theme_Translucent_NoTitleBar);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
         // The host activity must be a ContactEdit, or this cast throws.
         mContactEdit = (ContactEdit)getActivity();
         mImage = new File(getArguments().getString(PATH));

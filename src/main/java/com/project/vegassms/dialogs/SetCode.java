@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.project.vegassms.R;
 import com.project.vegassms.managers.Preferences;
 
 public class SetCode extends DialogFragment
@@ -63,16 +66,16 @@ public class SetCode extends DialogFragment
   {
     this.mActivity = getActivity();
     AlertDialog.Builder builder = new AlertDialog.Builder(this.mActivity);
-    builder.setTitle(2131231335);
+    builder.setTitle(R.string.Set_Your_Dial_Code);
     final EditText input = new EditText(this.mActivity);
-    input.setHint(getString(2131231336) + " " + 
+    input.setHint(getString(R.string.Current_Code) + " " + 
       Preferences.sInstance.getCode());
-    input.setInputType(3);
+    input.setInputType(InputType.TYPE_CLASS_PHONE);
     input.setLines(2);
-    input.setGravity(51);
+    input.setGravity(Gravity.TOP | Gravity.LEFT);
     builder.setView(input);
-    builder.setIcon(2130838601);
-    builder.setPositiveButton(17039370, new DialogInterface.OnClickListener()
+    builder.setIcon(R.drawable.ic_launcher);
+    builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
     {
       public void onClick(DialogInterface dialog, int which)
       {
@@ -81,23 +84,23 @@ public class SetCode extends DialogFragment
         // before charAt(0). For example, "012" is rejected for its leading zero and "12" for its
         // length.
         String code = input.getText().toString();
-        if (!Boolean.valueOf(SetCode.this.checkIfInt(code)).booleanValue()) {
-          CodeErrorDialog.newInstance(SetCode.this.getString(2131231337), 
-            SetCode.this.getString(2131231338)).show(SetCode.this.mActivity
+        if (!SetCode.this.checkIfInt(code)) {
+          CodeErrorDialog.newInstance(SetCode.this.getString(R.string.The_Code_Must_Only_Be_Numbers), 
+            SetCode.this.getString(R.string.Code_Error)).show(SetCode.this.mActivity
             .getFragmentManager(), CodeErrorDialog.class.getName());
         } else if (code.charAt(0) == '0') {
           CodeErrorDialog.newInstance(SetCode.this
-            .getString(2131231339), 
-            SetCode.this.getString(2131231338)).show(SetCode.this.mActivity
+            .getString(R.string.Your_Code_Cannot_Begin_With_A_Zero), 
+            SetCode.this.getString(R.string.Code_Error)).show(SetCode.this.mActivity
             .getFragmentManager(), CodeErrorDialog.class.getName());
         } else if (code.length() < 3) {
           CodeErrorDialog.newInstance(SetCode.this
-            .getString(2131231340), 
-            SetCode.this.getString(2131231338)).show(SetCode.this.mActivity
+            .getString(R.string.Your_Code_Has_To_Be_Three_Digits), 
+            SetCode.this.getString(R.string.Code_Error)).show(SetCode.this.mActivity
             .getFragmentManager(), CodeErrorDialog.class.getName());
         } else {
           Toast.makeText(SetCode.this.mActivity, 
-            SetCode.this.getString(2131231341) + ": " + code, 0)
+            SetCode.this.getString(R.string.New_Code_Saved) + ": " + code, Toast.LENGTH_SHORT)
             .show();
           // Reached only when all three checks pass. Every error path shows CodeErrorDialog and
           // leaves the stored code unchanged.
@@ -105,7 +108,7 @@ public class SetCode extends DialogFragment
         }
       }
     });
-    builder.setNegativeButton(17039360, null);
+    builder.setNegativeButton(android.R.string.cancel, null);
     return builder.create();
   }
 }
